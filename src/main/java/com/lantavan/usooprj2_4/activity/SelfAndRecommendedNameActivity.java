@@ -1,0 +1,2058 @@
+package com.lantavan.usooprj2_4.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.lantavan.usooprj2_4.R;
+import com.lantavan.usooprj2_4.RecyclerViewEmptySupport;
+import com.lantavan.usooprj2_4.dialog.AskOpinionDialog;
+import com.lantavan.usooprj2_4.dialog.DialogActivity;
+import com.lantavan.usooprj2_4.model.SavedNameDatabase;
+
+import app.fortune.AppUtils;
+import app.fortune.SajuNameCalculator;
+import app.fortune.SajuPrefStore;
+
+import app.naming.adapter.NamingPurchaseAdapter;
+
+import j8.b_2;
+import j8.d_2;
+import j8.x_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import data.NamingItem;
+import data.SaveNameResponse;
+import data.SavedNameResponse;
+
+import app.savedname.NameEntry;
+
+import t3.j_2;
+
+public class SelfAndRecommendedNameActivity extends AppCompatActivity {
+
+
+
+    private final int MODE_ASK_OPINION = 1;
+
+    private final int MODE_CONVERT_PDF = 2;
+
+    private final int MODE_FAVORITE = 3;
+
+    private final int MODE_DELETE = 4;
+
+    private final int STATE_NORMAL = 0;
+
+    private final int STATE_SELECT = 1;
+
+    private final int STATE_MORE_OPEN = 5;
+
+    private final int STATE_MORE_CLOSED = 6;
+
+
+
+    private int selectedCount = 0;
+
+    private final String recyclerViewStateKey = "recyclerViewState";
+
+    final int FLAG_FAVORITE_ON = 1;
+
+    final private int FLAG_FAVORITE_SET = 1;
+
+    final private int FLAG_DELETE_SET = 2;
+
+    final private int FLAG_OTHER = 3;
+
+
+
+    final private ArrayList<Integer> pendingIds = new ArrayList<>();
+
+
+
+    private ArrayList<NamingItem> names;
+
+    private ArrayList<String> selectedNameTexts;
+
+    private ArrayList<Integer> selectedIds;
+
+    private ArrayList<Integer> selectedPositions;
+
+
+
+    Button loginButton;
+
+    Button logoutButton;
+
+    GoogleSignInOptions signInOptions;
+
+    GoogleSignInClient signInClient;
+
+    private ActivityResultLauncher<Intent> signInLauncher;
+
+
+
+    // 추천 이름 페이지 리사이클러뷰
+
+    RecyclerViewEmptySupport nameRecyclerView;
+
+    NamingPurchaseAdapter nameAdapter;
+
+    CardView itemCardView;
+
+    Activity activity;
+
+
+
+    // 이름 선택 관련 컴포넌트들
+
+    LinearLayout footerOne;
+
+    LinearLayout footerTwo;
+
+    FrameLayout favoriteBtnArea;
+
+    FrameLayout deleteBtnArea;
+
+    TextView selectedCountText;
+
+    private int actionMode;
+
+    private boolean isSelectionMode;
+
+
+
+    LinearLayout emptyBox;
+
+
+
+    // 저장된 이름 상세 검색하기 위한 변수들
+
+    String nameText, englishName, hanjaName, meaningText, surnameText, sourceText, genderText, categoryText;
+
+    int strokeCount1, strokeCount2, score1, score2, score3;
+
+    boolean isOneName;
+
+
+
+    private void onLoginClick(View view) {
+
+        AppUtils.showPopupForResult(
+
+                activity, "logIn",
+
+                getString(R.string.google_login_title),
+
+                getString(R.string.google_login_title_contents),
+
+                2000,
+
+                signInLauncher
+
+        );
+
+    }
+
+
+
+    private void onCancelClick(View view) {
+
+        setSelectionMode(View.VISIBLE, View.GONE, false);
+
+        clearSelection();
+
+        // 담아 놓은 것들 초기화
+
+        selectedNameTexts.clear();
+
+        selectedIds.clear();
+
+        selectedPositions.clear();
+
+    }
+
+
+
+    private void resetAfterLoad() {
+
+        // 이름 다시 로드하기
+
+        loadNamesAsync();
+
+        // 임의의 arrayList 정리
+
+        selectedIds.clear();
+
+        selectedPositions.clear();
+
+    }
+
+
+
+    private void updateFavoriteFlags(Handler mainHandler) {
+
+        SavedNameDatabase savedNameDatabase = SavedNameDatabase.getInstance(getApplicationContext());
+
+        // 즐겨찾기된 이름은 해제하고, 아니면 즐겨찾기 설정하기
+
+        for (int i = 0; i < selectedPositions.size(); i++) {
+
+            if (names.get(selectedPositions.get(i)).getFavorite() == FLAG_FAVORITE_ON)
+
+                savedNameDatabase.savedNameDao().updateFavorite(0, selectedIds.get(i));
+
+            else
+
+                savedNameDatabase.savedNameDao().updateFavorite(1, selectedIds.get(i));
+
+        }
+
+        // 메인 스레드로 전환
+
+        mainHandler.post(() -> resetAfterLoad());
+
+    }
+
+
+
+    private void onConfirmClick(View view) {
+
+        // 1개 이상은 선택을 해야 확인할 것이 있을테니
+
+        if (selectedCount > 0) {
+
+            switch (actionMode) {
+
+                case MODE_ASK_OPINION:
+
+                    /*
+                     * 의견 물어보기 액티비티로 넘어가야 하는 상황
+
+                     */
+
+                    Intent intent = new Intent(getApplicationContext(), AskOpinionDialog.class);
+
+                    intent.putExtra("nameList", selectedNameTexts);
+
+                    startActivity(intent);
+
+                    selectedNameTexts.clear();
+
+                    selectedIds.clear();
+
+                    break;
+
+
+
+                case MODE_CONVERT_PDF:
+
+                    /*
+                     * pdf로 만들기 위한 로직
+
+                     */
+
+                    Intent pdfIntent = new Intent(getApplicationContext(), ConvertPdfSampleDialogActivity.class);
+
+                    int[] idArray = new int[selectedIds.size()];
+
+                    for (int i = 0; i < selectedIds.size(); i++) {
+
+                        idArray[i] = selectedIds.get(i);
+
+                    }
+
+                    pdfIntent.putExtra("idList", idArray);
+
+                    startActivity(pdfIntent);
+
+                    selectedIds.clear();
+
+                    break;
+
+
+
+                case MODE_FAVORITE:
+
+                    /*
+
+                     * 즐겨 찾기를 위한 로직
+
+                     */
+
+                    Executor favoriteExecutor = Executors.newSingleThreadExecutor();
+
+                    Handler favoriteMainHandler = new Handler(Looper.getMainLooper());
+
+                    favoriteExecutor.execute(() -> updateFavoriteFlags(favoriteMainHandler));
+
+                    break;
+
+
+
+                case MODE_DELETE:
+
+                    /*
+
+                     * 삭제를 위한 로직
+
+                     */
+
+
+
+                    Intent dialogIntent = new Intent(getApplicationContext(), DialogActivity.class);
+
+                    dialogIntent.putExtra("popupType", "deleteName");
+
+                    dialogIntent.putExtra("popupTitle", "이름 삭제 하기");
+
+                    dialogIntent.putExtra("popupContents", "\n선택하신 " + selectedCount + "개의 이름을 삭제 하시겠습니까?\n");
+
+                    signInLauncher.launch(dialogIntent);
+
+                    break;
+
+            }
+
+            setSelectionMode(View.VISIBLE, View.GONE, false);
+
+            clearSelection();
+
+        } else {
+
+            showCustomToast("이름을 한개 이상 선택해주세요");
+
+        }
+
+    }
+
+    // 로그아웃 완료 후 실행
+
+    private void onSignOutComplete(j_2<Void> task) {
+
+
+
+        // 로그인, 로그아웃 버튼 보이기/안보이게 설정
+
+        setLoginButtonsVisibility(View.VISIBLE, View.GONE);
+
+    }
+
+
+
+    private void saveNamesToServer(GoogleSignInAccount googleSignInAccount) {
+
+        // ------------------------------ 동기화에 들어갈 데이터 만들기 start ------------------------------
+        // DB에서 전체 데이터 가져오기
+
+        SavedNameDatabase savedNameDatabase = SavedNameDatabase.getInstance(getApplicationContext());
+
+        List<NameEntry> namesEntity = savedNameDatabase.savedNameDao().getAll();
+
+        // 데이터가 존재하면
+
+        if (!namesEntity.isEmpty()) {
+
+            StringBuilder surnameIdsBuilder = new StringBuilder();
+
+            StringBuilder namesIdsBuilder = new StringBuilder();
+
+            StringBuilder surnamesBuilder = new StringBuilder();
+
+            StringBuilder names1Builder = new StringBuilder();
+
+            StringBuilder names2Builder = new StringBuilder();
+
+            StringBuilder namesEnglishBuilder = new StringBuilder();
+
+            StringBuilder sourceBuilder = new StringBuilder();
+
+            StringBuilder labelsBuilder = new StringBuilder();
+
+            StringBuilder elementsBuilder = new StringBuilder();
+
+            StringBuilder farmsBuilder = new StringBuilder();
+
+            StringBuilder changeScoresBuilder = new StringBuilder();
+
+            StringBuilder studyScoresBuilder = new StringBuilder();
+
+            StringBuilder loveScoreBuilder = new StringBuilder();
+
+            StringBuilder jobScoreBuilder = new StringBuilder();
+
+            StringBuilder categoryBuilder = new StringBuilder();
+
+            StringBuilder preferenceBuilder = new StringBuilder();
+
+            // 가져온 데이터를 문자열로 바꾸기
+
+            for (NameEntry nameEntity : namesEntity) {
+
+                surnameIdsBuilder.append(nameEntity.surnameId);
+
+                surnameIdsBuilder.append(",");
+
+                namesIdsBuilder.append(nameEntity.nameId);
+
+                namesIdsBuilder.append(",");
+
+                surnamesBuilder.append(nameEntity.nameText);
+
+                surnamesBuilder.append(",");
+
+                names1Builder.append(nameEntity.englishName);
+
+                names1Builder.append(",");
+
+                names2Builder.append(nameEntity.hanjaName);
+
+                names2Builder.append(",");
+
+                namesEnglishBuilder.append(nameEntity.meaningText);
+
+                namesEnglishBuilder.append(",");
+
+                sourceBuilder.append(nameEntity.surnameText);
+
+                sourceBuilder.append(",");
+
+                labelsBuilder.append(nameEntity.sourceText);
+
+                labelsBuilder.append(",");
+
+                elementsBuilder.append(nameEntity.genderText);
+
+                elementsBuilder.append(",");
+
+                farmsBuilder.append(nameEntity.strokeCount1);
+
+                farmsBuilder.append(",");
+
+                changeScoresBuilder.append(nameEntity.strokeCount2);
+
+                changeScoresBuilder.append(",");
+
+                studyScoresBuilder.append(nameEntity.score1);
+
+                studyScoresBuilder.append(",");
+
+                loveScoreBuilder.append(nameEntity.score2).append(",");
+
+                jobScoreBuilder.append(nameEntity.score3).append(",");
+
+                categoryBuilder.append(nameEntity.categoryText).append(",");
+
+                preferenceBuilder.append(nameEntity.preference);
+
+                preferenceBuilder.append(",");
+
+            }
+
+            // 마지막 ',' 삭제하기
+
+            String[] params = new String[17];
+
+            params[0] = googleSignInAccount.l();
+
+            params[1] = surnameIdsBuilder.deleteCharAt(surnameIdsBuilder.lastIndexOf(",")).toString();
+
+            params[2] = namesIdsBuilder.deleteCharAt(namesIdsBuilder.lastIndexOf(",")).toString();
+
+            params[3] = surnamesBuilder.deleteCharAt(surnamesBuilder.lastIndexOf(",")).toString();
+
+            params[4] = names1Builder.deleteCharAt(names1Builder.lastIndexOf(",")).toString();
+
+            params[5] = names2Builder.deleteCharAt(names2Builder.lastIndexOf(",")).toString();
+
+            params[6] = namesEnglishBuilder.deleteCharAt(namesEnglishBuilder.lastIndexOf(",")).toString();
+
+            params[7] = sourceBuilder.deleteCharAt(sourceBuilder.lastIndexOf(",")).toString();
+
+            params[8] = labelsBuilder.deleteCharAt(labelsBuilder.lastIndexOf(",")).toString();
+
+            params[9] = elementsBuilder.deleteCharAt(elementsBuilder.lastIndexOf(",")).toString();
+
+            params[10] = farmsBuilder.deleteCharAt(farmsBuilder.lastIndexOf(",")).toString();
+
+            params[11] = changeScoresBuilder.deleteCharAt(changeScoresBuilder.lastIndexOf(",")).toString();
+
+            params[12] = studyScoresBuilder.deleteCharAt(studyScoresBuilder.lastIndexOf(",")).toString();
+
+            params[13] = loveScoreBuilder.deleteCharAt(loveScoreBuilder.lastIndexOf(",")).toString();
+
+            params[14] = jobScoreBuilder.deleteCharAt(jobScoreBuilder.lastIndexOf(",")).toString();
+
+            params[15] = categoryBuilder.deleteCharAt(categoryBuilder.lastIndexOf(",")).toString();
+
+            params[16] = preferenceBuilder.deleteCharAt(preferenceBuilder.lastIndexOf(",")).toString();
+
+            // ------------------------------ 동기화에 들어갈 데이터 만들기 end ------------------------------
+
+            AppUtils
+
+                    .getApiService(getString(R.string.nyb_server_url))
+
+                    .saveNames(
+
+                            params[0], // 유저 아이디
+
+                            params[1],
+
+                            params[2],
+
+                            params[3],
+
+                            params[4],
+
+                            params[5],
+
+                            params[6],
+
+                            params[7],
+
+                            params[8],
+
+                            params[9],
+
+                            params[10],
+
+                            params[11],
+
+                            params[12],
+
+                            params[13],
+
+                            params[14],
+
+                            params[15],
+
+                            params[16]
+
+                    )
+
+                    .P(new d_2<SaveNameResponse>() {
+
+                        @Override
+
+                        public void b(b_2<SaveNameResponse> call, x_2<SaveNameResponse> response) {
+
+                            // 유저 동기화가 제대로 되었으면 진입
+
+                            if (response.d()) {
+
+                                // 동기화 결과 팝업 알림창 보여주기
+
+                                String result = response.a().getResult();
+
+                                switch (result) {
+
+                                    case "saved":
+
+                                        AppUtils.showPopup(
+
+                                                activity,
+
+                                                "oneBtn",
+
+                                                getString(R.string.popup_title_saved_name),
+
+                                                getString(R.string.popup_content_saved_name)
+
+                                        );
+
+                                        break;
+
+                                    case "error":
+
+                                        AppUtils.showPopup(
+
+                                                activity,
+
+                                                "oneBtn",
+
+                                                getString(R.string.popup_title_saved_name),
+
+                                                getString(R.string.popup_content_saved_name_error)
+
+                                        );
+
+                                        break;
+
+                                }
+
+                            }
+
+                            // 서버 에러
+
+                            else {
+
+                                AppUtils.showPopup(
+
+                                        activity,
+
+                                        "oneBtn",
+
+                                        getString(R.string.popup_title_saved_name),
+
+                                        getString(R.string.popup_content_saved_name_error)
+
+                                );
+
+                            }
+
+                        }
+
+
+
+                        @Override
+
+                        public void a(b_2<SaveNameResponse> call, Throwable t) {
+
+
+
+                        }
+
+                    });
+
+        }
+
+        // 데이터가 존재하지 않으면
+
+        else {
+
+            AppUtils
+
+                    .showPopup(
+
+                            activity,
+
+                            "oneBtn",
+
+                            getString(R.string.popup_title_get_name_from_server),
+
+                            getString(R.string.popup_content_get_name_from_serve)
+
+                    );
+
+        }
+
+    }
+
+
+
+    private void resetAfterDelete() {
+
+        // 이름 다시 로드하기
+
+        loadNamesAsync();
+
+        // 임의의 arrayList 정리
+
+        selectedIds.clear();
+
+        selectedPositions.clear();
+
+    }
+
+
+
+    private void deleteSelectedNames(Handler mainHandler) {
+
+        SavedNameDatabase savedNameDatabase = SavedNameDatabase.getInstance(getApplicationContext());
+
+        // 선택한 이름 지우기
+
+        for (int i = 0; i < selectedIds.size(); i++)
+
+            savedNameDatabase.savedNameDao().deleteById(selectedIds.get(i));
+
+        // 메인 스레드로 전환
+
+        mainHandler.post(() -> resetAfterDelete());
+
+    }
+
+
+
+    private void onSignInResult(ActivityResult result) {
+
+        if (result == null || result.getResultCode() != Activity.RESULT_OK) {
+
+            // 팝업창이 정상적으로 작동하지 않았을 때
+
+            return;
+
+        }
+
+
+
+        Intent data = result.getData();
+
+        // 2000 - signIn()
+
+        int requestCode = data != null ? data.getIntExtra("requestCode", 0) : 0;
+
+
+
+        if (requestCode == 2000) {
+
+            Intent signInIntent = signInClient.getSignInIntent();
+
+            startActivityForResult(signInIntent, 1000);
+
+            return;
+
+        }
+
+
+
+        // 2001 - signOut()
+
+        if (requestCode == 2001) {
+
+            signInClient
+
+                    .r()
+
+                    .c(task -> onSignOutComplete(task));
+
+
+
+            return;
+
+        }
+
+
+
+        // 2002 - 서버에서 가져오기
+
+        if (requestCode == 2002) {
+
+            GoogleSignInAccount user = GoogleSignIn.getLastSignedInAccount(this);
+
+            if (user != null) {
+
+                AppUtils
+
+                        .getApiService(getString(R.string.nyb_server_url))
+
+                        .getSavedNames(user.l())
+
+                        .P(new ServerNameCallback(this));
+
+            }
+
+            return;
+
+        }
+
+
+
+        // 2003 - 서버에 저장하기
+
+        if (requestCode == 2003) {
+
+            GoogleSignInAccount user = GoogleSignIn.getLastSignedInAccount(this);
+
+            if (user == null) return;
+
+            Executor saveExecutor = Executors.newSingleThreadExecutor();
+
+            saveExecutor.execute(() -> saveNamesToServer(user));
+
+        }
+
+
+
+        // 선택한 이름 삭제하기
+
+        else {
+
+            Executor favoriteDeleteExecutor = Executors.newSingleThreadExecutor();
+
+            Handler favoriteDeleteMainHandler = new Handler(Looper.getMainLooper());
+
+
+
+            favoriteDeleteExecutor.execute(() -> deleteSelectedNames(favoriteDeleteMainHandler));
+
+        }
+
+    }
+
+
+
+    private void onLogoutClick(View view) {
+
+        AppUtils.showPopupForResult(
+
+                activity, "logOut",
+
+                getString(R.string.google_logout_title),
+
+                getString(R.string.google_logout_title_contents),
+
+                2001,
+
+                signInLauncher
+
+        );
+
+    }
+
+
+
+    // -------------------------------------- (3) 서버버튼 부분 start --------------------------------------
+
+
+
+    /*
+
+     * 클라우드 저장하기
+
+     *
+
+     */
+
+    private void onSaveToServerClick(View view) {
+
+        // 저장하기 버튼 눌렀으면 팝업창 없애기
+
+        hideFloatingButtons();
+
+        // 클라우드 저장하기는 로그인이 되어있어야 접근 가능
+
+        GoogleSignInAccount googleSignInAccount = GoogleSignIn.getLastSignedInAccount(this);
+
+        // 로그인이 되어있으면 확인 창 보여주기
+
+        if (googleSignInAccount != null) {
+
+            AppUtils
+
+                    .showPopupForResult(
+
+                            activity,
+
+                            "saveNameToServer",
+
+                            getString(R.string.save_name_to_server_title),
+
+                            getString(R.string.save_name_to_server_contents),
+
+                            2003,
+
+                            signInLauncher
+
+                    );
+
+        } else {
+
+            AppUtils
+
+                    .showPopupForResult(
+
+                            activity, "logIn",
+
+                            getString(R.string.google_login_title),
+
+                            getString(R.string.google_login_title_contents),
+
+                            2000,
+
+                            signInLauncher
+
+                    );
+
+        }
+
+    }
+
+
+
+    /*
+
+     * 클라우드에서 가져오기
+
+     *
+
+     */
+
+    private void onGetFromServerClick(View view) {
+
+        // 가져오기 버튼 눌렀으면 팝업창 없애기
+
+        hideFloatingButtons();
+
+        // 클라우드 가져오기 로그인이 되어있어야 접근 가능
+
+        GoogleSignInAccount googleSignInAccount = GoogleSignIn.getLastSignedInAccount(this);
+
+        // 로그인이 되어있으면 확인 창 보여주기
+
+        if (googleSignInAccount != null) {
+
+            AppUtils
+
+                    .showPopupForResult(
+
+                            activity,
+
+                            "getNameFromServer",
+
+                            getString(R.string.get_name_from_server_title),
+
+                            getString(R.string.get_name_from_server_contents),
+
+                            2002,
+
+                            signInLauncher
+
+                    );
+
+        } else {
+
+            // 로그인 유도 하기
+
+            AppUtils
+
+                    .showPopupForResult(
+
+                            activity, "logIn",
+
+                            getString(R.string.google_login_title),
+
+                            getString(R.string.google_login_title_contents),
+
+                            2000,
+
+                            signInLauncher
+
+                    );
+
+        }
+
+    }
+
+
+
+    // -------------------------------------- (3) 서버버튼 부분 end --------------------------------------
+
+
+
+    /*
+
+     * 의견 물어보기 액티비티로 넘어가기 (액션모드)
+
+     *
+
+     */
+
+    private void onAskOpinionClick(View view) {
+
+        enterActionMode(MODE_ASK_OPINION);
+
+    }
+
+
+
+    /*
+
+     * pdf로 만들기 (액션모드)
+
+     *
+
+     */
+
+    private void onConvertPdfClick(View view) {
+
+        enterActionMode(MODE_CONVERT_PDF);
+
+    }
+
+
+
+    /*
+
+     * 즐겨찾기 (액션모드)
+
+     *
+
+     */
+
+    private void onFavoriteClick(View view) {
+
+        enterActionMode(MODE_FAVORITE);
+
+    }
+
+
+
+    /*
+
+     * 삭제하기 (액션모드)
+
+     *
+
+     */
+
+    private void onDeleteClick(View view) {
+
+        enterActionMode(MODE_DELETE);
+
+    }
+
+
+
+    /*
+     * + 버튼 클릭했을 때
+
+     *
+
+     */
+
+    private void onMoreClick(View view) {
+
+        if (actionMode == STATE_MORE_OPEN) {
+
+            actionMode = STATE_MORE_CLOSED;
+
+            hideFloatingButtons();
+
+        } else {
+
+            actionMode = STATE_MORE_OPEN;
+
+            favoriteBtnArea.setVisibility(View.VISIBLE);
+
+            deleteBtnArea.setVisibility(View.VISIBLE);
+
+        }
+
+    }
+
+
+
+    /*
+
+     * [액션모드] 선택한 이름 리스트 관리
+
+     *
+
+     */
+
+    private void toggleNameSelection(View view, int position) {
+
+        // 이미 선택된 녀석일 때
+
+        if (names.get(position).isSelected()) {
+
+            names.get(position).setSelected(false);
+
+            // 해제 할 녀석도 찾아서 없애야 하기 때문에
+
+            for (int i = 0; i < selectedIds.size(); i++) {
+
+                if (selectedIds.get(i) == names.get(position).getId()) {
+
+                    selectedIds.remove(i);
+
+                    i--;
+
+                }
+
+            }
+
+            selectedNameTexts.remove(names.get(position).getName());
+
+            selectedPositions.remove(Integer.valueOf(position));
+
+            if (selectedCount > 0)
+
+                updateSelectedCount(--selectedCount);
+
+        }
+
+        // 새로 선택할 녀석일 때
+
+        else {
+
+            switch (actionMode) {
+
+                case MODE_ASK_OPINION:
+
+                    if (selectedCount >= 5) {
+
+                        showCustomToast(getString(R.string.ask_name_preference));
+
+                    } else {
+
+                        names.get(position).setSelected(true);
+
+                        updateSelectedCount(++selectedCount);
+
+                        String name = names.get(position).getName();
+
+                        selectedNameTexts.add(name);
+
+                        selectedIds.add(names.get(position).getId());
+
+                    }
+
+                    break;
+
+                case MODE_CONVERT_PDF:
+
+                    if (selectedCount >= 1) {
+
+                        showCustomToast(getString(R.string.convert_naming_evaluation_report_msg));
+
+                    } else {
+
+                        names.get(position).setSelected(true);
+
+                        updateSelectedCount(++selectedCount);
+
+                        selectedIds.add(names.get(position).getId());
+
+                    }
+
+                    break;
+
+                default:
+
+                    names.get(position).setSelected(true);
+
+                    updateSelectedCount(++selectedCount);
+
+                    selectedIds.add(names.get(position).getId());
+
+                    selectedPositions.add(position);
+
+                    break;
+
+            }
+
+        }
+
+        nameAdapter.j(position);
+
+    }
+
+
+
+    private void loadNameDetails(int position, Handler mainHandler) {
+
+        SavedNameDatabase savedNameDatabase = SavedNameDatabase.getInstance(getApplicationContext());
+
+        List<NameEntry> namesEntity = savedNameDatabase.savedNameDao().findById(names.get(position).getId());
+
+        // 가져온 데이터를 채우기
+
+        for (NameEntry nameEntity : namesEntity) {
+
+            nameText = nameEntity.nameText;
+
+            englishName = nameEntity.englishName;
+
+            hanjaName = nameEntity.hanjaName;
+
+            meaningText = nameEntity.meaningText;
+
+            surnameText = nameEntity.surnameText;
+
+            sourceText = nameEntity.sourceText;
+
+            genderText = nameEntity.genderText;
+
+            strokeCount1 = Integer.parseInt(nameEntity.strokeCount1);
+
+            strokeCount2 = Integer.parseInt(nameEntity.strokeCount2);
+
+            score1 = Integer.parseInt(nameEntity.score1);
+
+            score2 = Integer.parseInt(nameEntity.score2);
+
+            score3 = Integer.parseInt(nameEntity.score3);
+
+            categoryText = nameEntity.categoryText;
+
+            isOneName = hanjaName.equals(" ");
+
+        }
+
+        mainHandler.post(this::openNamingEvaluation);
+
+    }
+
+
+
+    /*
+
+     * 이름을 클릭했을 때
+
+     *
+
+     */
+
+    private void onNameClick(View view, int position) {
+
+        Executor namingCardExecutor = Executors.newSingleThreadExecutor();
+
+        Handler namingCardMainHandler = new Handler(Looper.getMainLooper());
+
+        namingCardExecutor.execute(() -> loadNameDetails(position, namingCardMainHandler));
+
+    }
+
+
+
+    /*
+
+     * 이름을 로컬 DB에서 로드한 후 호출
+
+     *
+
+     */
+
+    private void refreshNameAdapter() {
+
+        nameAdapter.setItems(names);
+
+        nameAdapter.notifyDataSetChanged();
+
+    }
+
+
+
+    private void loadNamesFromDb(Handler mainHandler) {
+
+        SavedNameDatabase savedNameDatabase = SavedNameDatabase.getInstance(getApplicationContext());
+
+        List<NameEntry> namesEntity = savedNameDatabase.savedNameDao().getNameList();
+
+        for (NameEntry nameEntity : namesEntity)
+
+            names.add(new NamingItem(
+
+                            nameEntity.surnameId, nameEntity.nameId,
+
+                            nameEntity.nameText + nameEntity.englishName + nameEntity.hanjaName,
+
+                            nameEntity.meaningText + nameEntity.surnameText + nameEntity.sourceText,
+
+                            nameEntity.preference
+
+                    )
+
+            );
+
+        mainHandler.post(() -> refreshNameAdapter());
+
+    }
+
+
+
+    /*
+
+     * 이름카드 눌렀을 때
+
+     *
+
+     */
+
+    private void openNamingEvaluation() {
+
+        SajuPrefStore.setNameAndMeaning(getApplicationContext(), nameText, meaningText);
+
+        // 일치하는 항목이 없으면 0번째를 사용
+
+        int categoryIndex = 0;
+
+        for (int i = 0; i < SajuNameCalculator.REGIONS.length; i++) {
+
+            if (SajuNameCalculator.REGIONS[i].equals(categoryText)) {
+
+                categoryIndex = i;
+
+                break;
+
+            }
+
+        }
+
+        // 저장했던 입력값 바꿔주기
+
+        SajuPrefStore.setInputValues(getApplicationContext(), strokeCount1, strokeCount2, score1, score2, score3, categoryText, categoryIndex, genderText);
+
+        // 이름 영문 바꾸기
+
+        SajuPrefStore.setEnglishName(getApplicationContext(), englishName);
+
+        if (!isOneName)
+
+            SajuPrefStore.setHanjaName(getApplicationContext(), hanjaName);
+
+        else
+
+            SajuPrefStore.setSingleName(getApplicationContext(), englishName);
+
+        // 이름 여부 바꾸기
+
+        SajuPrefStore.setOneName(getApplicationContext(), isOneName);
+
+        // 감정 결과 보여주기
+
+        if (!isOneName) {
+
+            SajuPrefStore.saveEvaluation(getApplicationContext(), englishName, surnameText, hanjaName, sourceText, isOneName);
+
+        } else {
+
+            SajuPrefStore.saveOneNameEvaluation(getApplicationContext(), englishName, surnameText, isOneName);
+
+        }
+
+
+
+        Intent intent = new Intent(getApplicationContext(), NamingEvaluationResultActivity.class);
+
+        intent.putExtra("isOneName", isOneName);
+
+        startActivity(intent);
+
+    }
+
+
+
+    private void setLoginButtonsVisibility(int loginVisibility, int logoutVisibility) {
+
+        loginButton.setVisibility(loginVisibility);
+
+        logoutButton.setVisibility(logoutVisibility);
+
+    }
+
+
+
+    private void bindItemClickListener() {
+
+        if (isSelectionMode) {
+
+            nameAdapter.setOnItemClickListener((v, position) -> toggleNameSelection(v, position));
+
+        } else {
+
+            nameAdapter.setOnItemClickListener((v, position) -> onNameClick(v, position));
+
+        }
+
+    }
+
+
+
+    final void loadNamesAsync() {
+
+        // 중복 방지 때매..
+
+        names.clear();
+
+        Executor loadNamesExecutor = Executors.newSingleThreadExecutor();
+
+        Handler loadNamesMainHandler = new Handler(Looper.getMainLooper());
+
+        loadNamesExecutor.execute(() -> loadNamesFromDb(loadNamesMainHandler));
+
+    }
+
+
+
+    private void showCustomToast(String message) {
+
+        View layout = getLayoutInflater().inflate(
+
+                R.layout.item_custom_toast,
+
+                (ViewGroup) findViewById(R.id.custom_toast_layout_new)
+
+        );
+
+        TextView textView = layout.findViewById(R.id.custom_toast_text);
+
+        textView.setText(message);
+
+        Toast toast = new Toast(getApplicationContext());
+
+        toast.setDuration(Toast.LENGTH_SHORT);
+
+        toast.setGravity(Gravity.BOTTOM, 0, 300);
+
+        toast.setView(layout);
+
+        toast.show();
+
+    }
+
+
+
+    private void enterActionMode(int mode) {
+
+        hideFloatingButtons();
+
+        actionMode = mode;
+
+        // 선택모드 발동시키기
+
+        setSelectionMode(View.GONE, View.VISIBLE, true);
+
+    }
+
+
+
+    private void hideFloatingButtons() {
+
+        favoriteBtnArea.setVisibility(View.GONE);
+
+        deleteBtnArea.setVisibility(View.GONE);
+
+    }
+
+
+
+    private void clearSelection() {
+
+        // 맨처음으로 돌아가서 모든 item이 안 선택되게 하기
+
+        for (int i = 0; i < names.size(); i++)
+
+            names.get(i).setSelected(false);
+
+        selectedCount = 0;
+
+        updateSelectedCount(selectedCount);
+
+    }
+
+
+
+    private void onBackClick(View view) {
+
+        onBackPressed();
+
+    }
+
+
+
+    private void updateSelectedCount(int count) {
+
+        // 이름이 선택되었을 때
+
+        if (count > 0) {
+
+            selectedCountText.setVisibility(View.VISIBLE);
+
+            selectedCountText.setText(String.valueOf(count));
+
+        } else {
+
+            // 이름이 선택되지 않았을 때 (초기 상태)
+
+            selectedCountText.setVisibility(View.INVISIBLE);
+
+        }
+
+    }
+
+
+
+    private void setSelectionMode(int footerOneVisibility, int footerTwoVisibility, boolean flag) {
+
+        footerOne.setVisibility(footerOneVisibility);
+
+        footerTwo.setVisibility(footerTwoVisibility);
+
+        isSelectionMode = flag;
+
+        // adapter 새로 만들어서 모드 바꿔주기
+
+        nameAdapter = null;
+
+        nameAdapter = new NamingPurchaseAdapter(names, flag);
+
+        nameRecyclerView.setAdapter(nameAdapter);
+
+        bindItemClickListener();
+
+    }
+
+
+
+    @Override
+
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_self_and_recommended_name);
+
+        activity = this;
+
+        /* 8. (s)google login 부분 */
+
+        TextView title = findViewById(R.id.login_title);
+
+        title.setText("이름 관리");
+
+
+
+        Button backBtn = findViewById(R.id.login_back_btn);
+
+        backBtn.setOnClickListener(this::onBackClick);
+
+
+
+        loginButton = findViewById(R.id.login_btn);
+
+        logoutButton = findViewById(R.id.logout_btn);
+
+        loginButton.setOnClickListener(this::onLoginClick);
+
+        logoutButton.setOnClickListener(this::onLogoutClick);
+
+
+
+        signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.w)
+
+                .b()
+
+                .build();
+
+        signInClient = GoogleSignIn.getClient(this, signInOptions);
+
+
+
+        // 초기 버튼이 보여지는 상태를 결정하기 위해
+
+        GoogleSignInAccount googleSignInAccount = GoogleSignIn.getLastSignedInAccount(this);
+
+        if (googleSignInAccount != null) {
+
+            setLoginButtonsVisibility(View.GONE, View.VISIBLE);
+
+        } else {
+
+            setLoginButtonsVisibility(View.VISIBLE, View.GONE);
+
+        }
+
+        /* 8. (e)google login 부분 */
+
+
+
+        // 이름들 리사이클러뷰 띄우기
+
+        names = new ArrayList<>();
+
+        selectedNameTexts = new ArrayList<>();
+
+        selectedIds = new ArrayList<>();
+
+        selectedPositions = new ArrayList<>();
+
+
+
+        emptyBox = findViewById(R.id.sarn_empty_box);
+
+        nameRecyclerView = findViewById(R.id.sarn_recycler_view);
+
+        nameAdapter = new NamingPurchaseAdapter(names, false);
+
+
+
+        int column = 2;
+
+        GridLayoutManager layoutManager = new GridLayoutManager(this, column);
+
+        nameRecyclerView.setLayoutManager(layoutManager);
+
+        nameRecyclerView.setAdapter(nameAdapter);
+
+        // 빈 상자를 RecyclerView에 설정해주기
+
+        nameRecyclerView.setEmptyView(emptyBox);
+
+
+
+        itemCardView = findViewById(R.id.napi_item_card_view);
+
+
+
+        // footer 찾아오기
+
+        footerOne = findViewById(R.id.sarn_footer_one);
+
+
+
+        // 버튼 찾아와서 기능 설정하기
+
+        Button saveToServerBtn = findViewById(R.id.sarn_save_to_server_btn);
+
+        Button getFromServerBtn = findViewById(R.id.sarn_save_from_server_btn);
+
+        Button askOpinionBtn = findViewById(R.id.sarn_ask_opinion_btn);
+
+        Button convertPdfButton = findViewById(R.id.sarn_convert_pdf_btn);
+
+        Button favoriteBtn = findViewById(R.id.sarn_favorite_btn);
+
+        Button deleteBtn = findViewById(R.id.sarn_delete_btn);
+
+
+
+        saveToServerBtn.setOnClickListener(this::onSaveToServerClick);
+
+        getFromServerBtn.setOnClickListener(this::onGetFromServerClick);
+
+        askOpinionBtn.setOnClickListener(this::onAskOpinionClick);
+
+        convertPdfButton.setOnClickListener(this::onConvertPdfClick);
+
+        favoriteBtn.setOnClickListener(this::onFavoriteClick);
+
+        deleteBtn.setOnClickListener(this::onDeleteClick);
+
+
+
+        Button moreBtn = findViewById(R.id.sarn_more_btn);
+
+        // favorite, delete 버튼의 공간을 보여줌 보였다가 사라졌다가 하게
+
+        favoriteBtnArea = findViewById(R.id.sarn_favorite_btn_area);
+
+        deleteBtnArea = findViewById(R.id.sarn_delete_btn_area);
+
+
+
+        moreBtn.setOnClickListener(this::onMoreClick);
+
+
+
+        footerTwo = findViewById(R.id.sarn_footer_two);
+
+
+
+        Button cancelBtn = findViewById(R.id.sarn_cancel_btn);
+
+        cancelBtn.setOnClickListener(this::onCancelClick);
+
+
+
+        Button confirmBtn = findViewById(R.id.sarn_confirm_btn);
+
+        confirmBtn.setOnClickListener(this::onConfirmClick);
+
+
+
+        selectedCountText = findViewById(R.id.sarn_tv_selected_name_count);
+
+
+
+        signInLauncher = registerForActivityResult(
+
+                new d.c_2(),
+
+                this::onSignInResult
+
+        );
+
+
+
+    }
+
+
+
+    /* 8. (s)google login part */
+
+    @Override
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 1000) {
+
+            // 로그인 성공하면 설정한 acct활용하기
+
+            j_2<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+
+
+
+            GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
+
+
+
+            try {
+
+                task.k(y2.b_2.class);
+
+                // 예외가 발생하지 않았다면 로그인이 성공한 것
+
+
+
+                if (account != null) {
+
+                    setLoginButtonsVisibility(View.GONE, View.VISIBLE);
+
+                } else {
+
+                    setLoginButtonsVisibility(View.VISIBLE, View.GONE);
+
+                }
+
+
+
+            } catch (y2.b_2 e) { // 실패하면 스택 트레이스 출력
+
+                e.printStackTrace();
+
+            }
+
+        }
+
+    }
+
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 이름 로드하기
+        loadNamesAsync();
+        // 이름 리스너 클릭분 재실행..
+        bindItemClickListener();
+    }
+
+
+
+    // 서버에서 가져온 이름들을 로컬 DB에 저장
+
+    private static class ServerNameCallback implements d_2<SavedNameResponse> {
+
+        final SelfAndRecommendedNameActivity owner;
+
+
+
+        ServerNameCallback(SelfAndRecommendedNameActivity owner) {
+            this.owner = owner;
+        }
+
+
+
+        private void reloadNames() {
+            owner.loadNamesAsync();
+        }
+
+
+
+        // 가져온 이름들을 엔티티에 담아 데이터베이스에 넣기
+
+        private void insertNameRows(
+
+                List<String> surnameIds,
+
+                List<String> nameIds,
+
+                List<String> names1,
+
+                List<String> names2,
+
+                List<String> names3,
+
+                List<String> namesEnglish,
+
+                List<String> sources,
+
+                List<String> labels,
+
+                List<String> elements1,
+
+                List<String> elements2,
+
+                List<String> farms,
+
+                List<String> changeScores,
+
+                List<String> studyScores,
+
+                List<String> loveScores,
+
+                List<String> jobScores,
+
+                List<String> preferences,
+
+                Handler mainHandler
+
+        ) {
+
+            SavedNameDatabase savedNameDatabase = SavedNameDatabase.getInstance(owner.getApplicationContext());
+
+            NameEntry nameEntry = new NameEntry();
+
+
+
+            for (int i = 0; i < nameIds.size(); i++) {
+
+                nameEntry.surnameId = Integer.parseInt(surnameIds.get(i));
+
+                nameEntry.nameId = Integer.parseInt(nameIds.get(i));
+
+                nameEntry.nameText = names1.get(i);
+
+                nameEntry.englishName = names2.get(i);
+
+                nameEntry.hanjaName = names3.get(i);
+
+                nameEntry.meaningText = namesEnglish.get(i);
+
+                nameEntry.surnameText = sources.get(i);
+
+                nameEntry.sourceText = labels.get(i);
+
+                nameEntry.genderText = elements1.get(i);
+
+                nameEntry.strokeCount1 = elements2.get(i);
+
+                nameEntry.strokeCount2 = farms.get(i);
+
+                nameEntry.score1 = changeScores.get(i);
+
+                nameEntry.score2 = studyScores.get(i);
+
+                nameEntry.score3 = loveScores.get(i);
+
+                nameEntry.categoryText = jobScores.get(i);
+
+                nameEntry.preference = Integer.parseInt(preferences.get(i));
+
+                savedNameDatabase.savedNameDao().insert(nameEntry);
+
+            }
+
+            mainHandler.post(this::reloadNames);
+
+        }
+
+        @Override
+
+        public void b(b_2<SavedNameResponse> call, x_2<SavedNameResponse> response) {
+
+            // 응답이 정상일 때
+
+            if (response.d()) {
+
+                SavedNameResponse responseBody = response.a();
+
+                if (responseBody != null) {
+
+                    String requestResult = responseBody.getResult();
+
+                    // 동기화할 데이터가 있으면 로직 진입하기
+
+                    if (requestResult.equals("ok")) {
+
+                        String surnameIds, nameIds, surnames1, surnames2, surnames3, sources, labels, elements1, elements2, farms, changeScores, studyScores, loveScores, jobScores, names, preferences;
+
+
+
+                        // 서버에서 이름 가져오기
+
+                        surnameIds = responseBody.getSurnameIds();
+
+                        nameIds = responseBody.getNameIds();
+
+                        surnames1 = responseBody.getNameTexts();
+
+                        surnames2 = responseBody.getEnglishNames();
+
+                        surnames3 = responseBody.getHanjaNames();
+
+                        names = responseBody.getMeaningTexts();
+
+                        sources = responseBody.getSurnameTexts();
+
+                        labels = responseBody.getSourceTexts();
+
+                        elements1 = responseBody.getGenderTexts();
+
+                        elements2 = responseBody.getStrokeCounts1();
+
+                        farms = responseBody.getStrokeCounts2();
+
+                        changeScores = responseBody.getScores1();
+
+                        studyScores = responseBody.getScores2();
+
+                        loveScores = responseBody.getScores3();
+
+                        jobScores = responseBody.getCategoryTexts();
+
+                        preferences = responseBody.getPreferences();
+
+
+
+                        // split 결과를 List<String>에 담아서 데이터베이스 저장에 사용하기
+
+                        List<String> surnameIdsList, nameIdsList, surnames1List, surnames2List, surnames3List, sourcesList, labelsList, elements1List, elements2List, farmsList, changeScoresList, studyScoresList, loveScoresList, jobScoresList, namesList, preferencesList;
+
+
+
+                        surnameIdsList = Arrays.asList(surnameIds.split(","));
+
+                        nameIdsList = Arrays.asList(nameIds.split(","));
+
+                        surnames1List = Arrays.asList(surnames1.split(","));
+
+                        surnames2List = Arrays.asList(surnames2.split(","));
+
+                        surnames3List = Arrays.asList(surnames3.split(","));
+
+                        namesList = Arrays.asList(names.split(","));
+
+                        sourcesList = Arrays.asList(sources.split(","));
+
+                        labelsList = Arrays.asList(labels.split(","));
+
+                        elements1List = Arrays.asList(elements1.split(","));
+
+                        elements2List = Arrays.asList(elements2.split(","));
+
+                        farmsList = Arrays.asList(farms.split(","));
+
+                        changeScoresList = Arrays.asList(changeScores.split(","));
+
+                        studyScoresList = Arrays.asList(studyScores.split(","));
+
+                        loveScoresList = Arrays.asList(loveScores.split(","));
+
+                        jobScoresList = Arrays.asList(jobScores.split(","));
+
+                        preferencesList = Arrays.asList(preferences.split(","));
+
+                        // ------------------------------ 데이터베이스에 이름 저장 start ------------------------------
+
+
+
+                        Executor containNameExecutor = Executors.newSingleThreadExecutor();
+
+                        Handler containNameMainHandler = new Handler(Looper.getMainLooper());
+
+
+
+                        containNameExecutor.execute(() -> insertNameRows(
+
+                                        surnameIdsList,
+
+                                        nameIdsList,
+
+                                        surnames1List,
+
+                                        surnames2List,
+
+                                        surnames3List,
+
+                                        namesList,
+
+                                        sourcesList,
+
+                                        labelsList,
+
+                                        elements1List,
+
+                                        elements2List,
+
+                                        farmsList,
+
+                                        changeScoresList,
+
+                                        studyScoresList,
+
+                                        loveScoresList,
+
+                                        jobScoresList,
+
+                                        preferencesList,
+
+                                        containNameMainHandler
+
+                                )
+
+                        );
+
+                        // ------------------------------ 데이터베이스에 이름 저장 end ------------------------------
+
+                    } else {
+
+                        // 클라우드에서 가져오기 결과값이 없을 때
+
+                        AppUtils
+
+                                .showPopup(
+
+                                        owner.activity,
+
+                                        "oneBtn",
+
+                                        owner.getString(R.string.popup_title_get_name_from_server),
+
+                                        owner.getString(R.string.popup_content_get_name_from_serve)
+
+                                );
+
+                    }
+
+                }
+
+            }
+
+        }
+
+
+
+        @Override
+
+        public void a(b_2<SavedNameResponse> call, Throwable t) {
+
+
+
+        }
+
+    }
+
+
+
+}

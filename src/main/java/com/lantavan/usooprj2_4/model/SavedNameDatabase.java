@@ -1,0 +1,32 @@
+package com.lantavan.usooprj2_4.model;
+
+import android.content.Context;
+
+import n0.s_2;
+import n0.t_2;
+
+import app.savedname.EntryDao;
+
+public abstract class SavedNameDatabase extends t_2 {
+
+    private static volatile SavedNameDatabase instance = null;
+
+    public abstract EntryDao savedNameDao();
+
+    /**
+     * Same double-checked singleton as the asset database. It is built on the application context
+     * for the file saved_name_list.db, with no extra builder options.
+     */
+    public static SavedNameDatabase getInstance(Context context) {
+        if (instance == null) {
+            synchronized (SavedNameDatabase.class) {
+                if (instance == null) {
+                    instance = s_2.a(context.getApplicationContext(), SavedNameDatabase.class, "saved_name_list.db")
+                            .b();
+                }
+            }
+        }
+        return instance;
+    }
+
+}

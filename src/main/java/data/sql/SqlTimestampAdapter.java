@@ -1,0 +1,48 @@
+package data.sql;
+
+import h5.Gson;
+import h5.TypeAdapter;
+import h5.TypeAdapterFactory;
+import o5.TypeToken;
+import p5.JsonReader;
+import p5.JsonWriter;
+
+import java.io.IOException;
+import java.sql.Timestamp;
+import java.util.Date;
+
+class SqlTimestampAdapter extends TypeAdapter<Timestamp> {
+    static final TypeAdapterFactory FACTORY =
+            new TypeAdapterFactory() {
+                @SuppressWarnings("unchecked")
+                @Override
+                public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+                    if (type.c() == Timestamp.class) {
+                        // Uses whatever adapter Gson holds for java.util.Date, so timestamps take
+                        // its format. Any precision it drops, including sub-millisecond
+                        // nanoseconds, is lost on a round trip.
+                        TypeAdapter<Date> dateTypeAdapter = gson.getAdapter(Date.class);
+                        return (TypeAdapter<T>) new SqlTimestampAdapter(dateTypeAdapter);
+                    }
+                    return null;
+                }
+            };
+
+    private final TypeAdapter<Date> dateAdapter;
+
+    private SqlTimestampAdapter(TypeAdapter<Date> dateAdapter) {
+        this.dateAdapter = dateAdapter;
+    }
+
+    @Override
+    public Timestamp read(JsonReader in) throws IOException {
+        Date date = dateAdapter.read(in);
+        // A null from the date adapter passes through as null.
+        return date != null ? new Timestamp(date.getTime()) : null;
+    }
+
+    @Override
+    public void write(JsonWriter out, Timestamp value) throws IOException {
+        dateAdapter.write(out, value);
+    }
+}
