@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class ConvertPdfSampleDialogActivity extends Activity {
     private float density;
 
-    private class SampleViewHolder extends RecyclerView.e0_2 {
+    private class SampleViewHolder extends RecyclerView.ViewHolder {
         protected ImageView image;
         protected Button zoomButton;
         protected FrameLayout entireArea;
@@ -45,7 +45,7 @@ public class ConvertPdfSampleDialogActivity extends Activity {
      * Positions index three parallel lists (normal image, selected image, flag), so all must keep
      * the same length; the item count comes from normalIds.
      */
-    private class SampleAdapter extends RecyclerView.h_2<SampleViewHolder> {
+    private class SampleAdapter extends RecyclerView.Adapter<SampleViewHolder> {
 
 
         private ArrayList<Integer> normalIds = new ArrayList<>();
@@ -78,7 +78,7 @@ public class ConvertPdfSampleDialogActivity extends Activity {
         }
 
         @Override
-        public void l(SampleViewHolder holder, int position) {
+        public void onBindViewHolder(SampleViewHolder holder, int position) {
             if(selectedFlags.get(position))
                 holder.image.setImageResource(selectedIds.get(position));
             else
@@ -120,7 +120,7 @@ public class ConvertPdfSampleDialogActivity extends Activity {
                             holder.image.setImageResource(normalIds.get(clickedPosition));
                         }
                     }
-                    i();
+                    notifyDataSetChanged();
                 }
             });
 
@@ -141,18 +141,18 @@ public class ConvertPdfSampleDialogActivity extends Activity {
         }
 
         @Override
-        public SampleViewHolder n(ViewGroup parent, int viewType) {
+        public SampleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.convert_pdf_sample_dialog_item_list, parent, false);
 
             // Items are 138 of 360 width units wide: on a 1080-pixel screen density is 3, giving
             // 414 pixels.
-            RecyclerView.q_2 lp = new RecyclerView.q_2((int)(density * 138.0f), RecyclerView.q_2.MATCH_PARENT);
+            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams((int)(density * 138.0f), RecyclerView.LayoutParams.MATCH_PARENT);
             view.setLayoutParams(lp);
             return new SampleViewHolder(view);
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return normalIds.size();
         }
     }
@@ -176,7 +176,7 @@ public class ConvertPdfSampleDialogActivity extends Activity {
 
         final SampleAdapter sampleAdapter = new SampleAdapter();
         recyclerView.setAdapter(sampleAdapter);
-        sampleAdapter.i();
+        sampleAdapter.notifyDataSetChanged();
 
         Button cancel = findViewById(R.id.convert_pdf_sample_dialog_cancel_btn);
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -45,13 +45,13 @@ public class EasyLessonActivity extends AppCompatActivity {
         Button backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(view -> onBackClick(view));
 
-        LessonPagerAdapter adapter = new LessonPagerAdapter(B());
+        LessonPagerAdapter adapter = new LessonPagerAdapter(getSupportFragmentManager());
         ViewPager lessonPager = findViewById(R.id.easy_lesson_view_pager);
         lessonPager.setAdapter(adapter);
         lessonPager.setOffscreenPageLimit(2);
 
         pageMarkLayout = findViewById(R.id.easy_lesson_page_mark);
-        lessonPager.b(new ViewPager.OnPageChangeListener() {
+        lessonPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
             @Override

@@ -49,6 +49,8 @@ public class EightyOneSuriActivity extends androidx.appcompat.app.AppCompatActiv
     //길흉성 이미지 뷰 변수
     ImageView evaluationImage;
 
+    GestureDetector gestureDetector = new GestureDetector(this);
+
     //[화면 시작]
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -313,7 +315,7 @@ public class EightyOneSuriActivity extends androidx.appcompat.app.AppCompatActiv
         //키보드 감추기
         hideKeyboard();
 
-        return new GestureDetector(this).onTouchEvent(event);
+        return gestureDetector.onTouchEvent(event);
     }
 
     private void hideKeyboard() {

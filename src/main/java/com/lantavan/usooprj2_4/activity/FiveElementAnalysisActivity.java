@@ -49,6 +49,8 @@ public class FiveElementAnalysisActivity extends androidx.appcompat.app.AppCompa
     //페이지 번호 텍스트 뷰
     TextView pageNumView;
 
+    GestureDetector gestureDetector = new GestureDetector(this);
+
     //[화면 시작]
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,22 +222,22 @@ public class FiveElementAnalysisActivity extends androidx.appcompat.app.AppCompa
         // with k below the length, and 525/530 detect that and break the outer loops. i, j and k
         // are left at the match.
         int i, j = 0, k = 0;
-        for(i = 0 ; i < NameFortune.syllableTable.length ; i++) {
-            for(j = 0 ; j < NameFortune.syllableTable[i].length ; j++) {
-                for(k = 0 ; k < NameFortune.syllableTable[i][j].length ; k++) {
+        for(i = 0 ; i < NameFortune.elementCombinations.length ; i++) {
+            for(j = 0 ; j < NameFortune.elementCombinations[i].length ; j++) {
+                for(k = 0 ; k < NameFortune.elementCombinations[i][j].length ; k++) {
                     //지정한 오행 조합을 찾은 경우
-                    if(NameFortune.syllableTable[i][j][k].equals(fiveElement)) {
+                    if(NameFortune.elementCombinations[i][j][k].equals(fiveElement)) {
                         //모든 반복문 종료
                         break;
                     }
                 }
 
-                if(k < NameFortune.syllableTable[i][j].length) {
+                if(k < NameFortune.elementCombinations[i][j].length) {
                     break;
                 }
             }
 
-            if(j < NameFortune.syllableTable[i].length) {
+            if(j < NameFortune.elementCombinations[i].length) {
                 break;
             }
         }
@@ -303,21 +305,21 @@ public class FiveElementAnalysisActivity extends androidx.appcompat.app.AppCompa
         // Each entry is followed by one separator character: a space, or a newline after the 4th.
         // The 8th gets nothing. Entry i therefore starts at i*4, and eight entries form two rows
         // of four.
-        for(int i = 0 ; i < NameFortune.syllableTable[group][array].length ; i++) {
+        for(int i = 0 ; i < NameFortune.elementCombinations[group][array].length ; i++) {
             count++;
             if(count == 4) {
-                stringBuilder2.append(NameFortune.syllableTable[group][array][i]);
+                stringBuilder2.append(NameFortune.elementCombinations[group][array][i]);
                 stringBuilder2.append("\n");
             } else if(count == 8) {
-                stringBuilder2.append(NameFortune.syllableTable[group][array][i]);
+                stringBuilder2.append(NameFortune.elementCombinations[group][array][i]);
             } else {
-                stringBuilder2.append(NameFortune.syllableTable[group][array][i]);
+                stringBuilder2.append(NameFortune.elementCombinations[group][array][i]);
                 stringBuilder2.append(" ");
             }
 
             // The entry at position element is the one evaluated and highlighted.
             if(i == element) {
-                selectedElement = NameFortune.syllableTable[group][array][i];
+                selectedElement = NameFortune.elementCombinations[group][array][i];
             }
         }
 
@@ -460,7 +462,7 @@ public class FiveElementAnalysisActivity extends androidx.appcompat.app.AppCompa
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Unlike EightyOneSuriActivity, this does not hide the keyboard before detecting gestures.
-        return new GestureDetector(this).onTouchEvent(event);
+        return gestureDetector.onTouchEvent(event);
     }
     //********************************************************************************************
 }

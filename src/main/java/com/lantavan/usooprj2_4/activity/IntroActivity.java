@@ -54,8 +54,8 @@ public class IntroActivity extends AppCompatActivity {
 
         // 네이밍용 버전 체크 요청
         AppUtils
-                .createApi(getString(R.string.nyb_server_url))
-                .setProvider("google")
+                .getApiCall(getString(R.string.nyb_server_url))
+                .getVersion("google")
                 .enqueue(
                     new Callback<VersionResponse>() {
                         @Override
@@ -78,7 +78,7 @@ public class IntroActivity extends AppCompatActivity {
                             // Only a strictly higher server code prompts an update. An equal code
                             // continues normally.
                             if (versionResponse.getVersionCode() > getAppVersionCode()) {
-                                AppUtils.showDialog(
+                                AppUtils.showPopup(
                                         hostActivity,
                                         "versionCheck",
                                         getString(R.string.intro_app_update_dialog_title),

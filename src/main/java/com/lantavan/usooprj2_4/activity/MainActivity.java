@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Slide;
 import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
 
@@ -17,8 +19,6 @@ import com.lantavan.usooprj2_4.R;
 import com.lantavan.usooprj2_4.dialog.DialogActivity;
 
 import app.fortune.AppUtils;
-
-import transition.SlideTransition;
 
 /**
  * Main menu with four navigation buttons and an expandable company-info panel. corpInfoExpanded
@@ -80,9 +80,9 @@ public class MainActivity extends AppCompatActivity {
             // transition.
             TransitionSet closeTransition = new TransitionSet()
                     .setOrdering(TransitionSet.ORDERING_SEQUENTIAL)
-                    .addTransition(new w0.c_2())
+                    .addTransition(new ChangeBounds())
                     .setDuration(650L)
-                    .addTransition(new SlideTransition())
+                    .addTransition(new Slide())
                     .setDuration(350L);
 
             // beginDelayedTransition must be called before the visibility and background changes,
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             TransitionSet openTransition = new TransitionSet()
                     .setOrdering(TransitionSet.ORDERING_TOGETHER)
-                    .addTransition(new w0.c_2());
+                    .addTransition(new ChangeBounds());
 
             TransitionManager.beginDelayedTransition(fullView, openTransition);
 

@@ -317,7 +317,7 @@ public class ManseryukActivity extends AppCompatActivity {
         provinceTxt.setText(getString(R.string.common_initial_province));
 
         Button provinceHelpBtn = findViewById(R.id.manse_ryuk_province_choice_help_btn);
-        AppUtils.setHelpButtonText(getString(R.string.common_province_choice_help),provinceHelpBtn);
+        AppUtils.setHelpText(getString(R.string.common_province_choice_help),provinceHelpBtn);
 
         TextView hanjaTxt = findViewById(R.id.manse_ryuk_hanja_txt_manse_ryuk);
         TextView hangulTxt = findViewById(R.id.manse_ryuk_hangul_txt_manse_ryuk);

@@ -96,7 +96,7 @@ public class PdfCreatorActivity extends AppCompatActivity {
         @Override
         public void handleMessage(android.os.Message msg) {
 
-            AppUtils.showDialog(hostActivity, "oneBtn", getString(R.string.pdf_managing_title), getString(R.string.pdf_converting_contents));
+            AppUtils.showPopup(hostActivity, "oneBtn", getString(R.string.pdf_managing_title), getString(R.string.pdf_converting_contents));
             currentActivity.finish();
         }
     };
@@ -1280,25 +1280,25 @@ public class PdfCreatorActivity extends AppCompatActivity {
                     // last one wins; if it returns none, the name and birth fields stay null.
                     for (NameEntry artwork : savedNameDatabase.savedNameDao().findById(pdfIds[0])) {
                         surnameHangul = artwork.surnameHangul;
-                        firstNameHangul = artwork.firstNameHangul;
-                        secondNameHangul = artwork.secondNameHangul;
+                        firstNameHangul = artwork.firstHangul;
+                        secondNameHangul = artwork.secondHangul;
                         surnameHanja = artwork.surnameHanja;
-                        firstNameHanja = artwork.firstNameHanja;
-                        secondNameHanja = artwork.secondNameHanja;
+                        firstNameHanja = artwork.firstHanja;
+                        secondNameHanja = artwork.secondHanja;
 
-                        gender = artwork.gender;
-                        birthYear = Integer.parseInt(artwork.birthYear);
-                        birthMonth = Integer.parseInt(artwork.birthMonth);
-                        birthDay = Integer.parseInt(artwork.birthDay);
+                        gender = artwork.sex;
+                        birthYear = Integer.parseInt(artwork.year);
+                        birthMonth = Integer.parseInt(artwork.month);
+                        birthDay = Integer.parseInt(artwork.day);
 
-                        birthHour = Integer.parseInt(artwork.birthHour);
-                        birthMinute = Integer.parseInt(artwork.birthMinute);
+                        birthHour = Integer.parseInt(artwork.hour);
+                        birthMinute = Integer.parseInt(artwork.minute);
 
-                        birthPlace = artwork.birthPlace;
-                        // singleName is true when the stored second syllable is empty. It decides
+                        birthPlace = artwork.province;
+                        // singleName is true when the stored second syllable is " ". It decides
                         // whether second-syllable text, meanings and preference keys are used on
                         // every sheet.
-                        singleName = secondNameHangul.equals("");
+                        singleName = secondNameHangul.equals(" ");
                     }
 
                 handler.post(new Runnable() {

@@ -47,7 +47,7 @@ public class PopupList extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_popup_list);
 
-        typeface = AppUtils.loadTypeface();
+        typeface = AppUtils.getTypeface();
         Intent intent = getIntent();
         // getExtras() is null when the intent has no extras at all. A missing listCode reads as 0
         // and falls to default, leaving the list without an adapter.
