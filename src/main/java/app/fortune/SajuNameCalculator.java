@@ -275,7 +275,7 @@ public class SajuNameCalculator {
      * call throw.
      */
     public void loadNames() {
-        List<MonthManse> monthstems = BasicAssetDatabase.getInstance(this.context).hanjaDao().getMonthManse(this.birthDateString);
+        List<MonthManse> monthstems = BasicAssetDatabase.getInstance(this.context).hanjaDao().findMonthManse(this.birthDateString);
         int offset = monthstems.size();
         if (offset >= 409) {
             offset = monthstems.size();
@@ -339,7 +339,7 @@ public class SajuNameCalculator {
     }
 
     public void loadSurnames() {
-        List<YearManse> yearstems = BasicAssetDatabase.getInstance(this.context).hanjaDao().getYearManse(this.birthDateString);
+        List<YearManse> yearstems = BasicAssetDatabase.getInstance(this.context).hanjaDao().findYearManse(this.birthDateString);
         // One added cycle is enough because the size is never negative. For example, 10 rows → 70
         // − 46 = 24, and an empty list gives 14 but then throws on get(−1).
         int offset =(yearstems.size()>=46 ? yearstems.size() : yearstems.size() + 60) - 46;

@@ -59,7 +59,7 @@ public class SajuPrefStore {
         }
         // The last digit of the number picks the element, e.g. 23 gives "3". A result of 0 is
         // still passed as "0".
-        choFiveName = AppUtils.digitElement(String.valueOf(resultSuri_cho % 10));
+        choFiveName = AppUtils.toSoundForm(String.valueOf(resultSuri_cho % 10));
         putPreference(appContext, "sharedPref", "wonkyuk_suri", String.valueOf(resultSuri_cho));
         putPreference(appContext, "sharedPref", "wonkyuk_suri_five", choFiveName);
         putPreference(appContext, "sharedPref", "choNyun", AppUtils.nyunName(resultSuri_cho, appContext));
@@ -70,7 +70,7 @@ public class SajuPrefStore {
         } else {
             resultSuri_hyung = (xing_suri + firststroke) % 82;
             if ((xing_suri + firststroke) / 82 > 0) resultSuri_hyung++;
-            hyungFiveName = AppUtils.digitElement(String.valueOf(resultSuri_hyung % 10));
+            hyungFiveName = AppUtils.toSoundForm(String.valueOf(resultSuri_hyung % 10));
             putPreference(appContext, "sharedPref", "hyungkyuk_suri", String.valueOf(resultSuri_hyung));
             putPreference(appContext, "sharedPref", "hyungkyuk_suri_five", hyungFiveName);
             putPreference(appContext, "sharedPref", "chungNyun", AppUtils.nyunName(resultSuri_hyung, appContext));
@@ -93,7 +93,7 @@ public class SajuPrefStore {
                 if (xing_suri / 82 > 0) resultSuri_lee++;
             }
         }
-        leeFiveName = AppUtils.digitElement(String.valueOf(resultSuri_lee % 10));
+        leeFiveName = AppUtils.toSoundForm(String.valueOf(resultSuri_lee % 10));
         putPreference(appContext, "sharedPref", "leekyuk_suri", String.valueOf(resultSuri_lee));
         putPreference(appContext, "sharedPref", "leekyuk_suri_five", leeFiveName);
         putPreference(appContext, "sharedPref", "jangNyun", AppUtils.nyunName(resultSuri_lee, appContext));
@@ -121,7 +121,7 @@ public class SajuPrefStore {
         StringBuilder suriExp = new StringBuilder();//수리
         // The arguments go in the order 이격, 형격, 원격. This differs from the order the values are
         // computed in.
-        int lastresult = NameFortune.evaluateFiveElements(leeFiveName, hyungFiveName, choFiveName, "suri", suriExp);
+        int lastresult = NameFortune.appendElementRelation(leeFiveName, hyungFiveName, choFiveName, "suri", suriExp);
         putPreference(appContext, "sharedPref", "suri_five_level", String.valueOf(lastresult));
         putPreference(appContext, "sharedPref", "suri_five_result_exp", suriExp.toString());
     }
@@ -137,9 +137,9 @@ public class SajuPrefStore {
         // If several rows match, the last one wins. If none match, the "" and 0 defaults above are
         // kept.
         for(HanjaEntry son : list) {
-            accordingHanjaMean = son.meaning;
-            accordingStroke = son.strokes;
-            accordingHangul = son.hangul;
+            accordingHanjaMean = son.mean;
+            accordingStroke = son.stroke;
+            accordingHangul = son.radFive;
         }
 
         putPreference(appContext, "sharedPref", "first_hanja", hanja);
@@ -176,9 +176,9 @@ public class SajuPrefStore {
         BasicAssetDatabase sonHanjaDB = BasicAssetDatabase.getInstance(appContext);
         List<HanjaEntry> list = sonHanjaDB.hanjaDao().findByHangulAndHanja(hangul, firsthanja);
         for(HanjaEntry son : list) {
-            accordingHanjaMean = son.meaning;
-            accordingStroke = son.strokes;
-            accordingHangul = son.hangul;
+            accordingHanjaMean = son.mean;
+            accordingStroke = son.stroke;
+            accordingHangul = son.radFive;
         }
 
         firstStroke = accordingStroke;
@@ -191,9 +191,9 @@ public class SajuPrefStore {
         // independent of the first lookup.
         list = sonHanjaDB.hanjaDao().findByHangulAndHanja(secondhangul, secondhanja);
         for(HanjaEntry son : list) {
-            secondHanjaMean = son.meaning;
-            secondStroke = son.strokes;
-            secondAccordingHangul = son.hangul;
+            secondHanjaMean = son.mean;
+            secondStroke = son.stroke;
+            secondAccordingHangul = son.radFive;
         }
 
         putPreference(appContext, "sharedPref", "second_hanja", secondhanja);
@@ -202,8 +202,8 @@ public class SajuPrefStore {
 
         saveSuriValues(appContext, firstStroke, secondStroke, isfirst);
         saveSuriYinyang(appContext, isfirst);
-        // This passes the DB hangul field, which the switch in saveSajuFiveSecond matches against
-        // element characters.
+        // This passes each hanja's resource element, which the switch in saveSajuFiveSecond matches
+        // against element characters.
         saveSajuFiveSecond(appContext, accordingHangul, secondAccordingHangul);
     }
 
@@ -262,7 +262,7 @@ public class SajuPrefStore {
         int surnameStroke = 0;
 
         BasicAssetDatabase sonHanjaDB = BasicAssetDatabase.getInstance(appContext);
-        List<HanjaEntry> list = sonHanjaDB.hanjaDao().findByHanja(surname);
+        List<HanjaEntry> list = sonHanjaDB.hanjaDao().findSecondaryByHanja(surname);
 
         // With no matching row, nothing is written and any previously saved surname stays in
         // effect.
@@ -270,7 +270,7 @@ public class SajuPrefStore {
 
             // If several rows match, the stroke of the last row is kept.
             for (HanjaEntry son : list) {
-                surnameStroke = son.strokes;
+                surnameStroke = son.stroke;
             }
             putPreference(appContext, "sharedPref", "surname_hangul", hangul);
             putPreference(appContext, "sharedPref", "surname_hanja", surname);
@@ -327,7 +327,7 @@ public class SajuPrefStore {
         // All three five-element keys are used even for a single-syllable name. clearSecondHangul
         // still writes second_hangul_pronounce_five for this reason.
         if (sungPrFive != null && firstPrFive != null && secondPrFive != null) {
-            int lastresult = NameFortune.evaluateFiveElements(sungPrFive, firstPrFive, secondPrFive, "pronounce", pronExp);
+            int lastresult = NameFortune.appendElementRelation(sungPrFive, firstPrFive, secondPrFive, "pronounce", pronExp);
             putPreference(appContext, "sharedPref", "pronounce_five_level", String.valueOf(lastresult));
             putPreference(appContext, "sharedPref", "pronounce_five_result_exp", pronExp.toString());
         }
@@ -341,9 +341,9 @@ public class SajuPrefStore {
         // goes to the two-argument evaluator.
         if (!isfirst) {
             secondsuriyinyangFive = sharedpref.getString("second_hangul_pronounce_yinyang", "");
-            pronoyinyanghap = NameFortune.evaluatePronounceYinYang(suriyinyangFive, firstsuriyinyangFive, secondsuriyinyangFive, pronYinyangExp);
+            pronoyinyanghap = NameFortune.appendYinYangTriple(suriyinyangFive, firstsuriyinyangFive, secondsuriyinyangFive, pronYinyangExp);
         } else {
-            pronoyinyanghap = NameFortune.evaluatePronounceYinYangSingle(suriyinyangFive, firstsuriyinyangFive, pronYinyangExp);
+            pronoyinyanghap = NameFortune.appendYinYangPair(suriyinyangFive, firstsuriyinyangFive, pronYinyangExp);
         }
         putPreference(appContext, "sharedPref", "pronounce_yinyang_level", String.valueOf(pronoyinyanghap));
         putPreference(appContext, "sharedPref", "pronounce_yinyang_result_exp", pronYinyangExp.toString());
@@ -390,7 +390,7 @@ public class SajuPrefStore {
         putPreference(appContext, "sharedPref", "saju_five_gold_name_included", gold);
         putPreference(appContext, "sharedPref", "saju_five_water_name_included", water);
         StringBuilder sajuExp = new StringBuilder();
-        int lastresult = NameFortune.evaluateSajuFive(combineElementCounts, sajuExp);
+        int lastresult = NameFortune.appendLackingElement(combineElementCounts, sajuExp);
         putPreference(appContext, "sharedPref", "saju_five_level", String.valueOf(lastresult));
         putPreference(appContext, "sharedPref", "saju_five_result_exp", sajuExp.toString());
     }
@@ -442,7 +442,7 @@ public class SajuPrefStore {
         putPreference(appContext, "sharedPref", "saju_five_water_name_included", water);
 
         StringBuilder sajuExp = new StringBuilder();
-        int lastresult = NameFortune.evaluateSajuFive(combineElementCounts, sajuExp);
+        int lastresult = NameFortune.appendLackingElement(combineElementCounts, sajuExp);
         putPreference(appContext, "sharedPref", "saju_five_level", String.valueOf(lastresult));
         putPreference(appContext, "sharedPref", "saju_five_result_exp", sajuExp.toString());
     }
@@ -476,7 +476,7 @@ public class SajuPrefStore {
         putPreference(appContext, "sharedPref", "saju_five_gold_name_included", gold);
         putPreference(appContext, "sharedPref", "saju_five_water_name_included", water);
         StringBuilder sajuExp = new StringBuilder();
-        int lastresult = NameFortune.evaluateSajuFive(combineElementCounts, sajuExp);
+        int lastresult = NameFortune.appendLackingElement(combineElementCounts, sajuExp);
         putPreference(appContext, "sharedPref", "saju_five_level", String.valueOf(lastresult));
         putPreference(appContext, "sharedPref", "saju_five_result_exp", sajuExp.toString());
     }
@@ -513,9 +513,9 @@ public class SajuPrefStore {
         // stroke-based yin-yang keys.
         if (!isfirst) {
             secondSuriYinyang = sharedpref.getString("second_hanja_suri_yinyang", "");
-            suriyinyanghap = NameFortune.evaluateSuriYinYang(sungSuriYinyang, firstSuriYinyang, secondSuriYinyang, suriExp);
+            suriyinyanghap = NameFortune.appendSuriTriple(sungSuriYinyang, firstSuriYinyang, secondSuriYinyang, suriExp);
         } else {
-            suriyinyanghap = NameFortune.evaluateSuriYinYangSingle(sungSuriYinyang, firstSuriYinyang, suriExp);
+            suriyinyanghap = NameFortune.appendSuriPair(sungSuriYinyang, firstSuriYinyang, suriExp);
         }
         putPreference(appContext, "sharedPref", "suri_yinyang_level", String.valueOf(suriyinyanghap));
         putPreference(appContext, "sharedPref", "suri_yinyang_result_exp", suriExp.toString());

@@ -13,9 +13,10 @@ public interface EntryDao {
     void insert(NameEntry entry);
 
     /**
-     * Row id comes first, then the new order. Both are int, so swapped arguments still compile.
+     * The favourite flag comes first, then the row's name_id, in the order of the UPDATE's
+     * placeholders.
      */
-    void updateOrder(int id, int order);
+    void updateOrder(int isFavorite, int nameId);
 
     void deleteById(int id);
 }

@@ -412,16 +412,16 @@ public final class SavedNameDaoImpl implements EntryDao {
   }
 
   @Override
-  public void updateOrder(final int id, final int order) {
+  public void updateOrder(final int isFavorite, final int nameId) {
     __db.assertNotSuspendingTransaction();
     // Both values are bound before the transaction opens: the first argument fills the is_favorite
     // placeholder and the second the name_id placeholder, following their order in the UPDATE
     // text.
     final SupportSQLiteStatement _stmt = __preparedStmtOfSetFavorite.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, id);
+    _stmt.bindLong(_argIndex, isFavorite);
     _argIndex = 2;
-    _stmt.bindLong(_argIndex, order);
+    _stmt.bindLong(_argIndex, nameId);
     // The same commit and rollback rule as deleteById applies. The shared statement is released in
     // the finally block so the next call can reuse it.
     __db.beginTransaction();

@@ -1,13 +1,13 @@
 package data.sql;
 
-import h5.Gson;
-import h5.JsonSyntaxException;
-import h5.TypeAdapter;
-import h5.TypeAdapterFactory;
-import o5.TypeToken;
-import p5.JsonReader;
-import p5.JsonToken;
-import p5.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Date;
@@ -30,7 +30,7 @@ final class SqlDateAdapter extends TypeAdapter<Date> {
                 @SuppressWarnings("unchecked")
                 @Override
                 public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-                    return type.c() == Date.class ? (TypeAdapter<T>) new SqlDateAdapter() : null;
+                    return type.getRawType() == Date.class ? (TypeAdapter<T>) new SqlDateAdapter() : null;
                 }
             };
 
@@ -45,12 +45,12 @@ final class SqlDateAdapter extends TypeAdapter<Date> {
     @Override
     public Date read(JsonReader in) throws IOException {
         // A JSON null is consumed and read as null.
-        if (in.u0() == JsonToken.NULL) {
-            in.f0();
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
 
-        String s = in.q0();
+        String s = in.nextString();
         try {
             synchronized (this) {
                 // The pattern has no time fields, so the result is midnight in the format's time
@@ -61,14 +61,14 @@ final class SqlDateAdapter extends TypeAdapter<Date> {
         } catch (ParseException e) {
             // The message carries the raw string and the JSON path.
             throw new JsonSyntaxException(
-                    "Failed parsing '" + s + "' as SQL Date; at path " + in.D(), e);
+                    "Failed parsing '" + s + "' as SQL Date; at path " + in.getPreviousPath(), e);
         }
     }
 
     @Override
     public void write(JsonWriter out, Date value) throws IOException {
         if (value == null) {
-            out.J();
+            out.nullValue();
             return;
         }
 
@@ -76,6 +76,6 @@ final class SqlDateAdapter extends TypeAdapter<Date> {
         synchronized (this) {
             dateFormatAsString = format.format(value);
         }
-        out.v0(dateFormatAsString);
+        out.value(dateFormatAsString);
     }
 }

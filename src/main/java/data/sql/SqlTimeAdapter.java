@@ -1,13 +1,13 @@
 package data.sql;
 
-import h5.Gson;
-import h5.JsonSyntaxException;
-import h5.TypeAdapter;
-import h5.TypeAdapterFactory;
-import o5.TypeToken;
-import p5.JsonReader;
-import p5.JsonToken;
-import p5.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Time;
@@ -29,7 +29,7 @@ final class SqlTimeAdapter extends TypeAdapter<Time> {
                 public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
                     // Matches java.sql.Time exactly and returns null for every other type. Each
                     // call gets a fresh DateFormat.
-                    return type.c() == Time.class ? (TypeAdapter<T>) new SqlTimeAdapter() : null;
+                    return type.getRawType() == Time.class ? (TypeAdapter<T>) new SqlTimeAdapter() : null;
                 }
             };
 
@@ -44,12 +44,12 @@ final class SqlTimeAdapter extends TypeAdapter<Time> {
     @Override
     public Time read(JsonReader in) throws IOException {
         // A JSON null is consumed and read as null.
-        if (in.u0() == JsonToken.NULL) {
-            in.f0();
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
 
-        String s = in.q0();
+        String s = in.nextString();
         try {
             synchronized (this) {
                 // The pattern has no date fields, so the parsed value falls on the epoch day in
@@ -60,14 +60,14 @@ final class SqlTimeAdapter extends TypeAdapter<Time> {
         } catch (ParseException e) {
             // The message carries the raw string and the JSON path.
             throw new JsonSyntaxException(
-                    "Failed parsing '" + s + "' as SQL Time; at path " + in.D(), e);
+                    "Failed parsing '" + s + "' as SQL Time; at path " + in.getPreviousPath(), e);
         }
     }
 
     @Override
     public void write(JsonWriter out, Time value) throws IOException {
         if (value == null) {
-            out.J();
+            out.nullValue();
             return;
         }
 
@@ -75,6 +75,6 @@ final class SqlTimeAdapter extends TypeAdapter<Time> {
         synchronized (this) {
             timeFormatAsString = format.format(value);
         }
-        out.v0(timeFormatAsString);
+        out.value(timeFormatAsString);
     }
 }

@@ -1,11 +1,11 @@
 package data.sql;
 
-import h5.Gson;
-import h5.TypeAdapter;
-import h5.TypeAdapterFactory;
-import o5.TypeToken;
-import p5.JsonReader;
-import p5.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Timestamp;
@@ -17,7 +17,7 @@ class SqlTimestampAdapter extends TypeAdapter<Timestamp> {
                 @SuppressWarnings("unchecked")
                 @Override
                 public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-                    if (type.c() == Timestamp.class) {
+                    if (type.getRawType() == Timestamp.class) {
                         // Uses whatever adapter Gson holds for java.util.Date, so timestamps take
                         // its format. Any precision it drops, including sub-millisecond
                         // nanoseconds, is lost on a round trip.

@@ -1,6 +1,7 @@
 package data.sql;
 
-import h5.TypeAdapterFactory;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter;
 
 import java.sql.Date;
 import java.sql.Timestamp;
@@ -25,8 +26,18 @@ public final class SqlTypeAdapters {
         IS_SQL_AVAILABLE = available;
 
         if (IS_SQL_AVAILABLE) {
-            sqlDateType = new k5.DateType<Date>(Date.class) {};
-            sqlTimestampType = new k5.DateType<Timestamp>(Timestamp.class) {};
+            sqlDateType = new DefaultDateTypeAdapter.DateType<Date>(Date.class) {
+                @Override
+                protected Date deserialize(java.util.Date date) {
+                    return new Date(date.getTime());
+                }
+            };
+            sqlTimestampType = new DefaultDateTypeAdapter.DateType<Timestamp>(Timestamp.class) {
+                @Override
+                protected Timestamp deserialize(java.util.Date date) {
+                    return new Timestamp(date.getTime());
+                }
+            };
             DATE_FACTORY = SqlDateAdapter.FACTORY;
             TIME_FACTORY = SqlTimeAdapter.FACTORY;
             TIMESTAMP_FACTORY = SqlTimestampAdapter.FACTORY;
@@ -43,9 +54,9 @@ public final class SqlTypeAdapters {
      * These fields are declared after the static block with no initializer. Adding one, even "=
      * null", would run after the block and overwrite its value.
      */
-    public static k5.DateType<? extends java.util.Date> sqlDateType;
+    public static DefaultDateTypeAdapter.DateType<? extends java.util.Date> sqlDateType;
 
-    public static k5.DateType<? extends java.util.Date> sqlTimestampType;
+    public static DefaultDateTypeAdapter.DateType<? extends java.util.Date> sqlTimestampType;
 
     public static TypeAdapterFactory DATE_FACTORY;
 

@@ -67,7 +67,7 @@ public class CourtDictionaryAdapter extends RecyclerView.Adapter<CourtDictionary
          * A click is dropped when there is no position or no listener has been set.
          */
         private void onClick(View v) {
-            int pos = k();
+            int pos = getBindingAdapterPosition();
             if (pos != RecyclerView.NO_POSITION) {
                 if (listener != null) {
                     listener.onItemClick(v, pos);

@@ -24,7 +24,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ShareTargetInfo;
 
 /**
  * Shares a bitmap supplied by the caller with one installed app picked from a fixed package list.
@@ -33,7 +32,7 @@ import model.ShareTargetInfo;
 public class ImageShareAdapter extends RecyclerView.Adapter<ImageShareAdapter.ImageShareViewHolder> {
     private final Activity activity;
     private final Bitmap bitmap;
-    private final ArrayList<ShareTargetInfo> targets;
+    private final ArrayList<ShareTarget> targets;
 
     public class ImageShareViewHolder extends RecyclerView.ViewHolder {
         protected ImageView icon;
@@ -64,44 +63,44 @@ public class ImageShareAdapter extends RecyclerView.Adapter<ImageShareAdapter.Im
                 // There is no activity-name filter here. A listed package with several share
                 // activities shows once per activity.
                 if("com.facebook.katana".equals(strPackageName)) {
-                    targets.add(new ShareTargetInfo(strPackageName, info.icon, info.activityInfo));
+                    targets.add(new ShareTarget(strPackageName, info.icon, info.activityInfo));
                 }
 
                 else if("com.kakao.talk".equals(strPackageName)) {
-                    targets.add(new ShareTargetInfo(strPackageName, info.icon, info.activityInfo));
+                    targets.add(new ShareTarget(strPackageName, info.icon, info.activityInfo));
                 }
 
                 else if("com.kakao.story".equals(strPackageName)) {
-                    targets.add(new ShareTargetInfo(strPackageName, info.icon, info.activityInfo));
+                    targets.add(new ShareTarget(strPackageName, info.icon, info.activityInfo));
                 }
 
                 else if("com.google.android.gm".equals(strPackageName)) {
-                    targets.add(new ShareTargetInfo(strPackageName, info.icon, info.activityInfo));
+                    targets.add(new ShareTarget(strPackageName, info.icon, info.activityInfo));
                 }
 
                 else if("com.android.email".equals(strPackageName)) {
-                    targets.add(new ShareTargetInfo(strPackageName, info.icon, info.activityInfo));
+                    targets.add(new ShareTarget(strPackageName, info.icon, info.activityInfo));
                 }
 
                 else if("com.google.android.apps.plus".equals(strPackageName)) {
-                    targets.add(new ShareTargetInfo(strPackageName, info.icon, info.activityInfo));
+                    targets.add(new ShareTarget(strPackageName, info.icon, info.activityInfo));
                 }
 
                 else if("com.daybe".equals(strPackageName)) {
-                    targets.add(new ShareTargetInfo(strPackageName, info.icon, info.activityInfo));
+                    targets.add(new ShareTarget(strPackageName, info.icon, info.activityInfo));
                 }
 
                 else if("com.twitter.android".equals(strPackageName)) {
-                    targets.add(new ShareTargetInfo(strPackageName, info.icon, info.activityInfo));
+                    targets.add(new ShareTarget(strPackageName, info.icon, info.activityInfo));
                 }
 
                 else if("com.nhn.android.band".equals(strPackageName)) {
-                    targets.add(new ShareTargetInfo(strPackageName, info.icon, info.activityInfo));
+                    targets.add(new ShareTarget(strPackageName, info.icon, info.activityInfo));
                 }
 
                 //텔레그램
                 else if("org.telegram.messenger".equals(strPackageName)) {
-                    targets.add(new ShareTargetInfo(strPackageName, info.icon, info.activityInfo));
+                    targets.add(new ShareTarget(strPackageName, info.icon, info.activityInfo));
                 }
             }
         }
@@ -112,7 +111,7 @@ public class ImageShareAdapter extends RecyclerView.Adapter<ImageShareAdapter.Im
         return targets.size();
     }
 
-    public ShareTargetInfo getTarget(int position) {
+    public ShareTarget getTarget(int position) {
         return  targets.get(position);
     }
 

@@ -14,7 +14,6 @@ import com.lantavan.usooprj2_4.R;
 
 import java.util.ArrayList;
 
-import model.NamingItem;
 
 /**
  * Lists saved names with a badge for the kind of naming and a favourite mark. With showDetails,
@@ -64,7 +63,7 @@ public class NamingPurchaseAdapter extends RecyclerView.Adapter<NamingPurchaseAd
             }
 
             // 체크 박스 상태
-            if (items.get(position).isChecked()) {
+            if (items.get(position).isSelected()) {
                 holder.cardView.setCardBackgroundColor(holder.itemView.getContext().getResources().getColor(R.color.prof_comment_bg));
                 holder.checkBox.setImageResource(R.drawable.ic_check_box_checked);
             } else {
@@ -147,7 +146,7 @@ public class NamingPurchaseAdapter extends RecyclerView.Adapter<NamingPurchaseAd
          * A tap is ignored when there is no position or no listener has been set.
          */
         private void onClick(View v) {
-            int pos = l();
+            int pos = getBindingAdapterPosition();
             if (pos != RecyclerView.NO_POSITION) {
                 if (NamingPurchaseAdapter.this.listener != null) {
                     listener.onItemClick(v, pos);

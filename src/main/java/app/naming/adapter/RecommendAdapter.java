@@ -68,7 +68,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
          * A click is dropped when there is no position or no listener has been set.
          */
         private void onClick(View v) {
-            int pos = l();
+            int pos = getBindingAdapterPosition();
             if (pos != RecyclerView.NO_POSITION) {
                 if (listener != null) {
                     listener.onItemClick(v, pos);

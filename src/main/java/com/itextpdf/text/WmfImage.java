@@ -1,5 +1,6 @@
 package com.itextpdf.text;
 
+import com.itextpdf.text.error_messages.MessageLocalization;
 import com.itextpdf.text.pdf.PdfTemplate;
 import com.itextpdf.text.pdf.codec.wmf.InputMeta;
 import com.itextpdf.text.pdf.codec.wmf.MetaDo;
@@ -9,34 +10,34 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-public class WmfImage extends t_2 {
+public class WmfImage extends Image {
 	
-	public WmfImage(byte data[]) throws d_2, IOException {
+	public WmfImage(byte data[]) throws BadElementException, IOException {
 		super((URL) null);
-		n = data;
-		R = data;
+		rawData = data;
+		originalData = data;
 		parseHeader();
 	}
 
-	private void parseHeader() throws d_2, IOException {
-		l = 35;
-		Q = 6;
+	private void parseHeader() throws BadElementException, IOException {
+		type = 35;
+		originalType = 6;
 		InputStream in = null;
 		try {
 			String errorID;
-			if (n == null) {
-				in = m.openStream();
-				errorID = m.toString();
+			if (rawData == null) {
+				in = url.openStream();
+				errorID = url.toString();
 			}
 			else {
-				in = new ByteArrayInputStream(n);
+				in = new ByteArrayInputStream(rawData);
 				errorID = "Byte array";
 			}
 			InputMeta im = new InputMeta(in);
 			// Only placeable metafiles, which start with this key, are accepted; any other stream
 			// throws.
 			if (im.readInt() != 0x9AC6CDD7)
-				throw new d_2(t5.a_2.b("1.is.not.a.valid.placeable.windows.metafile", errorID));
+				throw new BadElementException(MessageLocalization.getComposedMessage("1.is.not.a.valid.placeable.windows.metafile", errorID));
 			im.readWord();
 
 			int left = im.readShort();
@@ -44,34 +45,34 @@ public class WmfImage extends t_2 {
 			int right = im.readShort();
 			int bottom = im.readShort();
 			int inch = im.readWord();
-			T = 72;
-			U = 72;
+			dpiX = 72;
+			dpiY = 72;
 			// Metafile units over units per inch, times 72 points: 2880 units at 1440 per inch
 			// give 144.
-			setTop(x = ((bottom - top) / (float)inch * 72f));
-			setRight(w = ((right - left) / (float)inch * 72f));
+			setTop(scaledHeight = ((bottom - top) / (float)inch * 72f));
+			setRight(scaledWidth = ((right - left) / (float)inch * 72f));
 		}
 		finally {
 			if (in != null) {
 				in.close();
 			}
-			// Runs even when parsing throws, so u and v always follow the current width and
+			// Runs even when parsing throws, so plainWidth and plainHeight always follow the current width and
 			// height.
-			u = getWidth();
-			v = getHeight();
+			plainWidth = getWidth();
+			plainHeight = getHeight();
 		}
 	}
 	
-	public void drawTo(PdfTemplate template) throws l_2, IOException {
-		q0(template);
+	public void drawTo(PdfTemplate template) throws DocumentException, IOException {
+		setTemplateData(template);
 		template.setWidth(getWidth());
 		template.setHeight(getHeight());
 		InputStream in = null;
 		try {
-			if (n == null)
-				in = m.openStream();
+			if (rawData == null)
+				in = url.openStream();
 			else
-				in = new ByteArrayInputStream(n);
+				in = new ByteArrayInputStream(rawData);
 			MetaDo meta = new MetaDo(in, template);
 			meta.readAll();
 		}

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.savedname.HanjaDao;
 
-import n0.s_2;
-import n0.t_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class BasicAssetDatabase extends t_2 {
+public abstract class BasicAssetDatabase extends RoomDatabase {
 
     //Singleton Pattern
     private static volatile BasicAssetDatabase instance = null;
@@ -23,11 +23,11 @@ public abstract class BasicAssetDatabase extends t_2 {
         if (instance == null) {
             synchronized (BasicAssetDatabase.class) {
                 if (instance == null) {
-                    instance = s_2.a(context.getApplicationContext(), BasicAssetDatabase.class, "basic_asset_2.db")
-                            .c("database/basic_asset_2024_1.db")
-                            .a()
-                            .d()
-                            .b();
+                    instance = Room.databaseBuilder(context.getApplicationContext(), BasicAssetDatabase.class, "basic_asset_2.db")
+                            .createFromAsset("database/basic_asset_2024_1.db")
+                            .allowMainThreadQueries()
+                            .fallbackToDestructiveMigration()
+                            .build();
                 }
             }
         }

@@ -2,12 +2,12 @@ package com.lantavan.usooprj2_4.model;
 
 import android.content.Context;
 
-import n0.s_2;
-import n0.t_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import app.savedname.EntryDao;
 
-public abstract class SavedNameDatabase extends t_2 {
+public abstract class SavedNameDatabase extends RoomDatabase {
 
     private static volatile SavedNameDatabase instance = null;
 
@@ -21,8 +21,8 @@ public abstract class SavedNameDatabase extends t_2 {
         if (instance == null) {
             synchronized (SavedNameDatabase.class) {
                 if (instance == null) {
-                    instance = s_2.a(context.getApplicationContext(), SavedNameDatabase.class, "saved_name_list.db")
-                            .b();
+                    instance = Room.databaseBuilder(context.getApplicationContext(), SavedNameDatabase.class, "saved_name_list.db")
+                            .build();
                 }
             }
         }

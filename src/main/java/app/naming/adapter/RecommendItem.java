@@ -1,0 +1,77 @@
+package app.naming.adapter;
+
+/**
+ * One recommended name: the whole name in hangul and in hanja, and each syllable of both.
+ */
+public class RecommendItem {
+    private String hangulName;
+    private String hanjaName;
+    private String surnameHangul;
+    private String firstHangul;
+    private String secondHangul;
+    private String surnameHanja;
+    private String firstHanja;
+    private String secondHanja;
+
+    public RecommendItem(String hangulName, String hanjaName, String surnameHangul, String firstHangul, String secondHangul,
+                         String surnameHanja, String firstHanja, String secondHanja) {
+        this.hangulName = hangulName;
+        this.hanjaName = hanjaName;
+        this.surnameHangul = surnameHangul;
+        this.firstHangul = firstHangul;
+        this.secondHangul = secondHangul;
+        this.surnameHanja = surnameHanja;
+        this.firstHanja = firstHanja;
+        this.secondHanja = secondHanja;
+    }
+
+    public String getHangulName() {
+        return hangulName;
+    }
+
+    public String getHanjaName() {
+        return hanjaName;
+    }
+
+    /**
+     * The surname in hangul.
+     */
+    public String getFullName() {
+        return surnameHangul;
+    }
+
+    /**
+     * The first syllable of the given name in hangul.
+     */
+    public String getReading() {
+        return firstHangul;
+    }
+
+    /**
+     * The second syllable of the given name in hangul.
+     */
+    public String getHanja() {
+        return secondHangul;
+    }
+
+    /**
+     * The surname in hanja.
+     */
+    public String getSaju() {
+        return surnameHanja;
+    }
+
+    /**
+     * The first syllable of the given name in hanja.
+     */
+    public String getMeaning() {
+        return firstHanja;
+    }
+
+    /**
+     * The second syllable of the given name in hanja.
+     */
+    public String getSound() {
+        return secondHanja;
+    }
+}

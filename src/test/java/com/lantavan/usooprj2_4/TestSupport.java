@@ -1,0 +1,47 @@
+package com.lantavan.usooprj2_4;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import server.NameServer;
+
+/**
+ * Shared test plumbing: the server stand-in on the port the app is set to, and waiting for the
+ * answers that Retrofit posts to the main looper.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static NameServer startServer() throws IOException {
+        String url = ApplicationProvider.getApplicationContext().getString(R.string.nyb_server_url);
+        return NameServer.start(Uri.parse(url).getPort());
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after ten seconds.
+     */
+    public static void idleUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
