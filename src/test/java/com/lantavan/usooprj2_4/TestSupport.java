@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -22,7 +22,7 @@ public final class TestSupport {
     }
 
     public static NameServer startServer() throws IOException {
-        String url = ApplicationProvider.getApplicationContext().getString(R.string.nyb_server_url);
+        String url = RuntimeEnvironment.getApplication().getString(R.string.nyb_server_url);
         return NameServer.start(Uri.parse(url).getPort());
     }
 
