@@ -16,8 +16,8 @@ import com.lantavan.usooprj2_4.model.BasicAssetDatabase;
 
 import app.naming.adapter.ChoiceItem;
 import app.naming.adapter.CourtDictionaryAdapter;
-import adapter.HanjaItem;
 import app.naming.adapter.HanjaVerticalAdapter;
+import app.naming.adapter.HanjaVerticalItem;
 import app.savedname.HanjaEntry;
 
 import java.util.ArrayList;
@@ -42,10 +42,10 @@ public class CourtDictionaryActivity extends AppCompatActivity {
     Button selectedChosungBtn;
     ListView hanjaListView;
     ArrayList<ChoiceItem> words = new ArrayList<>();
-    ArrayList<HanjaItem> hanjaItems;
+    ArrayList<HanjaVerticalItem> hanjaItems;
     int selectedWordIndex;
     CourtDictionaryAdapter wordAdapter;
-    ArrayAdapter<HanjaItem> hanjaAdapter;
+    ArrayAdapter<HanjaVerticalItem> hanjaAdapter;
 
     private void onFirstChosungClick(View view) {
         selectChosung(firstChosungBtn, 1);
@@ -122,7 +122,7 @@ public class CourtDictionaryActivity extends AppCompatActivity {
 
     private void loadWords(int initialSound) {
         List<String> foundWords = BasicAssetDatabase.getInstance(this)
-                .hanjaDao().findWordsByChosung(initialSound);
+                .hanjaDao().findHangulByChosung(initialSound);
 
         if (foundWords.size() != 0) {
             words = new ArrayList<>();
@@ -144,12 +144,12 @@ public class CourtDictionaryActivity extends AppCompatActivity {
         selectedWordIndex = position;
 
         List<HanjaEntry> foundHanja = BasicAssetDatabase.getInstance(getApplicationContext())
-                .hanjaDao().findHanjaByWord(words.get(position).getText());
+                .hanjaDao().findCandidatesByHangul(words.get(position).getText());
 
         if (foundHanja.size() != 0) {
             hanjaItems = new ArrayList<>();
             for (HanjaEntry info : foundHanja) {
-                hanjaItems.add(new HanjaItem(info.hanja, info.strokeCount, info.keySound, info.meaning));
+                hanjaItems.add(new HanjaVerticalItem(info.hanja, info.stroke, info.radFive, info.mean));
             }
         }
         hanjaAdapter = new HanjaVerticalAdapter(
