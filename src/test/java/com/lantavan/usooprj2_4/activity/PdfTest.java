@@ -1,0 +1,147 @@
+package com.lantavan.usooprj2_4.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lantavan.usooprj2_4.R;
+import com.lantavan.usooprj2_4.dialog.DialogActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class PdfTest {
+
+    private static View itemOf(RecyclerView list, int position, int viewId) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
+    }
+
+    private static String toastText() {
+        TextView custom = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_text);
+        return custom.getText().toString();
+    }
+
+    @Test
+    public void themeChoiceNeedsAThemeAndOpensThePreviewAndTheCreator() {
+        Intent request = new Intent(RuntimeEnvironment.getApplication(), ConvertPdfSampleDialogActivity.class)
+                .putExtra("idList", new int[]{7});
+        ConvertPdfSampleDialogActivity activity = Robolectric.buildActivity(ConvertPdfSampleDialogActivity.class, request).setup().get();
+        RecyclerView themes = activity.findViewById(R.id.convert_pdf_sample_dialog_recycler_view);
+        View confirm = activity.findViewById(R.id.convert_pdf_sample_dialog_confirm_btn);
+
+        // A second tap on a theme takes the choice back.
+        itemOf(themes, 0, R.id.pdf_sample_item_entire_area).performClick();
+        itemOf(themes, 0, R.id.pdf_sample_item_entire_area).performClick();
+        confirm.performClick();
+        assertEquals("작명서의 종류를 선택해 주세요", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        itemOf(themes, 3, R.id.pdf_sample_item_entire_area).performClick();
+        ImageView chosen = (ImageView) itemOf(themes, 3, R.id.pdf_sample_item_image);
+        assertEquals(R.drawable.theme04_sel, shadowOf(chosen.getDrawable()).getCreatedFromResId());
+
+        itemOf(themes, 3, R.id.convert_pdf_zoom_btn).performClick();
+        Intent zoom = shadowOf(activity).getNextStartedActivity();
+        PdfSamplePreviewActivity preview = Robolectric.buildActivity(PdfSamplePreviewActivity.class, zoom).setup().get();
+        ImageView large = preview.findViewById(R.id.pdf_sample_preview_sample_img);
+        assertEquals(R.drawable.theme04_preview, shadowOf(large.getDrawable()).getCreatedFromResId());
+        preview.findViewById(R.id.pdf_sample_preview_confirm_btn).performClick();
+        assertTrue(preview.isFinishing());
+
+        confirm.performClick();
+        Intent creator = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PdfCreatorActivity.class.getName(), creator.getComponent().getClassName());
+        assertEquals(3, creator.getIntExtra("pdfType", -1));
+        assertEquals(7, creator.getIntArrayExtra("pdfList")[0]);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pdfManagementListsOpensSharesAndDeletesReports() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "NameYourBaby/pdf");
+        folder.mkdirs();
+        File threeSyllables = new File(folder, "홍길동_洪吉童.pdf");
+        File twoSyllables = new File(folder, "이솔_李率.pdf");
+        File notHanja = new File(folder, "김하나_金하나.pdf");
+        for (File file : new File[]{threeSyllables, twoSyllables, notHanja}) {
+            assertTrue(file.createNewFile());
+        }
+
+        PdfManagingActivity activity = Robolectric.buildActivity(PdfManagingActivity.class).setup().get();
+        ShadowActivity screen = shadowOf(activity);
+        assertEquals("oneBtn", screen.getNextStartedActivity().getStringExtra("popupType"));
+        RecyclerView list = activity.findViewById(R.id.pdf_managing_pdf_list_recycler_view);
+        // A file whose name holds other than hanja after the '_' is removed; a two-syllable name stays.
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertFalse(notHanja.exists());
+
+        int first = "홍길동".equals(((TextView) itemOf(list, 0, R.id.itemhangul)).getText().toString()) ? 0 : 1;
+        itemOf(list, first, R.id.custom_wizard_info_item).performClick();
+        Intent open = screen.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("com.lantavan.usooprj2_4.provider", open.getData().getAuthority());
+
+        activity.findViewById(R.id.pdf_managing_email_btn).performClick();
+        itemOf(list, first, R.id.custom_wizard_info_item2).performClick();
+        activity.findViewById(R.id.pdf_managing_ok_btn).performClick();
+        Intent mail = screen.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+        ArrayList<Uri> attached = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, attached.size());
+        assertTrue(attached.get(0).getPath().endsWith("/홍길동_洪吉童.pdf"));
+
+        activity.findViewById(R.id.pdf_managing_delete_btn).performClick();
+        activity.findViewById(R.id.pdf_managing_ok_btn).performClick();
+        assertEquals("작명서를 한개 이상 선택해주세요", toastText());
+        itemOf(list, first, R.id.custom_wizard_info_item2).performClick();
+        activity.findViewById(R.id.pdf_managing_ok_btn).performClick();
+        ShadowActivity.IntentForResult confirmDelete = screen.getNextStartedActivityForResult();
+        assertEquals(DialogActivity.class.getName(), confirmDelete.intent.getComponent().getClassName());
+        assertTrue(threeSyllables.exists());
+        screen.receiveResult(confirmDelete.intent, Activity.RESULT_OK, new Intent());
+        assertFalse(threeSyllables.exists());
+        assertTrue(twoSyllables.exists());
+        assertEquals("삭제되었습니다", toastText());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recommendationAndHelpTabsSwitchTheirImages() {
+        RecommendAndHelpActivity activity = Robolectric.buildActivity(RecommendAndHelpActivity.class).setup().get();
+        View recommendation = activity.findViewById(R.id.recommend_img_view_05);
+        View help = activity.findViewById(R.id.help_img_view);
+        assertEquals(View.VISIBLE, recommendation.getVisibility());
+        assertEquals(View.GONE, help.getVisibility());
+
+        activity.findViewById(R.id.btnHelp).performClick();
+        assertEquals(View.GONE, recommendation.getVisibility());
+        assertEquals(View.VISIBLE, help.getVisibility());
+
+        activity.findViewById(R.id.btn_recommend).performClick();
+        assertEquals(View.VISIBLE, recommendation.getVisibility());
+        assertEquals(View.GONE, help.getVisibility());
+    }
+}
