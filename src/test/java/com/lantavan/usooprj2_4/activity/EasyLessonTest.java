@@ -10,13 +10,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lantavan.usooprj2_4.R;
+import com.lantavan.usooprj2_4.adapter.PopupList;
 import com.lantavan.usooprj2_4.dialog.TipDialog;
 
 import org.junit.Test;
@@ -124,5 +128,105 @@ public class EasyLessonTest {
         assertEquals("5 / 20", pageNumber.getText().toString());
         activity.findViewById(R.id.five_element_analysis_right_btn).performClick();
         assertEquals("6 / 20", pageNumber.getText().toString());
+    }
+
+    @Test
+    public void consonantListsItsSyllablesAndASyllableListsItsCourtHanja() {
+        CourtDictionaryActivity activity = Robolectric.buildActivity(CourtDictionaryActivity.class).setup().get();
+        View firstConsonant = activity.findViewById(R.id.court_dictionary_first_chosung_btn);
+        firstConsonant.performClick();
+        assertEquals(R.drawable.court_dictionary_btn_sel, drawableOf(firstConsonant));
+
+        RecyclerView syllables = activity.findViewById(R.id.court_dictionary_recycler_view_horizontal);
+        shadowOf(Looper.getMainLooper()).idle();
+        int ga = -1;
+        for (int i = 0; i < syllables.getAdapter().getItemCount(); i++) {
+            syllables.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView syllable = syllables.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.textItem);
+            // Every syllable listed begins with ㄱ.
+            assertEquals(0, (syllable.getText().charAt(0) - '가') / 588);
+            if (syllable.getText().toString().equals("가")) {
+                ga = i;
+                syllable.performClick();
+            }
+        }
+        assertTrue(ga >= 0);
+
+        ListView hanjaList = activity.findViewById(R.id.court_dictionary_list_view_vertical);
+        // The court names of 가 (positions 0 and 1), fewest strokes first.
+        assertEquals(8, hanjaList.getAdapter().getCount());
+        View row = hanjaList.getAdapter().getView(0, null, hanjaList);
+        assertEquals("可", ((TextView) row.findViewById(R.id.court_dictionary_verticla_list_hanja_item)).getText().toString());
+        assertEquals("옳을", ((TextView) row.findViewById(R.id.court_dictionary_verticla_list_hanja_mean_item)).getText().toString());
+        assertEquals("5", ((TextView) row.findViewById(R.id.court_dictionary_verticla_list_hanja_stroke_item)).getText().toString());
+        assertEquals("水", ((TextView) row.findViewById(R.id.court_dictionary_verticla_list_hanja_resource_five_item)).getText().toString());
+    }
+
+    @Test
+    public void suriNumberShowsItsReadingByTypingButtonsAndSwipes() {
+        EightyOneSuriActivity activity = Robolectric.buildActivity(EightyOneSuriActivity.class).setup().get();
+        EditText number = activity.findViewById(R.id.eighty_one_suri_edit_txt);
+        TextView page = activity.findViewById(R.id.eighty_one_suri_page_num_txt);
+        TextView title = activity.findViewById(R.id.eighty_one_suri_title_txt);
+        ImageView verdict = activity.findViewById(R.id.eighty_one_suri_evaluation_img);
+        assertEquals("1 / 81", page.getText().toString());
+        assertEquals("기본격(基本格) 두수운", title.getText().toString());
+        assertEquals(R.drawable.step_01, imageOf(verdict));
+
+        number.setText("81");
+        assertEquals("81획", ((TextView) activity.findViewById(R.id.eighty_one_suri_number_txt)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.eighty_one_suri_exp_txt)).getText().toString().startsWith("다시 처음으로 돌아가는 으뜸의 수이다. \n"));
+        activity.findViewById(R.id.eighty_one_suri_right_btn).performClick();
+        assertEquals("81 / 81", page.getText().toString());
+        activity.findViewById(R.id.eighty_one_suri_left_btn).performClick();
+        assertEquals("80 / 81", page.getText().toString());
+        assertEquals(R.drawable.step_04, imageOf(verdict));
+
+        swipe(activity, 400, 50);
+        assertEquals("81 / 81", page.getText().toString());
+        swipe(activity, 50, 400);
+        swipe(activity, 50, 400);
+        assertEquals("79 / 81", page.getText().toString());
+    }
+
+    @Test
+    public void birthDataAndRegionGiveTheFourPillars() {
+        ManseryukActivity activity = Robolectric.buildActivity(ManseryukActivity.class).setup().get();
+        TextView hanja = activity.findViewById(R.id.manse_ryuk_hanja_txt_manse_ryuk);
+        View result = activity.findViewById(R.id.manse_ryuk_manse_result_btn);
+
+        activity.findViewById(R.id.manse_ryuk_province_choice_help_btn).performClick();
+        assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra("popupCode", 0));
+
+        // An empty field asks for the basic data.
+        result.performClick();
+        assertEquals(activity.getString(R.string.common_basic_info_not_fill_up),
+                shadowOf(activity).getNextStartedActivity().getStringExtra("popupContents"));
+
+        int[] fields = {R.id.manse_ryuk_year_edit_txt, R.id.manse_ryuk_month_edit_txt, R.id.manse_ryuk_day_edit_txt,
+                R.id.manse_ryuk_hour_edit_txt, R.id.manse_ryuk_minute_edit_txt};
+        String[] birth = {"1930", "1", "1", "13", "0"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) activity.findViewById(fields[i])).setText(birth[i]);
+        }
+        // A year outside the calculator's window is refused.
+        result.performClick();
+        assertEquals(activity.getString(R.string.manse_ryuk_peroid),
+                shadowOf(activity).getNextStartedActivity().getStringExtra("popupContents"));
+        assertEquals("", hanja.getText().toString());
+
+        ((EditText) activity.findViewById(R.id.manse_ryuk_year_edit_txt)).setText("2000");
+        activity.findViewById(R.id.manse_ryuk_province_txt).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        PopupList regions = Robolectric.buildActivity(PopupList.class, request.intent).setup().get();
+        ListView list = regions.findViewById(R.id.listpopuplist);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        shadowOf(activity).receiveResult(request.intent, shadowOf(regions).getResultCode(), shadowOf(regions).getResultIntent());
+        assertEquals("부산", ((TextView) activity.findViewById(R.id.manse_ryuk_province_txt)).getText().toString());
+
+        result.performClick();
+        assertEquals("己卯年 丙子月 戊午日 戊午時", hanja.getText().toString());
+        assertEquals("기묘년 병자월 무오일 무오시", ((TextView) activity.findViewById(R.id.manse_ryuk_hangul_txt_manse_ryuk)).getText().toString());
     }
 }
