@@ -16,8 +16,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.lantavan.usooprj2_4.R;
+import com.lantavan.usooprj2_4.TestSupport;
 import com.lantavan.usooprj2_4.dialog.DialogActivity;
+import com.lantavan.usooprj2_4.model.SavedNameDatabase;
+
+import app.savedname.EntryDao;
+import app.savedname.NameEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class PdfTest {
@@ -42,6 +52,77 @@ public class PdfTest {
     private static String toastText() {
         TextView custom = ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_text);
         return custom.getText().toString();
+    }
+
+    private static int saveName(String first, String second, String firstHanja, String secondHanja) throws Exception {
+        NameEntry entry = new NameEntry();
+        entry.surnameHangul = "홍";
+        entry.surnameHanja = "洪";
+        entry.firstHangul = first;
+        entry.secondHangul = second;
+        entry.firstHanja = firstHanja;
+        entry.secondHanja = secondHanja;
+        entry.sex = "남";
+        entry.year = "2000";
+        entry.month = "1";
+        entry.day = "1";
+        entry.hour = "13";
+        entry.minute = "0";
+        entry.province = "부산";
+        // Room refuses the main thread for this database, as the screens use it from their workers.
+        return Executors.newSingleThreadExecutor().submit(() -> {
+            EntryDao dao = SavedNameDatabase.getInstance(RuntimeEnvironment.getApplication()).savedNameDao();
+            dao.insert(entry);
+            List<NameEntry> all = dao.getAll();
+            return all.get(all.size() - 1).nameId;
+        }).get();
+    }
+
+    /** Runs the creator as the theme choice starts it, answers its save dialog with a file, and reads back the page's text. */
+    private static String writeReport(int nameId, int theme, String expectedTitle) throws Exception {
+        Intent request = new Intent(RuntimeEnvironment.getApplication(), PdfCreatorActivity.class)
+                .putExtra("pdfList", new int[]{nameId}).putExtra("pdfType", theme);
+        PdfCreatorActivity creator = Robolectric.buildActivity(PdfCreatorActivity.class, request).setup().get();
+        TestSupport.idleUntil(() -> shadowOf(creator).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult save = shadowOf(creator).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.intent.getAction());
+        assertEquals(expectedTitle, save.intent.getStringExtra(Intent.EXTRA_TITLE));
+
+        File report = File.createTempFile("report", ".pdf");
+        shadowOf(creator).receiveResult(save.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+        TestSupport.idleUntil(creator::isFinishing);
+        assertEquals("oneBtn", shadowOf(creator).getNextStartedActivity().getStringExtra("popupType"));
+
+        PdfReader reader = new PdfReader(report.getPath());
+        assertEquals(1, reader.getNumberOfPages());
+        String text = PdfTextExtractor.getTextFromPage(reader, 1);
+        reader.close();
+        return text;
+    }
+
+    private static void assertContainsAll(String text, String... parts) {
+        for (String part : parts) {
+            assertTrue(part + " in " + text, text.contains(part));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void reportIsWrittenInEachThemeWithTheNameAndItsReadings() throws Exception {
+        int nameId = saveName("길", "동", "吉", "童");
+        for (int theme = 0; theme < 4; theme++) {
+            String text = writeReport(nameId, theme, "홍길동_洪吉童.pdf");
+            assertContainsAll(text, "홍", "길", "동", "洪", "吉", "童", "부산", "아이", "기묘년 병자월 무오일 무오시");
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void oneSyllableNameGetsAOneSyllableReport() throws Exception {
+        int nameId = saveName("솔", " ", "率", " ");
+        String text = writeReport(nameId, 0, "홍솔 _洪率 .pdf");
+        // Read as two syllables, the blank second one would leave the 81-suri readings out.
+        assertContainsAll(text, "홍", "솔", "洪", "率", "거느릴", "전체운 : 두령격(頭領格) 자립운(21)", "초년운 : 신성격(新成格) 흥가운(11)", "장년운 : ");
     }
 
     @Test
