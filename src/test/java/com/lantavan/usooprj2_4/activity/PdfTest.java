@@ -122,7 +122,7 @@ public class PdfTest {
         int nameId = saveName("솔", " ", "率", " ");
         String text = writeReport(nameId, 0, "홍솔 _洪率 .pdf");
         // Read as two syllables, the blank second one would leave the 81-suri readings out.
-        assertContainsAll(text, "홍", "솔", "洪", "率", "거느릴", "전체운 : 두령격(頭領格) 자립운(21)", "초년운 : 신성격(新成格) 흥가운(11)", "장년운 : ");
+        assertContainsAll(text, "홍", "솔", "洪", "率", "거느릴", "전체운 : ", "자립운(21)", "초년운 : ", "흥가운(11)", "장년운 : ", "단명운(10)");
     }
 
     @Test
