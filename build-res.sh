@@ -16,5 +16,12 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   $([ -d src/main/assets ] && echo -A src/main/assets) -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $t/resources.ap_
+# AARs that only the tests use (Robolectric's androidx.test) go onto the test class path
+mkdir -p $t/test-classes
+for f in $t/test-aars/*.aar; do
+  if [ ! -f "$t/aars/$(basename "$f")" ]; then
+    unzip -qo -j "$f" classes.jar -d $t/test-aar && unzip -qo $t/test-aar/classes.jar -d $t/test-classes -x 'META-INF/*'
+  fi
+done
 mkdir -p $t/classes/com/android/tools
 printf "android_resource_apk=%s\n" "$PWD/$t/resources.ap_" > $t/classes/com/android/tools/test_config.properties
