@@ -23,16 +23,16 @@ import com.lantavan.usooprj2_4.dialog.DialogActivity;
 import app.fortune.AppUtils;
 import app.fortune.SajuPrefStore;
 
-import j8.Call;
-import j8.Callback;
-import j8.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import coupon.CouponResponse;
+import app.response.CouponResponse;
 import loading.LoadingDialog;
 
 public class CouponDialogActivity extends Activity {
@@ -61,18 +61,19 @@ public class CouponDialogActivity extends Activity {
     private void requestCoupon() {
         couponNumber = AppUtils.normalizeText(couponNumberEdit.getText().toString());
 
-        Call<CouponResponse> call = AppUtils.createApiService(getString(R.string.nyb_server_url))
-                .getCoupon(couponNumber, couponType);
+        Call<CouponResponse> call = AppUtils.getApiCall(getString(R.string.nyb_server_url))
+                .redeemCoupon(couponNumber, couponType);
 
         progressDialog = new LoadingDialog(CouponDialogActivity.this);
-        progressDialog.setLoadingMessage(getString(R.string.get_grant_coupon));
-        progressDialog.setProgressVisible(true);
-        progressDialog.showLoading();
+        progressDialog.setMessage(getString(R.string.get_grant_coupon));
+        progressDialog.setIndeterminate(true);
+        progressDialog.show();
         progressDialog.setCancelable(false);
 
         call.enqueue(new Callback<CouponResponse>() {
             @Override
             public void onResponse(Call<CouponResponse> call, Response<CouponResponse> response) {
+                progressDialog.dismiss();
                 if (!response.isSuccessful()) {
                     Intent intent = new Intent(CouponDialogActivity.this, DialogActivity.class);
                     intent.putExtra("popupType", "oneBtn");
@@ -102,30 +103,30 @@ public class CouponDialogActivity extends Activity {
                         switch (purchaseType) {
                             case "1N":
                                 purchaseCode = 5;
-                                SajuPrefStore.putValue(appContext, getString(R.string.shared_preference_xml_name),
+                                SajuPrefStore.putPreference(appContext, getString(R.string.shared_preference_xml_name),
                                         "purchaseCode", String.valueOf(purchaseCode));
-                                SajuPrefStore.putValue(appContext, getString(R.string.shared_preference_xml_name),
+                                SajuPrefStore.putPreference(appContext, getString(R.string.shared_preference_xml_name),
                                         "purchaseCount", Integer.toString(1));
                                 break;
                             case "3N":
                                 purchaseCode = 6;
-                                SajuPrefStore.putValue(appContext, getString(R.string.shared_preference_xml_name),
+                                SajuPrefStore.putPreference(appContext, getString(R.string.shared_preference_xml_name),
                                         "purchaseCode", String.valueOf(purchaseCode));
-                                SajuPrefStore.putValue(appContext, getString(R.string.shared_preference_xml_name),
+                                SajuPrefStore.putPreference(appContext, getString(R.string.shared_preference_xml_name),
                                         "purchaseCount", Integer.toString(3));
                                 break;
                             case "5N":
                                 purchaseCode = 7;
-                                SajuPrefStore.putValue(appContext, getString(R.string.shared_preference_xml_name),
+                                SajuPrefStore.putPreference(appContext, getString(R.string.shared_preference_xml_name),
                                         "purchaseCode", String.valueOf(purchaseCode));
-                                SajuPrefStore.putValue(appContext, getString(R.string.shared_preference_xml_name),
+                                SajuPrefStore.putPreference(appContext, getString(R.string.shared_preference_xml_name),
                                         "purchaseCount", Integer.toString(5));
                                 break;
                             case "7N":
                                 purchaseCode = 14;
-                                SajuPrefStore.putValue(appContext, getString(R.string.shared_preference_xml_name),
+                                SajuPrefStore.putPreference(appContext, getString(R.string.shared_preference_xml_name),
                                         "purchaseCode", String.valueOf(purchaseCode));
-                                SajuPrefStore.putValue(appContext, getString(R.string.shared_preference_xml_name),
+                                SajuPrefStore.putPreference(appContext, getString(R.string.shared_preference_xml_name),
                                         "purchaseCount", Integer.toString(7));
                                 break;
                         }
@@ -141,6 +142,7 @@ public class CouponDialogActivity extends Activity {
 
             @Override
             public void onFailure(Call<CouponResponse> call, Throwable t) {
+                progressDialog.dismiss();
             }
         });
     }
@@ -220,11 +222,11 @@ public class CouponDialogActivity extends Activity {
                         break;
                 }
 
-                AppUtils.savePreference(getApplicationContext(), getString(R.string.shared_preference_xml_name),
+                AppUtils.savePreferenceString(getApplicationContext(), getString(R.string.shared_preference_xml_name),
                         "pro_purchase_date", purchaseDate);
-                AppUtils.savePreference(getApplicationContext(), getString(R.string.shared_preference_xml_name),
+                AppUtils.savePreferenceString(getApplicationContext(), getString(R.string.shared_preference_xml_name),
                         "pro_due_date", dueDateText);
-                AppUtils.savePreference(getApplicationContext(), getString(R.string.shared_preference_xml_name),
+                AppUtils.savePreferenceString(getApplicationContext(), getString(R.string.shared_preference_xml_name),
                         getString(R.string.coupon_due_date), Long.toString(dueDate.getTime()));
             }
             case 101: {

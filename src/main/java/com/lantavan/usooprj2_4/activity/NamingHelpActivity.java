@@ -27,7 +27,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import model.PurchaseVerifyResponse;
+import app.response.PurchaseVerifyResponse;
 
 import loading.LoadingDialog;
 
@@ -111,7 +111,7 @@ public class NamingHelpActivity extends AppCompatActivity implements PurchasesUp
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage("이력 검색 중...");
         loadingDialog.setIndeterminate(true);
-        loadingDialog.setupView();
+        loadingDialog.prepare();
 
         loadingDialog.setCancelable(false); // 바깥 영역 터치시 사라짐 방지
         loadingDialog.show();
@@ -197,8 +197,8 @@ public class NamingHelpActivity extends AppCompatActivity implements PurchasesUp
     }
 
     private void verifyPurchase(String purchaseToken) {
-        AppUtils.createApi(getString(R.string.nyb_server_url))
-                .setToken(purchaseToken)
+        AppUtils.getApiCall(getString(R.string.nyb_server_url))
+                .verifyPurchase(purchaseToken)
                 .enqueue(new Callback<PurchaseVerifyResponse>() {
                     @Override
                     public void onResponse(Call<PurchaseVerifyResponse> call, Response<PurchaseVerifyResponse> response) {
@@ -220,8 +220,8 @@ public class NamingHelpActivity extends AppCompatActivity implements PurchasesUp
                             //구독 상태가 정상인 경우의 처리
                             if (result.equals(getString(R.string.self_naming_pro_server_return_value))) {
                                 Context context = getApplicationContext();
-                                AppUtils.savePreference(context, getString(R.string.shared_preference_xml_name), getString(R.string.self_naming_pro_server_return_value_purchase_date), purchaseDate);
-                                AppUtils.savePreference(context, getString(R.string.shared_preference_xml_name), getString(R.string.self_naming_pro_server_return_value_pro_due_date), dueDate);
+                                AppUtils.savePreferenceString(context, getString(R.string.shared_preference_xml_name), getString(R.string.self_naming_pro_server_return_value_purchase_date), purchaseDate);
+                                AppUtils.savePreferenceString(context, getString(R.string.shared_preference_xml_name), getString(R.string.self_naming_pro_server_return_value_pro_due_date), dueDate);
 
                                 openSelfNamingBasicPro();
                             } else {
@@ -242,7 +242,7 @@ public class NamingHelpActivity extends AppCompatActivity implements PurchasesUp
                     public void onFailure(Call<PurchaseVerifyResponse> call, Throwable t) {
                         Intent intent = new Intent(NamingHelpActivity.this, DialogActivity.class);
                         intent.putExtra("popupType", "oneBtn");
-                        intent.putExtra("popupTitle", getString(R.string.recommend_naming_dialog_title));
+                        intent.putExtra("popupTitle", getString(R.string.self_naming_pro_title));
                         intent.putExtra("popupContents", getString(R.string.internet_not_connected));
                         startActivity(intent);
                     }

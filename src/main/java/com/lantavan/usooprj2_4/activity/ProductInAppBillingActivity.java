@@ -38,7 +38,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import model.PriceResponse;
+import app.response.PriceResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -253,8 +253,8 @@ public class ProductInAppBillingActivity extends AppCompatActivity implements Pu
         this.oneYearPriceView = (TextView) findViewById(R.id.product_in_app_billing_one_year_or_five_names_price);
         this.noLimitPriceView = (TextView) findViewById(R.id.product_in_app_billing_no_limit_or_seven_names_price);
         AppUtils
-                .getApiService(getString(R.string.nyb_server_url))
-                .getProductPrices("android")
+                .getApiCall(getString(R.string.nyb_server_url))
+                .getPrices("android")
                 .enqueue(new Callback<PriceResponse>() {
                     @Override
                     public void onFailure(Call<PriceResponse> call, Throwable t) {
@@ -424,7 +424,7 @@ public class ProductInAppBillingActivity extends AppCompatActivity implements Pu
                     break;
             }
 
-            AppUtils.setSharedPreference(getApplicationContext(),
+            AppUtils.savePreferenceString(getApplicationContext(),
                     getString(R.string.shared_preference_xml_name),
                     "isAvailableProPurchaseHistory",
                     "1");
@@ -460,8 +460,8 @@ public class ProductInAppBillingActivity extends AppCompatActivity implements Pu
             SimpleDateFormat formatExpire = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
             expireDate = formatExpire.format(limitDate.getTime());
         }
-        AppUtils.getApiService(getString(R.string.nyb_server_url))
-                .insertPurchaseInfo(purchase.getOrderId(),
+        AppUtils.getApiCall(getString(R.string.nyb_server_url))
+                .savePurchaseHistory(purchase.getOrderId(),
                         purchaseToken,
                         insertDate,
                         expireDate,

@@ -30,13 +30,13 @@ import app.fortune.SajuPrefStore;
 
 import app.savedname.HanjaEntry;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import response.LoginResponse;
+import app.response.LoginResponse;
 
-import widget.LoadingDialog;
+import loading.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,7 +119,7 @@ public class RecommendNamingBasicInfoActivity extends AppCompatActivity {
         // is filled from the saved "sibling" value.
         siblingRadioGroup.setOnCheckedChangeListener((group, checkedId) -> onSiblingChecked(group, checkedId));
 
-        Typeface fontEmoji = AppUtils.loadFont();
+        Typeface fontEmoji = AppUtils.getTypeface();
         if (fontEmoji != null) {
             surnameHanjaText.setTypeface(fontEmoji);
             surnameHanjaText.setIncludeFontPadding(false);
@@ -185,11 +185,11 @@ public class RecommendNamingBasicInfoActivity extends AppCompatActivity {
     private void requestRecommendNames() {
         // Every argument is read back from prefs, not from the fields. This call therefore only
         // sees the values that onRecommendClicked stored just before calling this method.
-        final ApiCall<LoginResponse> apiCall = AppUtils.createApiCall(getString(R.string.nyb_server_url)).login(AppUtils.getDeviceId(getApplicationContext()), prefs.getString("surname_hangul", ""), prefs.getString("surname_hanja", ""), prefs.getString("saju_five_count[0]", ""), prefs.getString("saju_five_count[1]", ""), prefs.getString("saju_five_count[2]", ""), prefs.getString("saju_five_count[3]", ""), prefs.getString("saju_five_count[4]", ""), prefs.getString("prefer_sex", ""), prefs.getString("sibling", ""));
+        final Call<LoginResponse> apiCall = AppUtils.getApiCall(getString(R.string.nyb_server_url)).login(AppUtils.getDeviceId(getApplicationContext()), prefs.getString("surname_hangul", ""), prefs.getString("surname_hanja", ""), prefs.getString("saju_five_count[0]", ""), prefs.getString("saju_five_count[1]", ""), prefs.getString("saju_five_count[2]", ""), prefs.getString("saju_five_count[3]", ""), prefs.getString("saju_five_count[4]", ""), prefs.getString("prefer_sex", ""), prefs.getString("sibling", ""));
         loadingDialog.show();
-        apiCall.enqueue(new ApiCallback<LoginResponse>() {
+        apiCall.enqueue(new Callback<LoginResponse>() {
             @Override
-            public void onFailure(ApiCall<LoginResponse> call , Throwable t) {
+            public void onFailure(Call<LoginResponse> call , Throwable t) {
                 loadingDialog.dismiss();
 
                 String popupContents = "\n현재 " + prefs.getString("surname_hanja", "") + "씨 성의 이름은 가온작명 전문가들이 수정 중에 있습니다." +
@@ -203,7 +203,7 @@ public class RecommendNamingBasicInfoActivity extends AppCompatActivity {
                 startActivity(dialogInfoIntent);
             }
             @Override
-            public void onResponse(ApiCall<LoginResponse> call , ApiResponse<LoginResponse> response) {
+            public void onResponse(Call<LoginResponse> call , Response<LoginResponse> response) {
                 final Intent dialogInfoIntent;
                 int errTxtId;
                 if (!response.isSuccessful()) {
@@ -216,7 +216,7 @@ public class RecommendNamingBasicInfoActivity extends AppCompatActivity {
                     errTxtId = R.string.rec_name_basic_info_not_available_name;
                 } else {
                     loadingDialog.dismiss();
-                    LoginResponse loginResponse = response.getBody();
+                    LoginResponse loginResponse = response.body();
                     serverNameCount = Integer.parseInt(loginResponse.getServerNameCount());
                     userNameCount = Integer.parseInt(loginResponse.getUserNameCount());
 
@@ -281,7 +281,7 @@ public class RecommendNamingBasicInfoActivity extends AppCompatActivity {
 
         for (HanjaEntry item : hanjaArray) {
             String hanja = item.hanja;
-            String mean = item.meaning;
+            String mean = item.mean;
             Integer stroke = item.stroke;
 
             hResult.add(hanja);
@@ -301,7 +301,7 @@ public class RecommendNamingBasicInfoActivity extends AppCompatActivity {
             surnameHanjaText.setBackgroundResource(R.drawable.input_05_nor);
             surnameHanjaText.setText("");
 
-            List<HanjaEntry> result = BasicAssetDatabase.getInstance(RecommendNamingBasicInfoActivity.this).hanjaDao().findBySurname(surnameHangulEdit.getText().toString());
+            List<HanjaEntry> result = BasicAssetDatabase.getInstance(RecommendNamingBasicInfoActivity.this).hanjaDao().findSecondaryByHangul(surnameHangulEdit.getText().toString());
 
             if (result.size() == 0) {
                 Intent dialogInfoIntent = new Intent(RecommendNamingBasicInfoActivity.this, DialogActivity.class);

@@ -39,7 +39,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import dto.PriceResponse;
+import app.response.PriceResponse;
 
 import java.util.List;
 
@@ -376,7 +376,7 @@ public class RecommendNamingBillingActivity extends AppCompatActivity implements
 
         // API call to fetch prices
         AppUtils.getApiCall(getString(R.string.nyb_server_url))
-                .setPlatform("android")
+                .getPrices("android")
                 .enqueue(new Callback<PriceResponse>() {
                     @Override
                     public void onResponse(Call<PriceResponse> call, Response<PriceResponse> response) {

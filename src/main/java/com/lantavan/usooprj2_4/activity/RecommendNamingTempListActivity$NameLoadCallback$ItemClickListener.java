@@ -3,13 +3,13 @@ package com.lantavan.usooprj2_4.activity;
 import android.view.View;
 
 import app.naming.adapter.RecommendAdapter;
-import adapter.RecommendNameItem;
+import app.naming.adapter.RecommendItem;
 
 class RecommendNamingTempListActivity$NameLoadCallback$ItemClickListener implements RecommendAdapter.RecommendItemClickListener {
 
     @Override
     public void onItemClick(View v, int position) {
-        RecommendNameItem recommendNameItem = callback.activity.names.get(position);
+        RecommendItem recommendNameItem = callback.activity.names.get(position);
         callback.activity.selectedFullName = recommendNameItem.getFullName();
         callback.activity.selectedReading = recommendNameItem.getReading();
         callback.activity.selectedHanja = recommendNameItem.getHanja();

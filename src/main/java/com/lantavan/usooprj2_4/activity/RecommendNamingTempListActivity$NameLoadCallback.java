@@ -6,7 +6,7 @@ import com.lantavan.usooprj2_4.model.SavedNameDatabase;
 import app.fortune.AppUtils;
 
 import app.naming.adapter.RecommendAdapter;
-import adapter.RecommendNameItem;
+import app.naming.adapter.RecommendItem;
 
 import app.savedname.NameEntry;
 
@@ -14,7 +14,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import dto.RecommendedNameResponse;
+import app.response.RecommendedNameResponse;
 
 import java.util.List;
 
@@ -43,10 +43,10 @@ class RecommendNamingTempListActivity$NameLoadCallback implements Callback<List<
                 String fullHanja = surnameHanja + firstHanja + secondHanja;
 
                 // 이름들을 백그라운드에서 저장
-                Thread bgThread = new Thread(new SaveNameTask(this, surnameHangul, firstHangul, secondHangul, surnameHanja, firstHanja, secondHanja, instance));
+                Thread bgThread = new Thread(() -> saveName(this, surnameHangul, firstHangul, secondHangul, surnameHanja, firstHanja, secondHanja, instance));
                 bgThread.start();
 
-                RecommendNameItem recommendNameItem = new RecommendNameItem(
+                RecommendItem recommendNameItem = new RecommendItem(
                         fullName,
                         fullHanja,
                         surnameHangul,
@@ -93,7 +93,7 @@ class RecommendNamingTempListActivity$NameLoadCallback implements Callback<List<
                             SavedNameDatabase instance) {
         NameEntry savedname = new NameEntry();
 
-        savedname.type = 1;
+        savedname.isRec = 1;
 
         savedname.surnameHangul = surnameHangul;
         savedname.firstHangul = firstHangul;
@@ -111,7 +111,7 @@ class RecommendNamingTempListActivity$NameLoadCallback implements Callback<List<
         savedname.minute = activity.preferences.getString("minute", "");
         savedname.province = activity.preferences.getString("province", "");
 
-        savedname.status = 0;
+        savedname.isFavorite = 0;
 
         instance.savedNameDao().insert(savedname);
     }

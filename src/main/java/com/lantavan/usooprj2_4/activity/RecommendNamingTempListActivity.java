@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lantavan.usooprj2_4.R;
 
 import app.fortune.AppUtils;
-import util.HangulStorage;
+import app.fortune.SajuPrefStore;
 
 import app.naming.adapter.RecommendAdapter;
-import adapter.RecommendNameItem;
+import app.naming.adapter.RecommendItem;
 
 import retrofit2.Call;
 
-import dto.RecommendedNameResponse;
+import app.response.RecommendedNameResponse;
 
 import loading.LoadingDialog;
 
@@ -35,7 +35,7 @@ public class RecommendNamingTempListActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     SharedPreferences preferences;
     RecommendAdapter adapter;
-    ArrayList<RecommendNameItem> names;
+    ArrayList<RecommendItem> names;
     String nameUsage = "NOUSE";
     Activity activity;
     LoadingDialog loadingDialog;
@@ -56,6 +56,7 @@ public class RecommendNamingTempListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        activity = this;
         preferences = getSharedPreferences("sharedPref", Context.MODE_PRIVATE);
         setContentView(R.layout.activity_recommend_naming_temp_list_new);
 
@@ -94,7 +95,7 @@ public class RecommendNamingTempListActivity extends AppCompatActivity {
 
     private void loadRecommendedNames() {
         Call<List<RecommendedNameResponse>> call = AppUtils.getApiCall(getString(R.string.nyb_server_url))
-                .requestRecommendedNames(AppUtils.getDeviceId(getApplicationContext()),
+                .getRecommendedNames(AppUtils.getDeviceId(getApplicationContext()),
                         preferences.getString("surname_hangul", ""),
                         preferences.getString("surname_hanja", ""),
                         preferences.getString("saju_five_count[0]", ""),
@@ -120,10 +121,10 @@ public class RecommendNamingTempListActivity extends AppCompatActivity {
     }
 
     final void saveAndOpenEvaluation() {
-        HangulStorage.saveFirstHangul(getApplicationContext(), selectedReading);
-        HangulStorage.saveSecondHangul(getApplicationContext(), selectedHanja);
-        HangulStorage.savePronounceLevels(getApplicationContext(), false);
-        HangulStorage.saveHanjaPair(getApplicationContext(), selectedReading, selectedMeaning, selectedHanja, selectedSound, false);
+        SajuPrefStore.saveFirstHangul(getApplicationContext(), selectedReading);
+        SajuPrefStore.saveSecondHangul(getApplicationContext(), selectedHanja);
+        SajuPrefStore.savePronounceLevels(getApplicationContext(), false);
+        SajuPrefStore.saveHanjaPair(getApplicationContext(), selectedReading, selectedMeaning, selectedHanja, selectedSound, false);
 
         Intent namingResultIntent = new Intent(this, NamingEvaluationResultActivity.class);
         startActivity(namingResultIntent);

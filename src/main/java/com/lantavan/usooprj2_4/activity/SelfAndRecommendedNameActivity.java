@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -24,6 +25,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
 import com.lantavan.usooprj2_4.R;
 import com.lantavan.usooprj2_4.RecyclerViewEmptySupport;
 import com.lantavan.usooprj2_4.dialog.AskOpinionDialog;
@@ -36,9 +38,9 @@ import app.fortune.SajuPrefStore;
 
 import app.naming.adapter.NamingPurchaseAdapter;
 
-import j8.b_2;
-import j8.d_2;
-import j8.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,13 +48,13 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import data.NamingItem;
-import data.SaveNameResponse;
-import data.SavedNameResponse;
+import app.naming.adapter.NamingItem;
+import app.response.SaveNameResponse;
+import app.response.SavedNameResponse;
 
 import app.savedname.NameEntry;
 
-import t3.j_2;
+import com.google.android.gms.tasks.Task;
 
 public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
@@ -224,11 +226,11 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
             if (names.get(selectedPositions.get(i)).getFavorite() == FLAG_FAVORITE_ON)
 
-                savedNameDatabase.savedNameDao().updateFavorite(0, selectedIds.get(i));
+                savedNameDatabase.savedNameDao().updateOrder(0, selectedIds.get(i));
 
             else
 
-                savedNameDatabase.savedNameDao().updateFavorite(1, selectedIds.get(i));
+                savedNameDatabase.savedNameDao().updateOrder(1, selectedIds.get(i));
 
         }
 
@@ -352,7 +354,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
     // 로그아웃 완료 후 실행
 
-    private void onSignOutComplete(j_2<Void> task) {
+    private void onSignOutComplete(Task<Void> task) {
 
 
 
@@ -413,61 +415,61 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
             for (NameEntry nameEntity : namesEntity) {
 
-                surnameIdsBuilder.append(nameEntity.surnameId);
+                surnameIdsBuilder.append(nameEntity.nameId);
 
                 surnameIdsBuilder.append(",");
 
-                namesIdsBuilder.append(nameEntity.nameId);
+                namesIdsBuilder.append(nameEntity.isRec);
 
                 namesIdsBuilder.append(",");
 
-                surnamesBuilder.append(nameEntity.nameText);
+                surnamesBuilder.append(nameEntity.surnameHangul);
 
                 surnamesBuilder.append(",");
 
-                names1Builder.append(nameEntity.englishName);
+                names1Builder.append(nameEntity.firstHangul);
 
                 names1Builder.append(",");
 
-                names2Builder.append(nameEntity.hanjaName);
+                names2Builder.append(nameEntity.secondHangul);
 
                 names2Builder.append(",");
 
-                namesEnglishBuilder.append(nameEntity.meaningText);
+                namesEnglishBuilder.append(nameEntity.surnameHanja);
 
                 namesEnglishBuilder.append(",");
 
-                sourceBuilder.append(nameEntity.surnameText);
+                sourceBuilder.append(nameEntity.firstHanja);
 
                 sourceBuilder.append(",");
 
-                labelsBuilder.append(nameEntity.sourceText);
+                labelsBuilder.append(nameEntity.secondHanja);
 
                 labelsBuilder.append(",");
 
-                elementsBuilder.append(nameEntity.genderText);
+                elementsBuilder.append(nameEntity.sex);
 
                 elementsBuilder.append(",");
 
-                farmsBuilder.append(nameEntity.strokeCount1);
+                farmsBuilder.append(nameEntity.year);
 
                 farmsBuilder.append(",");
 
-                changeScoresBuilder.append(nameEntity.strokeCount2);
+                changeScoresBuilder.append(nameEntity.month);
 
                 changeScoresBuilder.append(",");
 
-                studyScoresBuilder.append(nameEntity.score1);
+                studyScoresBuilder.append(nameEntity.day);
 
                 studyScoresBuilder.append(",");
 
-                loveScoreBuilder.append(nameEntity.score2).append(",");
+                loveScoreBuilder.append(nameEntity.hour).append(",");
 
-                jobScoreBuilder.append(nameEntity.score3).append(",");
+                jobScoreBuilder.append(nameEntity.minute).append(",");
 
-                categoryBuilder.append(nameEntity.categoryText).append(",");
+                categoryBuilder.append(nameEntity.province).append(",");
 
-                preferenceBuilder.append(nameEntity.preference);
+                preferenceBuilder.append(nameEntity.isFavorite);
 
                 preferenceBuilder.append(",");
 
@@ -477,7 +479,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
             String[] params = new String[17];
 
-            params[0] = googleSignInAccount.l();
+            params[0] = googleSignInAccount.getEmail();
 
             params[1] = surnameIdsBuilder.deleteCharAt(surnameIdsBuilder.lastIndexOf(",")).toString();
 
@@ -515,9 +517,9 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
             AppUtils
 
-                    .getApiService(getString(R.string.nyb_server_url))
+                    .getApiCall(getString(R.string.nyb_server_url))
 
-                    .saveNames(
+                    .saveName(
 
                             params[0], // 유저 아이디
 
@@ -555,19 +557,19 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
                     )
 
-                    .P(new d_2<SaveNameResponse>() {
+                    .enqueue(new Callback<SaveNameResponse>() {
 
                         @Override
 
-                        public void b(b_2<SaveNameResponse> call, x_2<SaveNameResponse> response) {
+                        public void onResponse(Call<SaveNameResponse> call, Response<SaveNameResponse> response) {
 
                             // 유저 동기화가 제대로 되었으면 진입
 
-                            if (response.d()) {
+                            if (response.isSuccessful()) {
 
                                 // 동기화 결과 팝업 알림창 보여주기
 
-                                String result = response.a().getResult();
+                                String result = response.body().getResult();
 
                                 switch (result) {
 
@@ -631,7 +633,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
                         @Override
 
-                        public void a(b_2<SaveNameResponse> call, Throwable t) {
+                        public void onFailure(Call<SaveNameResponse> call, Throwable t) {
 
 
 
@@ -737,9 +739,9 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
             signInClient
 
-                    .r()
+                    .signOut()
 
-                    .c(task -> onSignOutComplete(task));
+                    .addOnCompleteListener(task -> onSignOutComplete(task));
 
 
 
@@ -759,11 +761,11 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
                 AppUtils
 
-                        .getApiService(getString(R.string.nyb_server_url))
+                        .getApiCall(getString(R.string.nyb_server_url))
 
-                        .getSavedNames(user.l())
+                        .getSavedName(user.getEmail())
 
-                        .P(new ServerNameCallback(this));
+                        .enqueue(new ServerNameCallback(this));
 
             }
 
@@ -1160,7 +1162,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
         }
 
-        nameAdapter.j(position);
+        nameAdapter.notifyItemChanged(position);
 
     }
 
@@ -1170,37 +1172,37 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
         SavedNameDatabase savedNameDatabase = SavedNameDatabase.getInstance(getApplicationContext());
 
-        List<NameEntry> namesEntity = savedNameDatabase.savedNameDao().findById(names.get(position).getId());
+        List<NameEntry> namesEntity = savedNameDatabase.savedNameDao().getByCategory(names.get(position).getId());
 
         // 가져온 데이터를 채우기
 
         for (NameEntry nameEntity : namesEntity) {
 
-            nameText = nameEntity.nameText;
+            nameText = nameEntity.surnameHangul;
 
-            englishName = nameEntity.englishName;
+            englishName = nameEntity.firstHangul;
 
-            hanjaName = nameEntity.hanjaName;
+            hanjaName = nameEntity.secondHangul;
 
-            meaningText = nameEntity.meaningText;
+            meaningText = nameEntity.surnameHanja;
 
-            surnameText = nameEntity.surnameText;
+            surnameText = nameEntity.firstHanja;
 
-            sourceText = nameEntity.sourceText;
+            sourceText = nameEntity.secondHanja;
 
-            genderText = nameEntity.genderText;
+            genderText = nameEntity.sex;
 
-            strokeCount1 = Integer.parseInt(nameEntity.strokeCount1);
+            strokeCount1 = Integer.parseInt(nameEntity.year);
 
-            strokeCount2 = Integer.parseInt(nameEntity.strokeCount2);
+            strokeCount2 = Integer.parseInt(nameEntity.month);
 
-            score1 = Integer.parseInt(nameEntity.score1);
+            score1 = Integer.parseInt(nameEntity.day);
 
-            score2 = Integer.parseInt(nameEntity.score2);
+            score2 = Integer.parseInt(nameEntity.hour);
 
-            score3 = Integer.parseInt(nameEntity.score3);
+            score3 = Integer.parseInt(nameEntity.minute);
 
-            categoryText = nameEntity.categoryText;
+            categoryText = nameEntity.province;
 
             isOneName = hanjaName.equals(" ");
 
@@ -1254,19 +1256,19 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
         SavedNameDatabase savedNameDatabase = SavedNameDatabase.getInstance(getApplicationContext());
 
-        List<NameEntry> namesEntity = savedNameDatabase.savedNameDao().getNameList();
+        List<NameEntry> namesEntity = savedNameDatabase.savedNameDao().getPending();
 
         for (NameEntry nameEntity : namesEntity)
 
             names.add(new NamingItem(
 
-                            nameEntity.surnameId, nameEntity.nameId,
+                            nameEntity.nameId, nameEntity.isRec,
 
-                            nameEntity.nameText + nameEntity.englishName + nameEntity.hanjaName,
+                            nameEntity.surnameHangul + nameEntity.firstHangul + nameEntity.secondHangul,
 
-                            nameEntity.meaningText + nameEntity.surnameText + nameEntity.sourceText,
+                            nameEntity.surnameHanja + nameEntity.firstHanja + nameEntity.secondHanja,
 
-                            nameEntity.preference
+                            nameEntity.isFavorite
 
                     )
 
@@ -1288,7 +1290,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
     private void openNamingEvaluation() {
 
-        SajuPrefStore.setNameAndMeaning(getApplicationContext(), nameText, meaningText);
+        SajuPrefStore.saveSurnameFromDb(getApplicationContext(), nameText, meaningText);
 
         // 일치하는 항목이 없으면 0번째를 사용
 
@@ -1308,33 +1310,33 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
         // 저장했던 입력값 바꿔주기
 
-        SajuPrefStore.setInputValues(getApplicationContext(), strokeCount1, strokeCount2, score1, score2, score3, categoryText, categoryIndex, genderText);
+        SajuPrefStore.saveManseryuk(getApplicationContext(), strokeCount1, strokeCount2, score1, score2, score3, categoryText, categoryIndex, genderText);
 
         // 이름 영문 바꾸기
 
-        SajuPrefStore.setEnglishName(getApplicationContext(), englishName);
+        SajuPrefStore.saveFirstHangul(getApplicationContext(), englishName);
 
         if (!isOneName)
 
-            SajuPrefStore.setHanjaName(getApplicationContext(), hanjaName);
+            SajuPrefStore.saveSecondHangul(getApplicationContext(), hanjaName);
 
         else
 
-            SajuPrefStore.setSingleName(getApplicationContext(), englishName);
+            SajuPrefStore.clearSecondHangul(getApplicationContext(), englishName);
 
         // 이름 여부 바꾸기
 
-        SajuPrefStore.setOneName(getApplicationContext(), isOneName);
+        SajuPrefStore.savePronounceLevels(getApplicationContext(), isOneName);
 
         // 감정 결과 보여주기
 
         if (!isOneName) {
 
-            SajuPrefStore.saveEvaluation(getApplicationContext(), englishName, surnameText, hanjaName, sourceText, isOneName);
+            SajuPrefStore.saveHanjaPair(getApplicationContext(), englishName, surnameText, hanjaName, sourceText, isOneName);
 
         } else {
 
-            SajuPrefStore.saveOneNameEvaluation(getApplicationContext(), englishName, surnameText, isOneName);
+            SajuPrefStore.saveFirstHanja(getApplicationContext(), englishName, surnameText, isOneName);
 
         }
 
@@ -1546,9 +1548,9 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
 
 
-        signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.w)
+        signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
 
-                .b()
+                .requestEmail()
 
                 .build();
 
@@ -1684,7 +1686,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
         signInLauncher = registerForActivityResult(
 
-                new d.c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
 
                 this::onSignInResult
 
@@ -1708,7 +1710,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
             // 로그인 성공하면 설정한 acct활용하기
 
-            j_2<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
 
 
@@ -1718,7 +1720,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
             try {
 
-                task.k(y2.b_2.class);
+                task.getResult(ApiException.class);
 
                 // 예외가 발생하지 않았다면 로그인이 성공한 것
 
@@ -1736,7 +1738,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
 
 
-            } catch (y2.b_2 e) { // 실패하면 스택 트레이스 출력
+            } catch (ApiException e) { // 실패하면 스택 트레이스 출력
 
                 e.printStackTrace();
 
@@ -1761,7 +1763,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
     // 서버에서 가져온 이름들을 로컬 DB에 저장
 
-    private static class ServerNameCallback implements d_2<SavedNameResponse> {
+    private static class ServerNameCallback implements Callback<SavedNameResponse> {
 
         final SelfAndRecommendedNameActivity owner;
 
@@ -1827,37 +1829,37 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
             for (int i = 0; i < nameIds.size(); i++) {
 
-                nameEntry.surnameId = Integer.parseInt(surnameIds.get(i));
+                nameEntry.nameId = Integer.parseInt(surnameIds.get(i));
 
-                nameEntry.nameId = Integer.parseInt(nameIds.get(i));
+                nameEntry.isRec = Integer.parseInt(nameIds.get(i));
 
-                nameEntry.nameText = names1.get(i);
+                nameEntry.surnameHangul = names1.get(i);
 
-                nameEntry.englishName = names2.get(i);
+                nameEntry.firstHangul = names2.get(i);
 
-                nameEntry.hanjaName = names3.get(i);
+                nameEntry.secondHangul = names3.get(i);
 
-                nameEntry.meaningText = namesEnglish.get(i);
+                nameEntry.surnameHanja = namesEnglish.get(i);
 
-                nameEntry.surnameText = sources.get(i);
+                nameEntry.firstHanja = sources.get(i);
 
-                nameEntry.sourceText = labels.get(i);
+                nameEntry.secondHanja = labels.get(i);
 
-                nameEntry.genderText = elements1.get(i);
+                nameEntry.sex = elements1.get(i);
 
-                nameEntry.strokeCount1 = elements2.get(i);
+                nameEntry.year = elements2.get(i);
 
-                nameEntry.strokeCount2 = farms.get(i);
+                nameEntry.month = farms.get(i);
 
-                nameEntry.score1 = changeScores.get(i);
+                nameEntry.day = changeScores.get(i);
 
-                nameEntry.score2 = studyScores.get(i);
+                nameEntry.hour = studyScores.get(i);
 
-                nameEntry.score3 = loveScores.get(i);
+                nameEntry.minute = loveScores.get(i);
 
-                nameEntry.categoryText = jobScores.get(i);
+                nameEntry.province = jobScores.get(i);
 
-                nameEntry.preference = Integer.parseInt(preferences.get(i));
+                nameEntry.isFavorite = Integer.parseInt(preferences.get(i));
 
                 savedNameDatabase.savedNameDao().insert(nameEntry);
 
@@ -1869,13 +1871,13 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
         @Override
 
-        public void b(b_2<SavedNameResponse> call, x_2<SavedNameResponse> response) {
+        public void onResponse(Call<SavedNameResponse> call, Response<SavedNameResponse> response) {
 
             // 응답이 정상일 때
 
-            if (response.d()) {
+            if (response.isSuccessful()) {
 
-                SavedNameResponse responseBody = response.a();
+                SavedNameResponse responseBody = response.body();
 
                 if (responseBody != null) {
 
@@ -2045,7 +2047,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
         @Override
 
-        public void a(b_2<SavedNameResponse> call, Throwable t) {
+        public void onFailure(Call<SavedNameResponse> call, Throwable t) {
 
 
 

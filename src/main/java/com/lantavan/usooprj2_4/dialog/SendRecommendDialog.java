@@ -212,8 +212,8 @@ public class SendRecommendDialog extends Activity {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                    RecyclerView.State state) {
-            // The last item is the one whose h0 value equals the item count minus one.
-            if (parent.h0(view) != parent.getAdapter().getItemCount() - 1) {
+            // The last item is the one whose adapter position equals the item count minus one.
+            if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount() - 1) {
                 outRect.right = spacing;
             }
         }
