@@ -18,15 +18,15 @@ public class RecyclerViewEmptySupport extends RecyclerView {
          내용이 없을경우 RecyclerView의 Visibility = GONE,
          emptyView Visibility = VISIBLE
      */
-    private RecyclerView.j_2 emptyObserver
-            = new RecyclerView.j_2() {
+    private RecyclerView.AdapterDataObserver emptyObserver
+            = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void a() {
-            h_2 adapter = getAdapter();
+        public void onChanged() {
+            Adapter adapter = getAdapter();
 
             // Without both an adapter and an empty view, visibilities stay as they are.
             if(adapter != null && emptyView != null) {
-                if(adapter.e() == 0) {
+                if(adapter.getItemCount() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     setVisibility(View.GONE);
                 }
@@ -40,15 +40,15 @@ public class RecyclerViewEmptySupport extends RecyclerView {
     };
 
     @Override
-    public void setAdapter(h_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
         if(adapter != null) {
-            adapter.t(emptyObserver);
+            adapter.registerAdapterDataObserver(emptyObserver);
         }
 
         // Syncs visibility at once instead of waiting for the first change notification; with a
         // null adapter it changes nothing.
-        emptyObserver.a();
+        emptyObserver.onChanged();
     }
 
 

@@ -224,7 +224,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
         for (int i = 0; i < selectedPositions.size(); i++) {
 
-            if (names.get(selectedPositions.get(i)).getFavorite() == FLAG_FAVORITE_ON)
+            if (names.get(selectedPositions.get(i)).getFavoriteState() == FLAG_FAVORITE_ON)
 
                 savedNameDatabase.savedNameDao().updateOrder(0, selectedIds.get(i));
 
@@ -1090,7 +1090,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
             }
 
-            selectedNameTexts.remove(names.get(position).getName());
+            selectedNameTexts.remove(names.get(position).getHangulName());
 
             selectedPositions.remove(Integer.valueOf(position));
 
@@ -1118,7 +1118,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
                         updateSelectedCount(++selectedCount);
 
-                        String name = names.get(position).getName();
+                        String name = names.get(position).getHangulName();
 
                         selectedNameTexts.add(name);
 
