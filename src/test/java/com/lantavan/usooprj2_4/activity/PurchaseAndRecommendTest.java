@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 import app.fortune.AppUtils;
+import app.fortune.SajuPrefStore;
 import app.savedname.NameEntry;
 import server.NameServer;
 
@@ -273,8 +274,9 @@ public class PurchaseAndRecommendTest {
 
     @Test
     public void recommendedNamesAreShownStoredAndOpenTheirReport() throws Exception {
-        app.getSharedPreferences("sharedPref", 0).edit().putString("surname_hangul", "김").putString("surname_hanja", "金")
-                .putString("sex", "남").putString("year", "2024").putString("province", "서울").commit();
+        // What the basic-info screen stores before the purchase.
+        SajuPrefStore.saveSurnameFromDb(app, "김", "金");
+        SajuPrefStore.saveManseryuk(app, 2024, 3, 15, 10, 0, "서울", 0, "남");
         RecommendNamingTempListActivity screen = open(RecommendNamingTempListActivity.class, new Intent().putExtra("purchaseCount", 3));
         RecyclerView list = screen.findViewById(R.id.rntl_recycler_view);
         TestSupport.idleUntil(() -> list.getAdapter() != null);
