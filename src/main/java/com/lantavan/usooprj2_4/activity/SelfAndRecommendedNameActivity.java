@@ -707,6 +707,11 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
             // 팝업창이 정상적으로 작동하지 않았을 때
 
+            // A cancelled delete leaves its names out of the next one.
+            selectedIds.clear();
+
+            selectedPositions.clear();
+
             return;
 
         }
