@@ -116,12 +116,12 @@ public class NamingEvaluationResultActivity extends AppCompatActivity {
 
     /**
      * Used for one-syllable given names. Both second-syllable fields are stored as a single space,
-     * not read from prefs. kind and flag are fixed at 0, the same values as in the full-name
+     * not read from prefs. isRec and isFavorite are fixed at 0, the same values as in the full-name
      * record.
      */
     private void saveSingleNameRecord() {
         NameEntry ne = new NameEntry();
-        ne.kind = 0;
+        ne.isRec = 0;
         ne.surnameHangul = prefs.getString("surname_hangul", "");
         ne.firstHangul = prefs.getString("first_hangul", "");
         ne.secondHangul = " ";
@@ -135,7 +135,7 @@ public class NamingEvaluationResultActivity extends AppCompatActivity {
         ne.hour = prefs.getString("hour", "");
         ne.minute = prefs.getString("minute", "");
         ne.province = prefs.getString("province", "");
-        ne.flag = 0;
+        ne.isFavorite = 0;
         savedNameDb.savedNameDao().insert(ne);
     }
 
@@ -145,7 +145,7 @@ public class NamingEvaluationResultActivity extends AppCompatActivity {
      */
     private void saveFullNameRecord() {
         NameEntry ne2 = new NameEntry();
-        ne2.kind = 0;
+        ne2.isRec = 0;
         ne2.surnameHangul = prefs.getString("surname_hangul", "");
         ne2.firstHangul = prefs.getString("first_hangul", "");
         ne2.secondHangul = prefs.getString("second_hangul", "");
@@ -159,7 +159,7 @@ public class NamingEvaluationResultActivity extends AppCompatActivity {
         ne2.hour = prefs.getString("hour", "");
         ne2.minute = prefs.getString("minute", "");
         ne2.province = prefs.getString("province", "");
-        ne2.flag = 0;
+        ne2.isFavorite = 0;
         savedNameDb.savedNameDao().insert(ne2);
     }
 
@@ -295,10 +295,10 @@ public class NamingEvaluationResultActivity extends AppCompatActivity {
             jeongKyukExpTxt.setText(AppUtils.getSuriDescription(jeongToSuri));
             setSmallRatingIcon(jeongKyukImg, allYearStr);
 
-            // overallRating is used as an index into sagyeokNotes, so rateStrokeLuck must return a
+            // overallRating is used as an index into sagyeokNotes, so rateSagyeokSuri must return a
             // value within that array's bounds. The switch below handles 0 to 5, and any other
             // value leaves the total image unchanged.
-            int overallRating = NameFortune.rateStrokeLuck(choNyunStr, chungNyunStr, jangNyunStr, allYearStr);
+            int overallRating = NameFortune.rateSagyeokSuri(choNyunStr, chungNyunStr, jangNyunStr, allYearStr);
             fourKyukTotalExpTxt.setText(NameFortune.sagyeokNotes[overallRating]);
             switch(overallRating) {
                 case 0: case 1: fourKyukTotalEvalImg.setBackgroundResource(R.drawable.result_rating_icon_04); break;
@@ -528,7 +528,7 @@ public class NamingEvaluationResultActivity extends AppCompatActivity {
 
         // The hanja typeface is applied only when one is available. Font padding is removed only
         // in that case.
-        Typeface hanjaFont = AppUtils.getHanjaTypeface();
+        Typeface hanjaFont = AppUtils.getTypeface();
         if (hanjaFont != null) {
             this.surnameHanjaTxt.setTypeface(hanjaFont);
             this.surnameHanjaTxt.setIncludeFontPadding(false);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lantavan.usooprj2_4.R;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class ProductDescriptionActivity extends Activity {
 
@@ -41,15 +41,15 @@ public class ProductDescriptionActivity extends Activity {
                 // title string and differ only in the image.
                 case "recommendNaming":
                     titleText.setText(getString(R.string.product_description_title_product_explain));
-                    ImageLoader.with(getApplicationContext()).load(R.drawable.help_con_01).options(imagecache.ImageOptions.PRESET).skipCache(true).into(descriptionImage);
+                    Glide.with(getApplicationContext()).load(R.drawable.help_con_01).skipMemoryCache(true).into(descriptionImage);
                     break;
                 case "selfNamingPro":
                     titleText.setText(getString(R.string.product_description_title_product_explain));
-                    ImageLoader.with(getApplicationContext()).load(R.drawable.help_con_02).options(imagecache.ImageOptions.PRESET).skipCache(true).into(descriptionImage);
+                    Glide.with(getApplicationContext()).load(R.drawable.help_con_02).skipMemoryCache(true).into(descriptionImage);
                     break;
                 case "selfNamingProAndBasicDiff":
                     titleText.setText(getString(R.string.product_description_title_pro_diff));
-                    ImageLoader.with(getApplicationContext()).load(R.drawable.help_con_03).options(imagecache.ImageOptions.PRESET).skipCache(true).into(descriptionImage);
+                    Glide.with(getApplicationContext()).load(R.drawable.help_con_03).skipMemoryCache(true).into(descriptionImage);
                     break;
             }
         }

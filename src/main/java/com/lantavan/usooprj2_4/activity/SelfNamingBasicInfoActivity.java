@@ -273,7 +273,7 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
         }
         else {
             naming2Title.setText(getResources().getText(R.string.self_naming_basic_title));
-            AppUtils.applyProLabel("PRO 영역", naming1Apro);
+            AppUtils.setProButtonLabel("PRO 영역", naming1Apro);
             naming1Apro.setOnClickListener(v -> showNybHanjaDescription(v));
         }
 
@@ -333,7 +333,7 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
         naming1AhelpButton.setOnClickListener(v -> showHanjaChoiceTip(v));
 
         // 기본폰트 로딩
-        Typeface hanjaFontface = AppUtils.loadTypeface();
+        Typeface hanjaFontface = AppUtils.getTypeface();
         if (hanjaFontface != null) {
             surName_hanjaText.setTypeface(hanjaFontface);
             surName_hanjaText.setIncludeFontPadding(false);
@@ -532,7 +532,7 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
             surName_hanjaText.setText("");
 
             // DB데이터 가져오기.
-            List<HanjaEntry> allHanjaEntity = BasicAssetDatabase.getInstance(this).hanjaDao().findByHangul(surName_straokeEdit.getText().toString());
+            List<HanjaEntry> allHanjaEntity = BasicAssetDatabase.getInstance(this).hanjaDao().findSecondaryByHangul(surName_straokeEdit.getText().toString());
 
             if (allHanjaEntity.size() == 0) { // DB데이터 없을때
                 goDialogIntent = new Intent(this, DialogActivity.class);

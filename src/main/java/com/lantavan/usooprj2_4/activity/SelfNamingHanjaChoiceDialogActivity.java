@@ -109,15 +109,15 @@ public class SelfNamingHanjaChoiceDialogActivity extends Activity {
                             if (NameFortune.appendElementRelation(_strFor, _strFu, _strBul, "suri", sb) == 4) {
                                 // The second stage repeats the check on single-character strokes
                                 // in slot order, surname first, writing into the same builder.
-                                _strFor = AppUtils.toElementForm(Integer.toString(surnameStroke));
+                                _strFor = AppUtils.strokeYinYang(Integer.toString(surnameStroke));
                                 if (position == 2) { // 가운데 획수
-                                    _strFu = AppUtils.toElementForm(Integer.toString(hanjaStrokes[j]));
+                                    _strFu = AppUtils.strokeYinYang(Integer.toString(hanjaStrokes[j]));
                                     _strBul = Integer.toString(nameStroke);
                                 } else {
-                                    _strFu = AppUtils.toElementForm(Integer.toString(nameStroke));
+                                    _strFu = AppUtils.strokeYinYang(Integer.toString(nameStroke));
                                     _strBul = Integer.toString(hanjaStrokes[j]);
                                 }
-                                _strBul = AppUtils.toElementForm(_strBul);
+                                _strBul = AppUtils.strokeYinYang(_strBul);
 
                                 return (NameFortune.appendSuriTriple(_strFor, _strFu, _strBul, sb) == 4);
                             }
@@ -152,8 +152,8 @@ public class SelfNamingHanjaChoiceDialogActivity extends Activity {
                         // _sAdd goes first and _sAddName second, as for a middle-slot candidate
                         // above. Only the surname and candidate strokes feed the second stage.
                         if (NameFortune.appendElementRelation(_strFu, _strFor, _strBul, "suri", sb) >= 3) {
-                            _strFor = AppUtils.toElementForm(Integer.toString(surnameStroke));
-                            _strFu = AppUtils.toElementForm(Integer.toString(hanjaStrokes[j]));
+                            _strFor = AppUtils.strokeYinYang(Integer.toString(surnameStroke));
+                            _strFu = AppUtils.strokeYinYang(Integer.toString(hanjaStrokes[j]));
 
                             return (NameFortune.appendSuriPair(_strFor, _strFu, sb) == 4);
                         }
@@ -163,9 +163,8 @@ public class SelfNamingHanjaChoiceDialogActivity extends Activity {
                     NameFortune.loadSuriData(this.getApplicationContext());
                 }
             }
-            // suri data was just loaded; the result of this pass is still reported as false
-            isGoodNameCombination(j);
-            return false;
+            // suri data was just loaded; the retried pass gives the answer
+            return isGoodNameCombination(j);
         } catch (JSONException e) {
             e.printStackTrace();
             return false;

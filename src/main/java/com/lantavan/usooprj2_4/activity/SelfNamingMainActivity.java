@@ -336,7 +336,7 @@ public class SelfNamingMainActivity extends AppCompatActivity {
 
         sajuFiveWaterTxt = findViewById(R.id.self_naming_main_saju_five_water_txt);
 
-        Typeface font = AppUtils.getHanjaTypeface();
+        Typeface font = AppUtils.getTypeface();
 
         // 한자에 대해 폰트 설정 및 폰트 패딩 제거
         if(font != null)
@@ -465,7 +465,7 @@ public class SelfNamingMainActivity extends AppCompatActivity {
     private void saveNameRecord() {
         NameEntry entry = new NameEntry();
 
-        entry.id = 0;
+        entry.nameId = 0;
         entry.surnameHangul = surnameHangulTxt.getText().toString();
         entry.firstHangul = firstHangulEdit.getText().toString();
         entry.secondHangul = secondHangulEdit.getText().toString();
@@ -479,7 +479,7 @@ public class SelfNamingMainActivity extends AppCompatActivity {
         entry.hour = preferences.getString("hour", "");
         entry.minute = preferences.getString("minute", "");
         entry.province = preferences.getString("province", "");
-        entry.type = 0;
+        entry.isRec = 0;
 
         savedNameDatabase.savedNameDao().insert(entry);
     }
@@ -682,9 +682,9 @@ public class SelfNamingMainActivity extends AppCompatActivity {
 
         for (HanjaEntry entry : hanjaList) {
             tempHanja = entry.hanja;
-            tempHanjaMean = entry.meaning;
+            tempHanjaMean = entry.mean;
             tempHanjaStroke = entry.stroke;
-            tempHanjaResourceFive = entry.resourceFive;
+            tempHanjaResourceFive = entry.radFive;
 
             hanjaTempList.add(tempHanja);
             hanjaMeanTempList.add(tempHanjaMean);
@@ -778,7 +778,7 @@ public class SelfNamingMainActivity extends AppCompatActivity {
 
         selectedHanjaView.setText(selectedHanja);
         selectedHanjaMeanView.setText(selectedHanjaMean);
-        selectedHanjaSuriYinyangView.setText(AppUtils.getStrokeLuckLabel(String.valueOf(selectedHanjaStroke)));
+        selectedHanjaSuriYinyangView.setText(AppUtils.strokeYinYang(String.valueOf(selectedHanjaStroke)));
         updateSuriScores();
         increaseSajuFiveCount(selectedHanjaResourceFive);
 
@@ -854,9 +854,9 @@ public class SelfNamingMainActivity extends AppCompatActivity {
             wonkyukBtn.setText("원격" + "\n" + wonkyukScore);
 
             // The last digit of the score picks the element text, e.g. a score of 23 passes "3".
-            wonkyukSuriFiveTxt.setText(AppUtils.getSuriElementText(String.valueOf(wonkyukScore % 10)));
+            wonkyukSuriFiveTxt.setText(AppUtils.toSoundForm(String.valueOf(wonkyukScore % 10)));
 
-            wonkyukText = AppUtils.getKyukRating(wonkyukScore, getApplicationContext());
+            wonkyukText = AppUtils.nyunName(wonkyukScore, getApplicationContext());
 
             if (isPro) {
                 AppUtils.setKyukIcon(wonkyukBtn, wonkyukText, getApplicationContext());
@@ -875,9 +875,9 @@ public class SelfNamingMainActivity extends AppCompatActivity {
 
             hyungkyukBtn.setText("형격" + "\n" + hyungkyukScore);
 
-            hyungkyukSuriFiveTxt.setText(AppUtils.getSuriElementText(String.valueOf(hyungkyukScore % 10)));
+            hyungkyukSuriFiveTxt.setText(AppUtils.toSoundForm(String.valueOf(hyungkyukScore % 10)));
 
-            hyungkyukText = AppUtils.getKyukRating(hyungkyukScore, getApplicationContext());
+            hyungkyukText = AppUtils.nyunName(hyungkyukScore, getApplicationContext());
 
             if (isPro) {
                 AppUtils.setKyukIcon(hyungkyukBtn, hyungkyukText, getApplicationContext());
@@ -896,9 +896,9 @@ public class SelfNamingMainActivity extends AppCompatActivity {
 
             leekyukBtn.setText("이격" + "\n" + leekyukScore);
 
-            leekyukSuriFiveTxt.setText(AppUtils.getSuriElementText(String.valueOf(leekyukScore % 10)));
+            leekyukSuriFiveTxt.setText(AppUtils.toSoundForm(String.valueOf(leekyukScore % 10)));
 
-            leekyukText = AppUtils.getKyukRating(leekyukScore, getApplicationContext());
+            leekyukText = AppUtils.nyunName(leekyukScore, getApplicationContext());
 
             if (isPro) {
                 AppUtils.setKyukIcon(leekyukBtn, leekyukText, getApplicationContext());
@@ -918,7 +918,7 @@ public class SelfNamingMainActivity extends AppCompatActivity {
             jeongkyukBtn.setText("정격" + "\n" + jeongkyukScore);
 
             // Jeongkyuk has no element view; only the rating and icon are set.
-            jeongkyukText = AppUtils.getKyukRating(jeongkyukScore, getApplicationContext());
+            jeongkyukText = AppUtils.nyunName(jeongkyukScore, getApplicationContext());
 
             if (isPro) {
                 AppUtils.setKyukIcon(jeongkyukBtn, jeongkyukText, getApplicationContext());
@@ -934,7 +934,7 @@ public class SelfNamingMainActivity extends AppCompatActivity {
      * the image as it was.
      */
     private void updateSuriFourkyukImage() {
-        int fourRateResult = NameFortune.rateStrokeLuck(wonkyukText, hyungkyukText, leekyukText, jeongkyukText);
+        int fourRateResult = NameFortune.rateSagyeokSuri(wonkyukText, hyungkyukText, leekyukText, jeongkyukText);
 
         switch (fourRateResult) {
             case 5:
@@ -963,8 +963,8 @@ public class SelfNamingMainActivity extends AppCompatActivity {
      */
     private void fillHangulPronunciation(EditText targetEditText, TextView pronounceFiveView, TextView pronounceYinyangView) {
         targetEditText.setBackgroundResource(R.drawable.input_09_nor);
-        pronounceFiveView.setText(AppUtils.getPronounceFiveText(targetEditText.getText().toString()));
-        pronounceYinyangView.setText(AppUtils.getPronounceYinyangText(targetEditText.getText().toString()));
+        pronounceFiveView.setText(AppUtils.hangulElement(targetEditText.getText().toString()));
+        pronounceYinyangView.setText(AppUtils.hangulYinYang(targetEditText.getText().toString()));
     }
 
     /**
@@ -1242,14 +1242,14 @@ public class SelfNamingMainActivity extends AppCompatActivity {
                 String pronounceText = preferences.getString("hanja_pool", "");
 
                 if (pronounceText != null && pronounceText.equals("넴유베")) {
-                    hanjaList = basicAssetDatabase.hanjaDao().searchLimitedHanja(hangulEdit.getText().toString());
+                    hanjaList = basicAssetDatabase.hanjaDao().findPrimaryByHangul(hangulEdit.getText().toString());
                 } else if (pronounceText != null && pronounceText.equals("인명용")) {
-                    hanjaList = basicAssetDatabase.hanjaDao().searchHanja(hangulEdit.getText().toString());
+                    hanjaList = basicAssetDatabase.hanjaDao().findCandidatesByHangul(hangulEdit.getText().toString());
                 } else {
                     return;
                 }
             } else {
-                hanjaList = basicAssetDatabase.hanjaDao().searchHanja(hangulEdit.getText().toString());
+                hanjaList = basicAssetDatabase.hanjaDao().findCandidatesByHangul(hangulEdit.getText().toString());
             }
 
             showHanjaChoice(hanjaList, position);
@@ -1348,8 +1348,8 @@ public class SelfNamingMainActivity extends AppCompatActivity {
      */
     private void showGyeokDialog(TextView firstHanjaView, TextView secondHanjaView, int score, String title) {
         if (firstHanjaView.getText().length() > 0 && secondHanjaView.getText().length() > 0) {
-            String popupTitleText = title + " : " + score + "수리, " + AppUtils.getLuckTitle(score);
-            String popupContentText = "\n" + AppUtils.getLuckDescription(score) + "\n";
+            String popupTitleText = title + " : " + score + "수리, " + AppUtils.getSuriTitle(score);
+            String popupContentText = "\n" + AppUtils.getSuriDescription(score) + "\n";
 
             Intent popupIntent = new Intent(this, DialogActivity.class);
             popupIntent.putExtra("popupType", "oneBtn");
@@ -1361,8 +1361,8 @@ public class SelfNamingMainActivity extends AppCompatActivity {
 
     private void showJeongGyeokDialog(TextView surnameHanjaView, TextView firstHanjaView, TextView secondHanjaView, int score) {
         if (surnameHanjaView.getText().length() > 0 && firstHanjaView.getText().length() > 0 && secondHanjaView.getText().length() > 0) {
-            String popupTitleText = "정격(전체운) : " + score + "수리, " + AppUtils.getLuckTitle(score);
-            String popupContentText = "\n" + AppUtils.getLuckDescription(score) + "\n";
+            String popupTitleText = "정격(전체운) : " + score + "수리, " + AppUtils.getSuriTitle(score);
+            String popupContentText = "\n" + AppUtils.getSuriDescription(score) + "\n";
 
             Intent popupIntent = new Intent(this, DialogActivity.class);
             popupIntent.putExtra("popupType", "oneBtn");

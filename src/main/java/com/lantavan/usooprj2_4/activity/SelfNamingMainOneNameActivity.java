@@ -291,9 +291,9 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
         // 반드시 append 순서를 동일하게 할 것
         for (HanjaEntry entry : hanjaEntries) {
             String hanja = entry.hanja;
-            String mean = entry.meaning;
+            String mean = entry.mean;
             int stroke = entry.stroke;
-            String resourceFive = entry.resourceFive;
+            String resourceFive = entry.radFive;
 
             hanjaChars.add(hanja);
             hanjaMeans.add(mean);
@@ -411,26 +411,26 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
 
             // Only the last digit of each suri (suri % 10) is passed on for its five-element name.
             // For example, suri 23 passes "3". Jeongkyuk gets no five-element text on this screen.
-            String wonkyukFiveTxt = AppUtils.toFiveElementName(String.valueOf(wonkyukSuri % 10));
-            String hyungkyukFiveTxt = AppUtils.toFiveElementName(String.valueOf(hyungkyukSuri % 10));
-            String leekyukFiveTxt = AppUtils.toFiveElementName(String.valueOf(leekyukSuri % 10));
+            String wonkyukFiveTxt = AppUtils.toSoundForm(String.valueOf(wonkyukSuri % 10));
+            String hyungkyukFiveTxt = AppUtils.toSoundForm(String.valueOf(hyungkyukSuri % 10));
+            String leekyukFiveTxt = AppUtils.toSoundForm(String.valueOf(leekyukSuri % 10));
 
             this.wonkyukSuriFiveTxt.setText(wonkyukFiveTxt);
             this.hyungkyukSuriFiveTxt.setText(hyungkyukFiveTxt);
             this.leekyukSuriFiveTxt.setText(leekyukFiveTxt);
 
             // 네 수리에 대한 결과
-            this.choNyun = AppUtils.getKyukResultText(wonkyukSuri, getApplicationContext());
-            AppUtils.styleKyukButton(wonkyukBtn, choNyun, getApplicationContext());
+            this.choNyun = AppUtils.nyunName(wonkyukSuri, getApplicationContext());
+            AppUtils.setKyukIcon(wonkyukBtn, choNyun, getApplicationContext());
 
-            this.chungNyun = AppUtils.getKyukResultText(hyungkyukSuri, getApplicationContext());
-            AppUtils.styleKyukButton(hyungkyukBtn, chungNyun, getApplicationContext());
+            this.chungNyun = AppUtils.nyunName(hyungkyukSuri, getApplicationContext());
+            AppUtils.setKyukIcon(hyungkyukBtn, chungNyun, getApplicationContext());
 
-            this.jangNyun = AppUtils.getKyukResultText(leekyukSuri, getApplicationContext());
-            AppUtils.styleKyukButton(leekyukBtn, jangNyun, getApplicationContext());
+            this.jangNyun = AppUtils.nyunName(leekyukSuri, getApplicationContext());
+            AppUtils.setKyukIcon(leekyukBtn, jangNyun, getApplicationContext());
 
-            this.allYear = AppUtils.getKyukResultText(jeongkyukSuri, getApplicationContext());
-            AppUtils.styleKyukButton(jeongkyukBtn, allYear, getApplicationContext());
+            this.allYear = AppUtils.nyunName(jeongkyukSuri, getApplicationContext());
+            AppUtils.setKyukIcon(jeongkyukBtn, allYear, getApplicationContext());
 
         } else {
             this.wonkyukBtn.setText(R.string.self_naming_main_wonkyuk);
@@ -445,11 +445,11 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
     }
 
     /**
-     * rateStrokeLuck is expected to return 0 to 5. Levels 2 and 3 both show "bad", and 0 and 1
+     * rateSagyeokSuri is expected to return 0 to 5. Levels 2 and 3 both show "bad", and 0 and 1
      * both show "very bad". Any other value leaves the image unchanged.
      */
     private void updateFourKyukImage() {
-        int suriCount = NameFortune.rateStrokeLuck(choNyun, chungNyun, jangNyun, allYear);
+        int suriCount = NameFortune.rateSagyeokSuri(choNyun, chungNyun, jangNyun, allYear);
 
         switch (suriCount) {
             case 5:
@@ -480,9 +480,9 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
         firstHangulEdit.setBackgroundResource(R.drawable.input_09_nor);
         // The first and second five-pronounce slots are both filled from the whole input text, so
         // on this one-name screen they hold the same value.
-        firstFivePronounce.setText(AppUtils.toFivePronounce(firstHangulEdit.getText().toString()));
-        secondFivePronounce.setText(AppUtils.toFivePronounce(firstHangulEdit.getText().toString()));
-        firstYinyangPronounce.setText(AppUtils.toYinyangPronounce(firstHangulEdit.getText().toString()));
+        firstFivePronounce.setText(AppUtils.hangulElement(firstHangulEdit.getText().toString()));
+        secondFivePronounce.setText(AppUtils.hangulElement(firstHangulEdit.getText().toString()));
+        firstYinyangPronounce.setText(AppUtils.hangulYinYang(firstHangulEdit.getText().toString()));
     }
 
     /**
@@ -743,16 +743,16 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
                 String hanjaPool = sharedPrefs.getString("hanja_pool", "");
 
                 if (hanjaPool != null && hanjaPool.equals("넴유베")) {
-                    hanjaList = db.hanjaDao().findMainHanja(hangulEdit.getText().toString());
+                    hanjaList = db.hanjaDao().findPrimaryByHangul(hangulEdit.getText().toString());
                 } else if (hanjaPool != null && hanjaPool.equals("인명용")) {
-                    hanjaList = db.hanjaDao().findNamingHanja(hangulEdit.getText().toString());
+                    hanjaList = db.hanjaDao().findCandidatesByHangul(hangulEdit.getText().toString());
                 } else {
                     // An unrecognised pool ends the search with no dialog at all. By this point
                     // the hanja text has already been emptied and the counts reloaded.
                     return;
                 }
             } else {
-                hanjaList = db.hanjaDao().findNamingHanja(hangulEdit.getText().toString());
+                hanjaList = db.hanjaDao().findCandidatesByHangul(hangulEdit.getText().toString());
             }
 
             showHanjaChoice(hanjaList);
@@ -834,7 +834,7 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
     private void showKyukInfoDialog(TextView hanjaTxt, int suriLevel, String kyukType) {
         if (hanjaTxt.getText().length() > 0) {
             // Dialog Properties
-            String popupTitle = kyukType + " : " + suriLevel + "수리, " + AppUtils.getSuriLabel(suriLevel);
+            String popupTitle = kyukType + " : " + suriLevel + "수리, " + AppUtils.getSuriTitle(suriLevel);
             String popupContents = "\n"
                     + AppUtils.getSuriDescription(suriLevel)
                     + "\n";
@@ -891,13 +891,13 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
     private void saveNameToDatabase() {
 
         NameEntry entry = new NameEntry();
-        entry.id = 0;
+        entry.nameId = 0;
         entry.surnameHangul = surnameHangulTxt.getText().toString();
         entry.firstHangul = firstHangulEdit.getText().toString();
-        entry.separatorOne = " ";
+        entry.secondHangul = " ";
         entry.surnameHanja = surnameHanjaTxt.getText().toString();
         entry.firstHanja = firstHanjaTxt.getText().toString();
-        entry.separatorTwo = " ";
+        entry.secondHanja = " ";
         entry.sex = sharedPrefs.getString("sex", "");
         entry.year = sharedPrefs.getString("year", "");
         entry.month = sharedPrefs.getString("month", "");
@@ -905,7 +905,7 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
         entry.hour = sharedPrefs.getString("hour", "");
         entry.minute = sharedPrefs.getString("minute", "");
         entry.province = sharedPrefs.getString("province", "");
-        entry.type = 0;
+        entry.isRec = 0;
 
         savedNameDatabase.savedNameDao().insert(entry);
     }
@@ -1093,7 +1093,7 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
     }
 
     public void setupProEvaluationButton(Button button) {
-        AppUtils.setButtonLabel("PRO\n영역", button);
+        AppUtils.setProButtonLabel("PRO\n영역", button);
         button.setOnClickListener(view -> onHanjaEvaluationClicked(view));
     }
 
@@ -1138,7 +1138,7 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
 
                     firstHanjaTxt.setText(selectedHanja);
                     firstHanjaMeanTxt.setText(selectedHanjaMean);
-                    firstHanjaSuriYinyangTxt.setText(AppUtils.toStrokeYinyang(String
+                    firstHanjaSuriYinyangTxt.setText(AppUtils.strokeYinYang(String
                             .valueOf(selectedHanjaStroke)));
 
                     updateFourKyuk();
@@ -1254,7 +1254,7 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
             findViewById(R.id.self_naming_main_one_name_suri_yinyang_frame_layout).setVisibility(View.GONE);
             findViewById(R.id.self_naming_main_one_name_saju_five_frame_layout).setVisibility(View.GONE);
 
-            AppUtils.setButtonLabel(getResources()
+            AppUtils.setProButtonLabel(getResources()
                     .getString(R.string.self_naming_main_pro_due_date), proDiffOrDueDateBtn);
             proDiffOrDueDateBtn.setOnClickListener(view -> showProTermOfUse(view));
 
@@ -1273,13 +1273,13 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
             suriYinyangImg.setVisibility(View.GONE);
             sajuFiveImg.setVisibility(View.GONE);
 
-            AppUtils.setButtonLabel("PRO\n업그레이드", upgradeBtn);
+            AppUtils.setProButtonLabel("PRO\n업그레이드", upgradeBtn);
             upgradeBtn.setOnClickListener(view -> onProUpgradeClicked(view));
 
-            AppUtils.setButtonLabel("PRO\n버전차이점", proDiffOrDueDateBtn);
+            AppUtils.setProButtonLabel("PRO\n버전차이점", proDiffOrDueDateBtn);
             proDiffOrDueDateBtn.setOnClickListener(view -> onProDiffClicked(view));
 
-            AppUtils.setButtonLabel("PRO 영역", proDiffSaveNameExpBtn);
+            AppUtils.setProButtonLabel("PRO 영역", proDiffSaveNameExpBtn);
             proDiffSaveNameExpBtn.setOnClickListener(view -> showSaveNameDialog(view));
             proEvalOneBtn = findViewById(R.id.self_naming_main_one_name_pro_diff_evaluation_img_one_btn);
             setupProEvaluationButton(proEvalOneBtn);
@@ -1346,7 +1346,7 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
         sajuFiveWaterTxt = findViewById(R.id.self_naming_main_one_name_saju_five_water_txt);
 
         // set naming font - SurnameHanjaTxt, FirstHanjaTxt
-        Typeface typeface = AppUtils.loadNameTypeface();
+        Typeface typeface = AppUtils.getTypeface();
 
         if (typeface != null) {
             surnameHanjaTxt.setTypeface(typeface);
