@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lantavan.usooprj2_4.R;
+import com.lantavan.usooprj2_4.TestSupport;
 import com.lantavan.usooprj2_4.activity.NamingEvaluationResultActivity;
+import com.lantavan.usooprj2_4.activity.ProductDescriptionActivity;
 import com.lantavan.usooprj2_4.activity.SelfNamingHanjaChoiceDialogActivity;
 import com.lantavan.usooprj2_4.activity.SelfNamingMainActivity;
 import com.lantavan.usooprj2_4.activity.SelfNamingMainOneNameActivity;
@@ -237,5 +240,16 @@ public class SelfNamingComposerTest {
             DialogActivity dialog = open(DialogActivity.class, explanation);
             assertEquals(explanation.getStringExtra("popupContents"), text(dialog, R.id.dialog_content_txt));
         }
+    }
+
+    @Test
+    public void proDifferenceOpensItsDescriptionImage() {
+        SelfNamingMainOneNameActivity screen = open(SelfNamingMainOneNameActivity.class, pro(SelfNamingMainOneNameActivity.class, false));
+        screen.findViewById(R.id.self_naming_main_one_name_pro_diff_or_due_date_btn).performClick();
+        ProductDescriptionActivity description = open(ProductDescriptionActivity.class, next(screen));
+
+        assertEquals(screen.getString(R.string.product_description_title_pro_diff), text(description, R.id.title_txt));
+        ImageView image = description.findViewById(R.id.description_Img_product_description);
+        TestSupport.idleUntil(() -> image.getDrawable() != null);
     }
 }
