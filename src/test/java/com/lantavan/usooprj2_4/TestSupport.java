@@ -7,7 +7,10 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.core.content.FileProvider;
+
 import java.io.IOException;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.NameServer;
@@ -43,5 +46,15 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * FileProvider keeps the roots it resolved in a static cache, while Robolectric gives each
+     * test new folders: a test that shares a file forgets the roots of the tests before it.
+     */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }

@@ -162,6 +162,7 @@ public class PdfTest {
 
     @Test
     public void pdfManagementListsOpensSharesAndDeletesReports() throws Exception {
+        TestSupport.forgetFileProviderRoots();
         File folder = new File(Environment.getExternalStorageDirectory(), "NameYourBaby/pdf");
         folder.mkdirs();
         File threeSyllables = new File(folder, "홍길동_洪吉童.pdf");

@@ -207,6 +207,7 @@ public class SavedNamesTest {
 
     @Test
     public void askOpinionTakesFiveNamesAndSendsThemToAnInstalledApp() throws Exception {
+        TestSupport.forgetFileProviderRoots();
         String[] given = {"민敏", "서瑞", "도道", "예叡", "시時", "하河"};
         for (String first : given) {
             save(new Object[]{first, "준俊", 0, 0});
