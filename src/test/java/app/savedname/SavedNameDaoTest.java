@@ -3,10 +3,10 @@ package app.savedname;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lantavan.usooprj2_4.TestSupport;
 import com.lantavan.usooprj2_4.model.SavedNameDatabase;
 
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +28,7 @@ public class SavedNameDaoTest {
 
     @Test
     public void insertFindFavouriteAndDelete() throws Exception {
-        // Room refuses the main thread for this database, as the screens use it from their workers.
-        Executors.newSingleThreadExecutor().submit(this::insertFindFavouriteAndDeleteOffMain).get();
+        TestSupport.offMainThread(this::insertFindFavouriteAndDeleteOffMain);
     }
 
     private Void insertFindFavouriteAndDeleteOffMain() {

@@ -11,6 +11,8 @@ import androidx.core.content.FileProvider;
 
 import java.io.IOException;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import server.NameServer;
@@ -27,6 +29,14 @@ public final class TestSupport {
     public static NameServer startServer() throws IOException {
         String url = RuntimeEnvironment.getApplication().getString(R.string.nyb_server_url);
         return NameServer.start(Uri.parse(url).getPort());
+    }
+
+    /**
+     * Runs work on a worker thread and waits for it: Room refuses the main thread for the
+     * saved-name database, as the screens use it from their workers.
+     */
+    public static <T> T offMainThread(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
     }
 
     /**

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class PdfTest {
@@ -69,13 +68,12 @@ public class PdfTest {
         entry.hour = "13";
         entry.minute = "0";
         entry.province = "부산";
-        // Room refuses the main thread for this database, as the screens use it from their workers.
-        return Executors.newSingleThreadExecutor().submit(() -> {
+        return TestSupport.offMainThread(() -> {
             EntryDao dao = SavedNameDatabase.getInstance(RuntimeEnvironment.getApplication()).savedNameDao();
             dao.insert(entry);
             List<NameEntry> all = dao.getAll();
             return all.get(all.size() - 1).nameId;
-        }).get();
+        });
     }
 
     /** Runs the creator as the theme choice starts it, answers its save dialog with a file, and reads back the page's text. */

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import app.fortune.AppUtils;
 import app.fortune.SajuPrefStore;
@@ -52,7 +51,10 @@ public class PurchaseAndRecommendTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        Executors.newSingleThreadExecutor().submit(() -> SavedNameDatabase.getInstance(app).clearAllTables()).get();
+        TestSupport.offMainThread(() -> {
+            SavedNameDatabase.getInstance(app).clearAllTables();
+            return null;
+        });
     }
 
     @After
@@ -269,7 +271,7 @@ public class PurchaseAndRecommendTest {
     }
 
     private List<NameEntry> savedNames() throws Exception {
-        return Executors.newSingleThreadExecutor().submit(() -> SavedNameDatabase.getInstance(app).savedNameDao().getAll()).get();
+        return TestSupport.offMainThread(() -> SavedNameDatabase.getInstance(app).savedNameDao().getAll());
     }
 
     @Test

@@ -43,8 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import app.fortune.AppUtils;
 import app.savedname.EntryDao;
@@ -65,7 +63,7 @@ public class SavedNamesTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        dao(() -> {
+        TestSupport.offMainThread(() -> {
             SavedNameDatabase.getInstance(app).clearAllTables();
             return null;
         });
@@ -76,17 +74,13 @@ public class SavedNamesTest {
         server.stop();
     }
 
-    private static <T> T dao(Callable<T> work) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(work).get();
-    }
-
     private EntryDao names() {
         return SavedNameDatabase.getInstance(app).savedNameDao();
     }
 
     /** Stores names as the naming screens do: {first, second ("" for a one-syllable name), isRec, isFavorite}. */
     private void save(Object[]... rows) throws Exception {
-        dao(() -> {
+        TestSupport.offMainThread(() -> {
             for (Object[] row : rows) {
                 NameEntry entry = new NameEntry();
                 entry.isRec = (int) row[2];
@@ -165,7 +159,7 @@ public class SavedNamesTest {
         select(R.id.sarn_favorite_btn, 0, 1);
         screen.findViewById(R.id.sarn_confirm_btn).performClick();
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 3 && text(0, R.id.napi_item_hangul_name).equals("김민준"));
-        List<NameEntry> after = dao(() -> names().getPending());
+        List<NameEntry> after = TestSupport.offMainThread(() -> names().getPending());
         assertEquals("민", after.get(0).firstHangul);
         assertEquals(1, after.get(0).isFavorite);
         assertEquals(0, after.get(1).isFavorite + after.get(2).isFavorite);
@@ -177,14 +171,14 @@ public class SavedNamesTest {
         open(2);
         select(R.id.sarn_delete_btn, 1);
         answer(screen, confirm(), DialogActivity.class, R.id.dialog_cancel_btn);
-        assertEquals(2, (int) dao(() -> names().getAll().size()));
+        assertEquals(2, (int) TestSupport.offMainThread(() -> names().getAll().size()));
 
         select(R.id.sarn_delete_btn, 0);
         Intent ask = confirm();
         assertEquals("deleteName", ask.getStringExtra("popupType"));
         answer(screen, ask, DialogActivity.class, R.id.dialog_ok_btn);
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(1, (int) dao(() -> names().getAll().size()));
+        assertEquals(1, (int) TestSupport.offMainThread(() -> names().getAll().size()));
     }
 
     @Test
@@ -259,7 +253,7 @@ public class SavedNamesTest {
     public void pdfTakesExactlyOneName() throws Exception {
         save(new Object[]{"민敏", "준俊", 0, 0}, new Object[]{"도道", "윤允", 0, 0});
         open(2);
-        int id = dao(() -> names().getPending().get(1).nameId);
+        int id = TestSupport.offMainThread(() -> names().getPending().get(1).nameId);
         select(R.id.sarn_convert_pdf_btn, 1, 0);
         assertEquals(app.getString(R.string.convert_naming_evaluation_report_msg), toast());
         Intent pdf = confirm();
@@ -310,7 +304,7 @@ public class SavedNamesTest {
         assertEquals(app.getString(R.string.popup_content_saved_name), contents(next(screen, DialogActivity.class)));
 
         // A new phone: no names on it, the same account.
-        dao(() -> {
+        TestSupport.offMainThread(() -> {
             SavedNameDatabase.getInstance(app).clearAllTables();
             return null;
         });
@@ -318,7 +312,7 @@ public class SavedNamesTest {
         screen.findViewById(R.id.sarn_save_from_server_btn).performClick();
         answer(screen, next(screen, DialogActivity.class), DialogActivity.class, R.id.dialog_ok_btn);
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2);
-        List<NameEntry> restored = dao(() -> names().getPending());
+        List<NameEntry> restored = TestSupport.offMainThread(() -> names().getPending());
         assertEquals(" ", restored.get(0).secondHanja);
         assertEquals(1, restored.get(0).isRec);
         assertEquals(1, restored.get(0).isFavorite);

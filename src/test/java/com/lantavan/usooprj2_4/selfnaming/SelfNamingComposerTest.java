@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import app.fortune.NameFortune;
 import app.fortune.SajuPrefStore;
@@ -203,8 +202,7 @@ public class SelfNamingComposerTest {
     private void assertSaved(String first, String second, String firstHanja, String secondHanja) throws Exception {
         // the screens insert on a worker; Room refuses the main thread for this database
         for (int attempt = 0; attempt < 100; attempt++) {
-            List<NameEntry> saved = Executors.newSingleThreadExecutor()
-                    .submit(() -> SavedNameDatabase.getInstance(context).savedNameDao().getAll()).get();
+            List<NameEntry> saved = TestSupport.offMainThread(() -> SavedNameDatabase.getInstance(context).savedNameDao().getAll());
             for (NameEntry entry : saved) {
                 if ("김".equals(entry.surnameHangul) && first.equals(entry.firstHangul) && second.equals(entry.secondHangul)
                         && firstHanja.equals(entry.firstHanja) && secondHanja.equals(entry.secondHanja)
