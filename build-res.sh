@@ -24,4 +24,5 @@ for f in $t/test-aars/*.aar; do
   fi
 done
 mkdir -p $t/classes/com/android/tools
-printf "android_resource_apk=%s\n" "$PWD/$t/resources.ap_" > $t/classes/com/android/tools/test_config.properties
+printf "android_resource_apk=%s\nandroid_merged_manifest=%s\n" "$PWD/$t/resources.ap_" "$PWD/src/main/AndroidManifest.xml" \
+  > $t/classes/com/android/tools/test_config.properties

@@ -23,6 +23,8 @@ import com.lantavan.usooprj2_4.activity.SelfNamingMainOneNameActivity;
 import com.lantavan.usooprj2_4.dialog.DialogActivity;
 import com.lantavan.usooprj2_4.model.SavedNameDatabase;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,6 +150,25 @@ public class SelfNamingComposerTest {
         Intent kyuk = next(screen);
         assertTrue(kyuk.getStringExtra("popupTitle").startsWith("정격(전체운) : 25수리, "));
         assertTrue(kyuk.getStringExtra("popupContents").trim().length() > 0);
+    }
+
+    @Test
+    public void typedSyllableStaysWhenItsHanjaBoxIsTapped() {
+        // a touch screen, as the user taps the boxes
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        SelfNamingMainActivity screen = open(SelfNamingMainActivity.class, pro(SelfNamingMainActivity.class, true));
+        EditText first = screen.findViewById(R.id.self_naming_main_first_hangul_edit_txt);
+        EditText second = screen.findViewById(R.id.self_naming_main_second_hangul_edit_txt);
+        first.requestFocus();
+        first.setText("서");
+        second.requestFocus();
+        second.setText("윤");
+        // Robolectric's getCurrentFocus answers the view it was told of
+        shadowOf(screen).setCurrentFocus(second);
+        screen.findViewById(R.id.self_naming_main_first_hanja_txt).performClick();
+
+        assertEquals("서", first.getText().toString());
+        assertEquals(SelfNamingHanjaChoiceDialogActivity.class.getName(), next(screen).getComponent().getClassName());
     }
 
     @Test
