@@ -157,6 +157,7 @@ public class PurchaseAndRecommendTest {
 
     @Test
     public void selfCouponUnlocksProOnceAndAUsedOneIsRefused() {
+        server.addCoupon("100000000003", "SELF", "1Y");
         ProductInAppBillingActivity screen = open(ProductInAppBillingActivity.class, new Intent());
         screen.findViewById(R.id.product_in_app_billing_use_coupon_btn).performClick();
         Intent couponRequest = next(screen, CouponDialogActivity.class);
@@ -260,6 +261,7 @@ public class PurchaseAndRecommendTest {
 
     @Test
     public void recCouponGivesItsNumberOfNames() {
+        server.addCoupon("200000000002", "REC", "3N");
         RecommendNamingBillingActivity screen = open(RecommendNamingBillingActivity.class, new Intent().putExtra("allowCount", 5));
         screen.findViewById(R.id.use_coupon_btn_rec_naming).performClick();
         Intent couponRequest = next(screen, CouponDialogActivity.class);
