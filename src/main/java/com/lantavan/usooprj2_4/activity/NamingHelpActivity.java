@@ -152,6 +152,7 @@ public class NamingHelpActivity extends AppCompatActivity implements PurchasesUp
             unavailableInParent.putExtra("popupTitle", getString(R.string.self_naming_pro_title));
             unavailableInParent.putExtra("popupContents", getString(R.string.self_naming_pro_unavailabe_msg));
             startActivity(unavailableInParent);
+            loadingDialog.dismiss();
             selfNamingProButton.setEnabled(true);
         }
     }
@@ -208,6 +209,7 @@ public class NamingHelpActivity extends AppCompatActivity implements PurchasesUp
                             intent.putExtra("popupTitle", getString(R.string.self_naming_pro_title));
                             intent.putExtra("popupContents", getString(R.string.internet_not_connected));
                             startActivity(intent);
+                            loadingDialog.dismiss();
                             selfNamingProButton.setEnabled(true);
                             return;
                         }
@@ -233,6 +235,7 @@ public class NamingHelpActivity extends AppCompatActivity implements PurchasesUp
                             intent.putExtra("popupTitle", getString(R.string.self_naming_pro_title));
                             intent.putExtra("popupContents", getString(R.string.verification_response_null));
                             startActivity(intent);
+                            loadingDialog.dismiss();
                             selfNamingProButton.setEnabled(true);
                             return;
                         }
@@ -245,6 +248,8 @@ public class NamingHelpActivity extends AppCompatActivity implements PurchasesUp
                         intent.putExtra("popupTitle", getString(R.string.self_naming_pro_title));
                         intent.putExtra("popupContents", getString(R.string.internet_not_connected));
                         startActivity(intent);
+                        loadingDialog.dismiss();
+                        selfNamingProButton.setEnabled(true);
                     }
                 });
     }

@@ -141,9 +141,7 @@ public class EasyLessonTest {
         shadowOf(Looper.getMainLooper()).idle();
         int ga = -1;
         for (int i = 0; i < syllables.getAdapter().getItemCount(); i++) {
-            syllables.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            TextView syllable = syllables.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.textItem);
+            TextView syllable = syllable(syllables, i);
             // Every syllable listed begins with ㄱ.
             assertEquals(0, (syllable.getText().charAt(0) - '가') / 588);
             if (syllable.getText().toString().equals("가")) {
@@ -161,6 +159,25 @@ public class EasyLessonTest {
         assertEquals("옳을", ((TextView) row.findViewById(R.id.court_dictionary_verticla_list_hanja_mean_item)).getText().toString());
         assertEquals("5", ((TextView) row.findViewById(R.id.court_dictionary_verticla_list_hanja_stroke_item)).getText().toString());
         assertEquals("水", ((TextView) row.findViewById(R.id.court_dictionary_verticla_list_hanja_resource_five_item)).getText().toString());
+    }
+
+    private static TextView syllable(RecyclerView syllables, int position) {
+        syllables.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return syllables.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.textItem);
+    }
+
+    @Test
+    public void consonantListsNoTwoSyllableSurnameWithoutCourtHanja() {
+        CourtDictionaryActivity activity = Robolectric.buildActivity(CourtDictionaryActivity.class).setup().get();
+        // ㅎ, whose surnames include 황보, which has no court names
+        activity.findViewById(R.id.court_dictionary_fourteenth_chosung_btn).performClick();
+        RecyclerView syllables = activity.findViewById(R.id.court_dictionary_recycler_view_horizontal);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(syllables.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < syllables.getAdapter().getItemCount(); i++) {
+            assertEquals(1, syllable(syllables, i).getText().length());
+        }
     }
 
     @Test
@@ -216,7 +233,10 @@ public class EasyLessonTest {
                 shadowOf(activity).getNextStartedActivity().getStringExtra("popupContents"));
         assertEquals("", hanja.getText().toString());
 
-        ((EditText) activity.findViewById(R.id.manse_ryuk_year_edit_txt)).setText("2000");
+        // a whole date slipped into the year box keeps only the year's four digits
+        EditText year = activity.findViewById(R.id.manse_ryuk_year_edit_txt);
+        year.setText("20000101123");
+        assertEquals("2000", year.getText().toString());
         activity.findViewById(R.id.manse_ryuk_province_txt).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         PopupList regions = Robolectric.buildActivity(PopupList.class, request.intent).setup().get();

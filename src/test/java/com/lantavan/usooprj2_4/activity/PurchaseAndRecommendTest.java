@@ -140,19 +140,36 @@ public class PurchaseAndRecommendTest {
         assertEquals(ProductInAppBillingActivity.class.getName(), pressPro().getComponent().getClassName());
     }
 
-    @Test
-    public void boughtProIsRecordedOnTheServerAndThenPassesTheGate() {
+    /** Buys two months of PRO through the purchase screen; the billing stand-in sells it. */
+    private void buyTwoMonthsOfPro() {
         BillingClient.queuePurchaseForTest("self2_3");
         ProductInAppBillingActivity screen = open(ProductInAppBillingActivity.class, new Intent());
         screen.findViewById(R.id.product_in_app_billing_buy_two_months_or_one_name).performClick();
         answer(screen, next(screen, DialogActivity.class), DialogActivity.class, R.id.dialog_ok_btn);
         assertTrue(next(screen, SelfNamingBasicInfoActivity.class).getBooleanExtra("isPro", false));
         assertTrue(screen.isFinishing());
+    }
 
+    @Test
+    public void boughtProIsRecordedOnTheServerAndThenPassesTheGate() {
+        buyTwoMonthsOfPro();
         Intent pro = pressPro();
         assertEquals(SelfNamingBasicInfoActivity.class.getName(), pro.getComponent().getClassName());
         assertTrue(pro.getBooleanExtra("isPro", false));
         assertTrue(app.getSharedPreferences("sharedPref", 0).getString("pro_due_date", "").length() > 0);
+    }
+
+    @Test
+    public void proGateWithoutTheServerTellsSoAndCanBePressedAgain() {
+        buyTwoMonthsOfPro();
+        server.stop();
+        server = null;
+        NamingHelpActivity help = open(NamingHelpActivity.class, new Intent());
+        View pro = help.findViewById(R.id.naming_help_self_naming_pro_btn);
+        pro.performClick();
+        assertEquals(app.getString(R.string.internet_not_connected), contents(next(help, DialogActivity.class)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(pro.isEnabled());
     }
 
     @Test

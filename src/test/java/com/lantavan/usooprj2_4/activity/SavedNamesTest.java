@@ -188,10 +188,14 @@ public class SavedNamesTest {
         SharedPreferences prefs = app.getSharedPreferences("sharedPref", 0);
 
         item(1).performClick();
-        assertTrue(!next(screen, NamingEvaluationResultActivity.class).getBooleanExtra("isOneName", true));
+        Intent report = next(screen, NamingEvaluationResultActivity.class);
+        assertTrue(!report.getBooleanExtra("isOneName", true));
         assertEquals("준", prefs.getString("second_hangul", null));
         assertEquals(AppUtils.hangulElement("민"), prefs.getString("first_hangul_pronounce_five", null));
         assertEquals("金", prefs.getString("surname_hanja", null));
+        // opened from here the report keeps its PRO area button, which shows its word
+        NamingEvaluationResultActivity opened = Robolectric.buildActivity(NamingEvaluationResultActivity.class, report).setup().get();
+        assertEquals("PRO 영역", ((TextView) opened.findViewById(R.id.save_name_btn_pro_area_naming_evaluation_result)).getText().toString());
 
         item(0).performClick();
         assertTrue(next(screen, NamingEvaluationResultActivity.class).getBooleanExtra("isOneName", false));

@@ -114,8 +114,7 @@ public class SelfNamingComposerTest {
         type(screen, R.id.self_naming_main_first_hangul_edit_txt, "민");
         type(screen, R.id.self_naming_main_second_hangul_edit_txt, "준");
 
-        // the chooser opened before any suri data is loaded still marks lucky sums (it used to
-        // report its first pass as unlucky)
+        // the chooser opened before any suri data is loaded marks lucky sums
         NameFortune.suriData = null;
         // 넴유베 pool of 민 by strokes: 民5 旻8 玟9 珉10 敏11; with 金8 the sums 13 16 17 18 are lucky
         // and 19 is not; 玟 珉 敏 are of 金, which the saju lacks
