@@ -96,6 +96,7 @@ public class PdfCreatorActivity extends AppCompatActivity {
         @Override
         public void handleMessage(android.os.Message msg) {
 
+            startActivity(new Intent(hostActivity, PdfManagingActivity.class));
             AppUtils.showPopup(hostActivity, "oneBtn", getString(R.string.pdf_managing_title), getString(R.string.pdf_converting_contents));
             currentActivity.finish();
         }
@@ -377,8 +378,8 @@ public class PdfCreatorActivity extends AppCompatActivity {
 
     private void launchSaveDialog() {
         // Suggested file name: the Hangul name, an underscore, then the Hanja name, for example
-        // "홍길동_洪吉童.pdf".
-        String fileName = surnameHangul + firstNameHangul + secondNameHangul + "_" + surnameHanja + firstNameHanja + secondNameHanja + ".pdf";
+        // "홍길동_洪吉童.pdf"; a one-syllable name's stored blanks are left out ("박현_朴賢.pdf").
+        String fileName = (surnameHangul + firstNameHangul + secondNameHangul + "_" + surnameHanja + firstNameHanja + secondNameHanja).replace(" ", "") + ".pdf";
         Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("application/pdf");

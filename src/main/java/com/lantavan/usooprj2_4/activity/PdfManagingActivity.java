@@ -513,6 +513,8 @@ public class PdfManagingActivity extends AppCompatActivity {
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) scrollLayout.getLayoutParams();
         scrollLayout.setLayoutParams(params);
+        clearSelection();
+        clearSelection();
         adapter = null;
         adapter = new PdfAdapter(pdfItems, flagOn);
         pdfListView.setAdapter(adapter);

@@ -259,7 +259,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), AskOpinionDialog.class);
 
-                    intent.putExtra("nameList", selectedNameTexts);
+                    intent.putExtra("nameList", new ArrayList<>(selectedNameTexts));
 
                     startActivity(intent);
 

@@ -63,10 +63,10 @@ public class AskOpinionDialog extends Activity {
         final RecyclerView.Adapter adapter = new ImageShareAdapter(this, naming_list, captureView);
         final RecyclerView.LayoutManager layoutManager;
         // Column count is the item count capped at 4, e.g. 2 items give 2 columns and 9 items give
-        // 4 columns in 3 rows. An empty adapter would give 0 columns, which GridLayoutManager
-        // rejects.
+        // 4 columns in 3 rows. With no app installed there is still one column, as
+        // GridLayoutManager rejects 0.
         if ( adapter.getItemCount() < 4 ) {
-            layoutManager = new GridLayoutManager(this, adapter.getItemCount());
+            layoutManager = new GridLayoutManager(this, Math.max(1, adapter.getItemCount()));
         } else {
             layoutManager = new GridLayoutManager(this, 4);
         }

@@ -76,8 +76,14 @@ public class PdfTest {
         });
     }
 
-    /** Runs the creator as the theme choice starts it, answers its save dialog with a file, and reads back the page's text. */
-    private static String writeReport(int nameId, int theme, String expectedTitle) throws Exception {
+    /** The PDF management screen that the creator started when its report was written. */
+    private Intent managing;
+
+    /**
+     * Runs the creator as the theme choice starts it, answers its save dialog with a file of the
+     * suggested name in the folder that PDF management lists, and reads back the page's text.
+     */
+    private String writeReport(int nameId, int theme, String expectedTitle) throws Exception {
         Intent request = new Intent(RuntimeEnvironment.getApplication(), PdfCreatorActivity.class)
                 .putExtra("pdfList", new int[]{nameId}).putExtra("pdfType", theme);
         PdfCreatorActivity creator = Robolectric.buildActivity(PdfCreatorActivity.class, request).setup().get();
@@ -86,10 +92,17 @@ public class PdfTest {
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.intent.getAction());
         assertEquals(expectedTitle, save.intent.getStringExtra(Intent.EXTRA_TITLE));
 
-        File report = File.createTempFile("report", ".pdf");
+        File folder = new File(Environment.getExternalStorageDirectory(), "NameYourBaby/pdf");
+        folder.mkdirs();
+        File report = new File(folder, expectedTitle);
+        // a new document each time, as the save dialog makes it
+        report.delete();
         shadowOf(creator).receiveResult(save.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
         TestSupport.idleUntil(creator::isFinishing);
+        // the popup comes last, over PDF management (Robolectric answers the latest first)
         assertEquals("oneBtn", shadowOf(creator).getNextStartedActivity().getStringExtra("popupType"));
+        managing = shadowOf(creator).getNextStartedActivity();
+        assertEquals(PdfManagingActivity.class.getName(), managing.getComponent().getClassName());
 
         PdfReader reader = new PdfReader(report.getPath());
         assertEquals(1, reader.getNumberOfPages());
@@ -118,9 +131,15 @@ public class PdfTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void oneSyllableNameGetsAOneSyllableReport() throws Exception {
         int nameId = saveName("솔", " ", "率", " ");
-        String text = writeReport(nameId, 0, "홍솔 _洪率 .pdf");
+        String text = writeReport(nameId, 0, "홍솔_洪率.pdf");
         // Read as two syllables, the blank second one would leave the 81-suri readings out.
         assertContainsAll(text, "홍", "솔", "洪", "率", "거느릴", "전체운 : ", "자립운(21)", "초년운 : ", "흥가운(11)", "장년운 : ", "단명운(10)");
+
+        // PDF management, which the creator opened, lists the report and keeps its file
+        PdfManagingActivity list = Robolectric.buildActivity(PdfManagingActivity.class, managing).setup().get();
+        RecyclerView reports = list.findViewById(R.id.pdf_managing_pdf_list_recycler_view);
+        assertEquals(1, reports.getAdapter().getItemCount());
+        assertEquals("홍솔", ((TextView) itemOf(reports, 0, R.id.itemhangul)).getText().toString());
     }
 
     @Test
@@ -193,6 +212,11 @@ public class PdfTest {
         assertEquals(1, attached.size());
         assertTrue(attached.get(0).getPath().endsWith("/홍길동_洪吉童.pdf"));
 
+        // a delete cancelled in its dialog leaves nothing chosen for the next one
+        activity.findViewById(R.id.pdf_managing_delete_btn).performClick();
+        itemOf(list, 1 - first, R.id.custom_wizard_info_item2).performClick();
+        activity.findViewById(R.id.pdf_managing_ok_btn).performClick();
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
         activity.findViewById(R.id.pdf_managing_delete_btn).performClick();
         activity.findViewById(R.id.pdf_managing_ok_btn).performClick();
         assertEquals("작명서를 한개 이상 선택해주세요", toastText());

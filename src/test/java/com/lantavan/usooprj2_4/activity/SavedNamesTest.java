@@ -20,6 +20,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,8 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,6 +157,24 @@ public class SavedNamesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void threeSyllableNameAndItsHanjaFitTheirCardOnALineEach() throws Exception {
+        save(new Object[]{"민敏", "준俊", 0, 1});
+        open(1);
+        // the widest content of a card: a selecting mode's check box beside the favourite mark
+        screen.findViewById(R.id.sarn_more_btn).performClick();
+        screen.findViewById(R.id.sarn_favorite_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View card = list.findViewHolderForAdapterPosition(0).itemView;
+        for (int id : new int[]{R.id.napi_item_hangul_name, R.id.napi_item_hanja_name}) {
+            TextView name = card.findViewById(id);
+            float room = name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight();
+            assertTrue(name.getText() + " in " + room + "px", name.getPaint().measureText(name.getText().toString()) <= room);
+        }
+    }
+
+    @Test
     public void favouritesToggleForTheChosenNames() throws Exception {
         save(new Object[]{"민敏", "준俊", 0, 0}, new Object[]{"서瑞", "", 1, 1}, new Object[]{"도道", "윤允", 0, 0});
         open(3);
@@ -218,7 +240,13 @@ public class SavedNamesTest {
         for (int i = 0; i < 5; i++) {
             chosen.add(text(i, R.id.napi_item_hangul_name));
         }
-        assertEquals(AskOpinionDialog.class.getName(), confirm().getComponent().getClassName());
+        Intent request = confirm();
+        assertEquals(AskOpinionDialog.class.getName(), request.getComponent().getClassName());
+
+        // With none of its apps installed the dialog still opens; its five names stand side by side.
+        AskOpinionDialog bare = Robolectric.buildActivity(AskOpinionDialog.class, request).setup().get();
+        assertEquals(0, ((RecyclerView) bare.findViewById(R.id.send_recommend_share_gridlist)).getAdapter().getItemCount());
+        assertEquals(5, ((RecyclerView) bare.findViewById(R.id.send_recommend_dialog_name_list_view)).getChildCount());
 
         // The host: a messenger of the dialog's list is installed.
         ActivityInfo messenger = new ActivityInfo();
@@ -235,12 +263,9 @@ public class SavedNamesTest {
         shadowOf(app.getPackageManager()).setApplicationIcon(messenger.packageName, new ColorDrawable(Color.YELLOW));
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), share);
 
-        // Android copies the list into the started screen's intent; Robolectric hands on the list
-        // itself, which the screen clears after starting the dialog.
-        AskOpinionDialog dialog = Robolectric.buildActivity(AskOpinionDialog.class,
-                new Intent(app, AskOpinionDialog.class).putExtra("nameList", chosen)).setup().get();
+        AskOpinionDialog dialog = Robolectric.buildActivity(AskOpinionDialog.class, request).setup().get();
         RecyclerView names = dialog.findViewById(R.id.send_recommend_dialog_name_list_view);
-        assertEquals(5, names.getAdapter().getItemCount());
+        assertEquals(chosen, request.getStringArrayListExtra("nameList"));
         RecyclerView targets = dialog.findViewById(R.id.send_recommend_share_gridlist);
         targets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         targets.layout(0, 0, 1080, 1000);
