@@ -264,7 +264,6 @@ public class SavedNamesTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), share);
 
         AskOpinionDialog dialog = Robolectric.buildActivity(AskOpinionDialog.class, request).setup().get();
-        RecyclerView names = dialog.findViewById(R.id.send_recommend_dialog_name_list_view);
         assertEquals(chosen, request.getStringArrayListExtra("nameList"));
         RecyclerView targets = dialog.findViewById(R.id.send_recommend_share_gridlist);
         targets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
