@@ -492,6 +492,7 @@ public class PdfManagingActivity extends AppCompatActivity {
         // area.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) scrollLayout.getLayoutParams();
         scrollLayout.setLayoutParams(params);
+        clearSelection();
         adapter = null;
         // A new short-mode adapter starts with selectedCount 0. The selection flags themselves
         // live on the shared PdfItem objects.
@@ -513,7 +514,6 @@ public class PdfManagingActivity extends AppCompatActivity {
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) scrollLayout.getLayoutParams();
         scrollLayout.setLayoutParams(params);
-        clearSelection();
         clearSelection();
         adapter = null;
         adapter = new PdfAdapter(pdfItems, flagOn);

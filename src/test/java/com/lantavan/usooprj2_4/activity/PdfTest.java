@@ -212,11 +212,18 @@ public class PdfTest {
         assertEquals(1, attached.size());
         assertTrue(attached.get(0).getPath().endsWith("/홍길동_洪吉童.pdf"));
 
-        // a delete cancelled in its dialog leaves nothing chosen for the next one
+        // a delete cancelled in its dialog leaves nothing chosen for the e-mail or the next delete
         activity.findViewById(R.id.pdf_managing_delete_btn).performClick();
         itemOf(list, 1 - first, R.id.custom_wizard_info_item2).performClick();
         activity.findViewById(R.id.pdf_managing_ok_btn).performClick();
         screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
+        activity.findViewById(R.id.pdf_managing_email_btn).performClick();
+        itemOf(list, first, R.id.custom_wizard_info_item2).performClick();
+        activity.findViewById(R.id.pdf_managing_ok_btn).performClick();
+        mail = screen.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        attached = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, attached.size());
+        assertTrue(attached.get(0).getPath().endsWith("/홍길동_洪吉童.pdf"));
         activity.findViewById(R.id.pdf_managing_delete_btn).performClick();
         activity.findViewById(R.id.pdf_managing_ok_btn).performClick();
         assertEquals("작명서를 한개 이상 선택해주세요", toastText());
