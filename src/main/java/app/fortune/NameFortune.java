@@ -445,6 +445,7 @@ public class NameFortune {
                         jsonText.append(bytes[i]);
                     }
             }
+            jsonFile.close();
         } catch (IOException io) {
             io.printStackTrace();
         }

@@ -66,15 +66,14 @@ public class SajuPrefStore {
 
         if (xing_suri == 0 || firststroke == 0) {
             resultSuri_hyung = 0;
-            hyungFiveName = null;
         } else {
             resultSuri_hyung = (xing_suri + firststroke) % 82;
             if ((xing_suri + firststroke) / 82 > 0) resultSuri_hyung++;
-            hyungFiveName = AppUtils.toSoundForm(String.valueOf(resultSuri_hyung % 10));
-            putPreference(appContext, "sharedPref", "hyungkyuk_suri", String.valueOf(resultSuri_hyung));
-            putPreference(appContext, "sharedPref", "hyungkyuk_suri_five", hyungFiveName);
-            putPreference(appContext, "sharedPref", "chungNyun", AppUtils.nyunName(resultSuri_hyung, appContext));
         }
+        hyungFiveName = AppUtils.toSoundForm(String.valueOf(resultSuri_hyung % 10));
+        putPreference(appContext, "sharedPref", "hyungkyuk_suri", String.valueOf(resultSuri_hyung));
+        putPreference(appContext, "sharedPref", "hyungkyuk_suri_five", hyungFiveName);
+        putPreference(appContext, "sharedPref", "chungNyun", AppUtils.nyunName(resultSuri_hyung, appContext));
 
         if (!isfirst) { //이름이 두 글자일 때
             if (xing_suri == 0 || secondstroke == 0)

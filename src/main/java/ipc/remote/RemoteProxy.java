@@ -32,7 +32,7 @@ public class RemoteProxy implements android.os.IInterface {
             // Rethrows any exception the service wrote into the reply, so a remote failure
             // surfaces here rather than as an empty reply.
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | android.os.RemoteException e) {
             reply.recycle();
             throw e;
         } finally {

@@ -49,5 +49,9 @@ public class SajuPrefStoreTest {
         assertEquals("25", pref.getString("jeongkyuk_suri", ""));
         assertEquals("길", pref.getString("allYear", ""));
         assertEquals("火\n" + (fireInSaju + 2), pref.getString("saju_five_fire_name_included", ""));
+
+        // a saved one-syllable name whose hanja has no row under its reading: stroke 0, no 형격
+        SajuPrefStore.saveFirstHanja(context, "현", "旻", true);
+        assertEquals("0", pref.getString("hyungkyuk_suri", ""));
     }
 }

@@ -150,11 +150,13 @@ public class ImageShareAdapter extends RecyclerView.Adapter<ImageShareAdapter.Im
                     }
 
                     catch(Exception e) {
+                        return;
                     }
 
                     finally {
                         try {
-                            fileOutputStream.close();
+                            if (fileOutputStream != null)
+                                fileOutputStream.close();
                         } catch(IOException e) {
                             e.printStackTrace();
                         }

@@ -37,7 +37,7 @@ public class NameNumberAdapter extends RecyclerView.Adapter<NameNumberAdapter.Na
         holder.numberText.setText(String.valueOf(position + 1));
         holder.nameText.setText(items.get(position));
 
-        // Only positions 0 to 4 get a bar colour. Later rows set none here.
+        // Only positions 0 to 4 get a bar colour. Later rows get the layout's divider colour back.
         switch (position) {
             case 0:
                 holder.underBar.setBackgroundColor(Color.parseColor("#cd031d"));
@@ -53,6 +53,9 @@ public class NameNumberAdapter extends RecyclerView.Adapter<NameNumberAdapter.Na
                 break;
             case 4:
                 holder.underBar.setBackgroundColor(Color.parseColor("#f782c9"));
+                break;
+            default:
+                holder.underBar.setBackgroundResource(R.color.dividerColor);
                 break;
         }
     }

@@ -152,8 +152,8 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
 
     /**
      * Writes the rendered view to NameYourBaby/share.jpg on external storage, overwriting any
-     * earlier file. Returns null only when the directory cannot be created. If the write fails,
-     * the error is logged and the File is still returned.
+     * earlier file. Returns null when the directory cannot be created or the write fails; a failed
+     * write is also logged.
      */
     private File saveViewAsImage(View view)
     {
@@ -171,16 +171,18 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
         try
         {
             FileOutputStream stream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
             stream.close();
         }
         catch (FileNotFoundException e)
         {
             Log.d("", "File not found: " + e.getMessage());
+            file = null;
         }
         catch (IOException e)
         {
             Log.d("", "Error accessing file: " + e.getMessage());
+            file = null;
         }
 
         // The bitmap is freed here, after compress has written it. It must not be used after this
@@ -330,6 +332,8 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
                     // Must come after the size sums, since renderViewToBitmap reads bitmapWidth
                     // and bitmapHeight.
                     File imagePath = saveViewAsImage(inflatedView);
+                    if (imagePath == null)
+                        return;
 
                     /* share to app */
                     Uri fileUri = null;

@@ -5,7 +5,9 @@ import static com.lantavan.usooprj2_4.activity.PurchaseAndRecommendTest.contents
 import static com.lantavan.usooprj2_4.activity.PurchaseAndRecommendTest.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -269,7 +272,15 @@ public class SavedNamesTest {
         targets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         targets.layout(0, 0, 1080, 1000);
         assertEquals(1, targets.getAdapter().getItemCount());
-        targets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_list_item_icon).performClick();
+        View icon = targets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_list_item_icon);
+        // The picture can't be written (a folder stands at its name): nothing is sent, the dialog stays.
+        File blocked = new File(dialog.getCacheDir(), "My Temp Files/img.jpg");
+        assertTrue(blocked.mkdirs());
+        icon.performClick();
+        assertNull(shadowOf(dialog).getNextStartedActivity());
+        assertFalse(dialog.isFinishing());
+        assertTrue(blocked.delete());
+        icon.performClick();
         Intent sent = shadowOf(dialog).getNextStartedActivity();
         assertEquals("com.kakao.talk.Share", sent.getComponent().getClassName());
         Uri picture = sent.getParcelableExtra(Intent.EXTRA_STREAM);
