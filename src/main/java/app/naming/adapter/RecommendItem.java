@@ -3,7 +3,7 @@ package app.naming.adapter;
 /**
  * One recommended name: the whole name in hangul and in hanja, and each syllable of both.
  */
-public class RecommendItem {
+public class RecommendItem implements java.io.Serializable {
     private String hangulName;
     private String hanjaName;
     private String surnameHangul;

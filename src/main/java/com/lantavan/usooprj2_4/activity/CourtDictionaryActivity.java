@@ -135,10 +135,10 @@ public class CourtDictionaryActivity extends AppCompatActivity {
 
     private void onWordSelected(View view, int position) {
         // act like a radio button, just change the selected word here.
-        words.get(position).setSelected(true);
         if (selectedWordIndex >= 0) {
             words.get(selectedWordIndex).setSelected(false);
         }
+        words.get(position).setSelected(true);
         wordAdapter.notifyDataSetChanged();
 
         selectedWordIndex = position;
@@ -146,8 +146,8 @@ public class CourtDictionaryActivity extends AppCompatActivity {
         List<HanjaEntry> foundHanja = BasicAssetDatabase.getInstance(getApplicationContext())
                 .hanjaDao().findCandidatesByHangul(words.get(position).getText());
 
+        hanjaItems = new ArrayList<>();
         if (foundHanja.size() != 0) {
-            hanjaItems = new ArrayList<>();
             for (HanjaEntry info : foundHanja) {
                 hanjaItems.add(new HanjaVerticalItem(info.hanja, info.stroke, info.radFive, info.mean));
             }

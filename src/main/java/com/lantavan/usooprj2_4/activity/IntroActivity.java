@@ -1,6 +1,7 @@
 package com.lantavan.usooprj2_4.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -96,14 +97,18 @@ public class IntroActivity extends AppCompatActivity {
 
     private void onMarketResult(ActivityResult result) {
         // RESULT_OK from the update dialog opens the store page and finishes this activity without
-        // ever reaching MainActivity.
+        // ever reaching MainActivity; with no app for the store page, MainActivity opens.
         if (result != null && result.getResultCode() == RESULT_OK) {
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=com.lantavan.usooprj2_4")
             );
 
-            startActivity(intent);
-            finish();
+            try {
+                startActivity(intent);
+                finish();
+            } catch (ActivityNotFoundException e) {
+                goToMainActivity();
+            }
 
         } else {
             goToMainActivity();

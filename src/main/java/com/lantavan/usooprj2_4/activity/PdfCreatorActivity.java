@@ -106,8 +106,8 @@ public class PdfCreatorActivity extends AppCompatActivity {
 
         @Override
         public void run() {
-            // Gives this worker thread its own looper; Looper.loop at the end then keeps the
-            // thread in that loop.
+            // Gives this worker thread its own looper; Looper.loop at the end runs what is queued
+            // on it and returns, since the looper is told to quit first, and the thread ends.
             Looper.prepare();
             ParcelFileDescriptor pfd;
             try {
@@ -172,6 +172,7 @@ public class PdfCreatorActivity extends AppCompatActivity {
             Message msg = new Message();
             msg.arg1 = 0;
             resultHandler.sendMessage(msg);
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }

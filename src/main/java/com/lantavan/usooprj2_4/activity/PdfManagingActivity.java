@@ -454,11 +454,11 @@ public class PdfManagingActivity extends AppCompatActivity {
                         }
 
                         // Files whose extracted characters AppUtils.isInvalid rejects are deleted
-                        // from disk, not just hidden. Names outside 2 to 4 characters leave both
-                        // values null, so the outcome depends on how isInvalid treats null.
+                        // from disk, not just hidden. Names outside 2 to 4 characters leave every
+                        // value null; such files are kept on disk and not listed.
                         if (AppUtils.isInvalid(chineseName2) || AppUtils.isInvalid(chineseName3)) {
                             file.delete();
-                        } else {
+                        } else if (chineseName != null) {
                             pdfItems.add(new PdfItem(0, name, chineseName, path));
                         }
 
@@ -466,6 +466,10 @@ public class PdfManagingActivity extends AppCompatActivity {
                 }
             }
 
+            // The reread list is shown for browsing, so the screen returns to browse mode.
+            mode = modeBrowse;
+            defaultFooter.setVisibility(View.VISIBLE);
+            selectFooter.setVisibility(View.GONE);
             adapter.setItems(pdfItems);
             adapter.setShortMode(flagOff);
             pdfListView.setAdapter(adapter);

@@ -78,11 +78,19 @@ public class RecommendNamingTempListActivity extends AppCompatActivity {
 
         if (savedState == 0) {
             loadRecommendedNames();
+        } else {
+            // Recreated: the names already handed out come back from the saved state.
+            names = (ArrayList<RecommendItem>) savedInstanceState.getSerializable("names");
+            adapter = new RecommendAdapter(names);
+            recyclerView.setAdapter(adapter);
+            adapter.setOnItemClickListener(new RecommendNamingTempListActivity$NameLoadCallback$ItemClickListener(new RecommendNamingTempListActivity$NameLoadCallback(this)));
         }
     }
 
     @Override
     protected void onDestroy() {
+        // The request goes on, so that the names it hands out are still stored; only its dialog goes.
+        if (loadingDialog != null) loadingDialog.dismiss();
         super.onDestroy();
         finish();
     }
@@ -90,6 +98,7 @@ public class RecommendNamingTempListActivity extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putInt(blank, 1);
+        outState.putSerializable("names", names);
         super.onSaveInstanceState(outState);
     }
 

@@ -635,6 +635,8 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
                         public void onFailure(Call<SaveNameResponse> call, Throwable t) {
 
+                            AppUtils.showPopup(activity, "oneBtn", getString(R.string.popup_title_saved_name), getString(R.string.popup_content_saved_name_error));
+
 
 
                         }
@@ -1263,9 +1265,12 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
         List<NameEntry> namesEntity = savedNameDatabase.savedNameDao().getPending();
 
+        // Filled here and put in place on the main thread, so overlapping reloads never share a list.
+        ArrayList<NamingItem> loaded = new ArrayList<>();
+
         for (NameEntry nameEntity : namesEntity)
 
-            names.add(new NamingItem(
+            loaded.add(new NamingItem(
 
                             nameEntity.nameId, nameEntity.isRec,
 
@@ -1279,7 +1284,15 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
             );
 
-        mainHandler.post(() -> refreshNameAdapter());
+        mainHandler.post(() -> {
+
+            names.clear();
+
+            names.addAll(loaded);
+
+            refreshNameAdapter();
+
+        });
 
     }
 

@@ -72,7 +72,8 @@ public class SendRecommendDialog extends Activity {
             holder.numberText.setText("" + (position + 1));
             holder.nameText.setText(names.get(position) + "");
 
-            // Only the first five positions get an under-bar colour, one colour per rank.
+            // Only the first five positions get an under-bar colour, one colour per rank; later
+            // positions, on a recycled holder too, show none.
             switch (position) {
                 case 0:
                     holder.underBar.setBackgroundColor(Color.parseColor("#d0011b"));
@@ -90,6 +91,7 @@ public class SendRecommendDialog extends Activity {
                     holder.underBar.setBackgroundColor(Color.parseColor("#f682c7"));
                     break;
                 default:
+                    holder.underBar.setBackgroundColor(Color.TRANSPARENT);
                     break;
             }
         }

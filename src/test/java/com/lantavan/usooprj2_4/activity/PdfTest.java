@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -99,6 +100,9 @@ public class PdfTest {
         report.delete();
         shadowOf(creator).receiveResult(save.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
         TestSupport.idleUntil(creator::isFinishing);
+        // its worker ends once the report is written
+        creator.workerThread.join(5000);
+        assertFalse(creator.workerThread.isAlive());
         // the popup comes last, over PDF management (Robolectric answers the latest first)
         assertEquals("oneBtn", shadowOf(creator).getNextStartedActivity().getStringExtra("popupType"));
         managing = shadowOf(creator).getNextStartedActivity();
@@ -185,23 +189,34 @@ public class PdfTest {
         File threeSyllables = new File(folder, "홍길동_洪吉童.pdf");
         File twoSyllables = new File(folder, "이솔_李率.pdf");
         File notHanja = new File(folder, "김하나_金하나.pdf");
-        for (File file : new File[]{threeSyllables, twoSyllables, notHanja}) {
+        File ownName = new File(folder, "우리아기.pdf");
+        for (File file : new File[]{threeSyllables, twoSyllables, notHanja, ownName}) {
             assertTrue(file.createNewFile());
         }
 
-        PdfManagingActivity activity = Robolectric.buildActivity(PdfManagingActivity.class).setup().get();
+        ActivityController<PdfManagingActivity> controller = Robolectric.buildActivity(PdfManagingActivity.class).setup();
+        PdfManagingActivity activity = controller.get();
         ShadowActivity screen = shadowOf(activity);
         assertEquals("oneBtn", screen.getNextStartedActivity().getStringExtra("popupType"));
         RecyclerView list = activity.findViewById(R.id.pdf_managing_pdf_list_recycler_view);
-        // A file whose name holds other than hanja after the '_' is removed; a two-syllable name stays.
+        // A file whose name holds other than hanja after the '_' is removed; a two-syllable name stays;
+        // a file named otherwise is kept and not listed.
         assertEquals(2, list.getAdapter().getItemCount());
         assertFalse(notHanja.exists());
+        assertTrue(ownName.exists());
 
         int first = "홍길동".equals(((TextView) itemOf(list, 0, R.id.itemhangul)).getText().toString()) ? 0 : 1;
         itemOf(list, first, R.id.custom_wizard_info_item).performClick();
         Intent open = screen.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("com.lantavan.usooprj2_4.provider", open.getData().getAuthority());
+
+        // leaving the screen while choosing, the list comes back for browsing, footer and all
+        activity.findViewById(R.id.pdf_managing_email_btn).performClick();
+        itemOf(list, first, R.id.custom_wizard_info_item2).performClick();
+        controller.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pdf_managing_footer_one).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.pdf_managing_footer_two).getVisibility());
 
         activity.findViewById(R.id.pdf_managing_email_btn).performClick();
         itemOf(list, first, R.id.custom_wizard_info_item2).performClick();

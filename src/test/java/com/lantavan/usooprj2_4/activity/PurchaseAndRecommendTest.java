@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -298,7 +299,9 @@ public class PurchaseAndRecommendTest {
         // What the basic-info screen stores before the purchase.
         SajuPrefStore.saveSurnameFromDb(app, "김", "金");
         SajuPrefStore.saveManseryuk(app, 2024, 3, 15, 10, 0, "서울", 0, "남");
-        RecommendNamingTempListActivity screen = open(RecommendNamingTempListActivity.class, new Intent().putExtra("purchaseCount", 3));
+        ActivityController<RecommendNamingTempListActivity> controller = Robolectric.buildActivity(RecommendNamingTempListActivity.class,
+                new Intent(app, RecommendNamingTempListActivity.class).putExtra("purchaseCount", 3)).setup();
+        RecommendNamingTempListActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.rntl_recycler_view);
         TestSupport.idleUntil(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -320,6 +323,10 @@ public class PurchaseAndRecommendTest {
         SharedPreferences prefs = app.getSharedPreferences("sharedPref", 0);
         assertEquals(((TextView) item.findViewById(R.id.irt_tv_hangul_name)).getText().toString(),
                 "김" + prefs.getString("first_hangul", "") + prefs.getString("second_hangul", ""));
+
+        // turned, the screen shows the names it was given
+        RecyclerView turned = controller.recreate().get().findViewById(R.id.rntl_recycler_view);
+        assertEquals(3, turned.getAdapter().getItemCount());
     }
 
     @Test
