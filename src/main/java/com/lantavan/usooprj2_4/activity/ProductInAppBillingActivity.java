@@ -78,28 +78,28 @@ public class ProductInAppBillingActivity extends AppCompatActivity implements Pu
         setContentView(R.layout.activity_product_in_app_billing);
         activity = this;
         startBillingConnection();
-        TextView titleTextView = (TextView) findViewById(R.id.title_txt);
+        TextView titleTextView = findViewById(R.id.title_txt);
         titleTextView.setText(getString(R.string.self_naming_pro_title));
 
-        Button backButton = (Button) findViewById(R.id.back_btn);
+        Button backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener((View v) -> onBackClicked(v));
 
-        ImageButton couponBtn = (ImageButton) findViewById(R.id.product_in_app_billing_use_coupon_btn);
+        ImageButton couponBtn = findViewById(R.id.product_in_app_billing_use_coupon_btn);
         couponBtn.setOnClickListener((View v) -> onCouponClicked(v));
 
-        ImageButton expBtn = (ImageButton) findViewById(R.id.product_in_app_billing_product_exp_btn);
+        ImageButton expBtn = findViewById(R.id.product_in_app_billing_product_exp_btn);
         expBtn.setOnClickListener((View v) -> onProductDescriptionClicked(v));
 
-        this.twoMonthsBuyButton = (Button) findViewById(R.id.product_in_app_billing_buy_two_months_or_one_name);
+        this.twoMonthsBuyButton = findViewById(R.id.product_in_app_billing_buy_two_months_or_one_name);
         this.twoMonthsBuyButton.setOnClickListener((View v) -> onTwoMonthsClicked(v));
 
-        this.sixMonthsBuyButton = (Button) findViewById(R.id.product_in_app_billing_buy_six_months_or_three_names);
+        this.sixMonthsBuyButton = findViewById(R.id.product_in_app_billing_buy_six_months_or_three_names);
         this.sixMonthsBuyButton.setOnClickListener((View v) -> onSixMonthsClicked(v));
 
-        this.oneYearBuyButton = (Button) findViewById(R.id.product_in_app_billing_buy_one_year_or_five_names);
+        this.oneYearBuyButton = findViewById(R.id.product_in_app_billing_buy_one_year_or_five_names);
         this.oneYearBuyButton.setOnClickListener((View v) -> onOneYearClicked(v));
 
-        this.noLimitBuyButton = (Button) findViewById(R.id.product_in_app_billing_buy_no_limit_or_seven_names);
+        this.noLimitBuyButton = findViewById(R.id.product_in_app_billing_buy_no_limit_or_seven_names);
         this.noLimitBuyButton.setOnClickListener((View v) -> onNoLimitClicked(v));
 
         loadPrices();
@@ -248,10 +248,10 @@ public class ProductInAppBillingActivity extends AppCompatActivity implements Pu
     }
 
     private void loadPrices() {
-        this.twoMonthsPriceView = (TextView) findViewById(R.id.product_in_app_billing_two_months_or_one_name_price);
-        this.sixMonthsPriceView = (TextView) findViewById(R.id.product_in_app_billing_six_months_or_three_names_price);
-        this.oneYearPriceView = (TextView) findViewById(R.id.product_in_app_billing_one_year_or_five_names_price);
-        this.noLimitPriceView = (TextView) findViewById(R.id.product_in_app_billing_no_limit_or_seven_names_price);
+        this.twoMonthsPriceView = findViewById(R.id.product_in_app_billing_two_months_or_one_name_price);
+        this.sixMonthsPriceView = findViewById(R.id.product_in_app_billing_six_months_or_three_names_price);
+        this.oneYearPriceView = findViewById(R.id.product_in_app_billing_one_year_or_five_names_price);
+        this.noLimitPriceView = findViewById(R.id.product_in_app_billing_no_limit_or_seven_names_price);
         AppUtils
                 .getApiCall(getString(R.string.nyb_server_url))
                 .getPrices("android")
