@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -158,7 +157,7 @@ public class RecommendNamingBillingActivity extends AppCompatActivity implements
         connectBillingClient();
 
         ((TextView) findViewById(R.id.title_txt)).setText(R.string.recommend_naming_dialog_title);
-        ((Button) findViewById(R.id.back_btn)).setOnClickListener(v -> onBackButtonClick(v));
+        findViewById(R.id.back_btn).setOnClickListener(v -> onBackButtonClick(v));
         couponButton = findViewById(R.id.use_coupon_btn_rec_naming);
         couponButton.setOnClickListener(v -> onCouponButtonClick(v));
         productExpButton = findViewById(R.id.product_exp_btn_rec_naming);
