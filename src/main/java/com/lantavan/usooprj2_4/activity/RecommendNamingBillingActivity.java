@@ -405,8 +405,7 @@ public class RecommendNamingBillingActivity extends AppCompatActivity implements
     }
 
     private String formatPrice(String price) {
-        int len = price.length();
-        switch (len) {
+        switch (price.length()) {
             case 4:
                 return price.charAt(0) + "," + price.substring(1, 4) + "원";
             case 5:
