@@ -404,7 +404,7 @@ public class NamingEvaluationResultActivity extends AppCompatActivity {
         TextView headerTxt = findViewById(R.id.title_txt);
         headerTxt.setText(getString(R.string.naming_evaluation_result_title));
 
-        ((Button) findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
