@@ -28,10 +28,6 @@ import app.savedname.NameEntry;
 //이름평가 결과 액비티비
 public class NamingEvaluationResultActivity extends AppCompatActivity {
 
-    /**
-     * This must stay equal to the literal request code passed to startActivityForResult in the
-     * save button handler, or onActivityResult will never save.
-     */
     private final static int ACT_SAVE_NAME = 1;
     private SavedNameDatabase savedNameDb;
 
@@ -519,9 +515,7 @@ public class NamingEvaluationResultActivity extends AppCompatActivity {
                     dialogIntent.putExtra("popupType", "saveNames");
                     dialogIntent.putExtra("popupTitle", NamingEvaluationResultActivity.this.getString(R.string.self_naming_save_name));
                     dialogIntent.putExtra("popupContents", saveNameQuestion);
-                    // The request code 1 here matches ACT_SAVE_NAME, which onActivityResult
-                    // checks.
-                    NamingEvaluationResultActivity.this.startActivityForResult(dialogIntent, 1);
+                    NamingEvaluationResultActivity.this.startActivityForResult(dialogIntent, ACT_SAVE_NAME);
                 }
             });
         }
