@@ -190,8 +190,8 @@ public class NamingEvaluationResultActivity extends AppCompatActivity {
         firstHanjaMeanTxt.setText(prefs.getString("first_hanja_mean", ""));
         // This is three lines: the sex value followed by a fixed character, then the two birth
         // sequence strings. Missing keys become empty lines.
-        String dobLine1 = prefs.getString("sex", "") + "\uC544\n" + prefs.getString("birth_sequence_1", "") + "\n" + prefs.getString("birth_sequence_2", "");
-        birthDateTxt.setText(dobLine1);
+        String birthDateLines = prefs.getString("sex", "") + "\uC544\n" + prefs.getString("birth_sequence_1", "") + "\n" + prefs.getString("birth_sequence_2", "");
+        birthDateTxt.setText(birthDateLines);
         manseryukHangulTxt.setText(prefs.getString("manseryuk_hangul", ""));
         manseryukHanjaTxt.setText(prefs.getString("manseryuk_hanja", ""));
     }
