@@ -154,9 +154,9 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
     // 저장된 이름 상세 검색하기 위한 변수들
 
-    String nameText, englishName, hanjaName, meaningText, surnameText, sourceText, genderText, categoryText;
+    String surnameHangul, firstHangul, secondHangul, surnameHanja, firstHanja, secondHanja, sex, province;
 
-    int strokeCount1, strokeCount2, score1, score2, score3;
+    int year, month, day, hour, minute;
 
     boolean isOneName;
 
@@ -1185,33 +1185,33 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
         for (NameEntry nameEntity : namesEntity) {
 
-            nameText = nameEntity.surnameHangul;
+            surnameHangul = nameEntity.surnameHangul;
 
-            englishName = nameEntity.firstHangul;
+            firstHangul = nameEntity.firstHangul;
 
-            hanjaName = nameEntity.secondHangul;
+            secondHangul = nameEntity.secondHangul;
 
-            meaningText = nameEntity.surnameHanja;
+            surnameHanja = nameEntity.surnameHanja;
 
-            surnameText = nameEntity.firstHanja;
+            firstHanja = nameEntity.firstHanja;
 
-            sourceText = nameEntity.secondHanja;
+            secondHanja = nameEntity.secondHanja;
 
-            genderText = nameEntity.sex;
+            sex = nameEntity.sex;
 
-            strokeCount1 = Integer.parseInt(nameEntity.year);
+            year = Integer.parseInt(nameEntity.year);
 
-            strokeCount2 = Integer.parseInt(nameEntity.month);
+            month = Integer.parseInt(nameEntity.month);
 
-            score1 = Integer.parseInt(nameEntity.day);
+            day = Integer.parseInt(nameEntity.day);
 
-            score2 = Integer.parseInt(nameEntity.hour);
+            hour = Integer.parseInt(nameEntity.hour);
 
-            score3 = Integer.parseInt(nameEntity.minute);
+            minute = Integer.parseInt(nameEntity.minute);
 
-            categoryText = nameEntity.province;
+            province = nameEntity.province;
 
-            isOneName = hanjaName.equals(" ");
+            isOneName = secondHangul.equals(" ");
 
         }
 
@@ -1308,17 +1308,17 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
     private void openNamingEvaluation() {
 
-        SajuPrefStore.saveSurnameFromDb(getApplicationContext(), nameText, meaningText);
+        SajuPrefStore.saveSurnameFromDb(getApplicationContext(), surnameHangul, surnameHanja);
 
         // 일치하는 항목이 없으면 0번째를 사용
 
-        int categoryIndex = 0;
+        int provinceIndex = 0;
 
         for (int i = 0; i < SajuNameCalculator.REGIONS.length; i++) {
 
-            if (SajuNameCalculator.REGIONS[i].equals(categoryText)) {
+            if (SajuNameCalculator.REGIONS[i].equals(province)) {
 
-                categoryIndex = i;
+                provinceIndex = i;
 
                 break;
 
@@ -1328,19 +1328,19 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
         // 저장했던 입력값 바꿔주기
 
-        SajuPrefStore.saveManseryuk(getApplicationContext(), strokeCount1, strokeCount2, score1, score2, score3, categoryText, categoryIndex, genderText);
+        SajuPrefStore.saveManseryuk(getApplicationContext(), year, month, day, hour, minute, province, provinceIndex, sex);
 
         // 이름 영문 바꾸기
 
-        SajuPrefStore.saveFirstHangul(getApplicationContext(), englishName);
+        SajuPrefStore.saveFirstHangul(getApplicationContext(), firstHangul);
 
         if (!isOneName)
 
-            SajuPrefStore.saveSecondHangul(getApplicationContext(), hanjaName);
+            SajuPrefStore.saveSecondHangul(getApplicationContext(), secondHangul);
 
         else
 
-            SajuPrefStore.clearSecondHangul(getApplicationContext(), englishName);
+            SajuPrefStore.clearSecondHangul(getApplicationContext(), firstHangul);
 
         // 이름 여부 바꾸기
 
@@ -1350,11 +1350,11 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
         if (!isOneName) {
 
-            SajuPrefStore.saveHanjaPair(getApplicationContext(), englishName, surnameText, hanjaName, sourceText, isOneName);
+            SajuPrefStore.saveHanjaPair(getApplicationContext(), firstHangul, firstHanja, secondHangul, secondHanja, isOneName);
 
         } else {
 
-            SajuPrefStore.saveFirstHanja(getApplicationContext(), englishName, surnameText, isOneName);
+            SajuPrefStore.saveFirstHanja(getApplicationContext(), firstHangul, firstHanja, isOneName);
 
         }
 
