@@ -379,99 +379,99 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
         if (!namesEntity.isEmpty()) {
 
-            StringBuilder surnameIdsBuilder = new StringBuilder();
+            StringBuilder nameIdsBuilder = new StringBuilder();
 
-            StringBuilder namesIdsBuilder = new StringBuilder();
+            StringBuilder isRecBuilder = new StringBuilder();
 
-            StringBuilder surnamesBuilder = new StringBuilder();
+            StringBuilder surnameHangulBuilder = new StringBuilder();
 
-            StringBuilder names1Builder = new StringBuilder();
+            StringBuilder firstHangulBuilder = new StringBuilder();
 
-            StringBuilder names2Builder = new StringBuilder();
+            StringBuilder secondHangulBuilder = new StringBuilder();
 
-            StringBuilder namesEnglishBuilder = new StringBuilder();
+            StringBuilder surnameHanjaBuilder = new StringBuilder();
 
-            StringBuilder sourceBuilder = new StringBuilder();
+            StringBuilder firstHanjaBuilder = new StringBuilder();
 
-            StringBuilder labelsBuilder = new StringBuilder();
+            StringBuilder secondHanjaBuilder = new StringBuilder();
 
-            StringBuilder elementsBuilder = new StringBuilder();
+            StringBuilder sexBuilder = new StringBuilder();
 
-            StringBuilder farmsBuilder = new StringBuilder();
+            StringBuilder yearBuilder = new StringBuilder();
 
-            StringBuilder changeScoresBuilder = new StringBuilder();
+            StringBuilder monthBuilder = new StringBuilder();
 
-            StringBuilder studyScoresBuilder = new StringBuilder();
+            StringBuilder dayBuilder = new StringBuilder();
 
-            StringBuilder loveScoreBuilder = new StringBuilder();
+            StringBuilder hourBuilder = new StringBuilder();
 
-            StringBuilder jobScoreBuilder = new StringBuilder();
+            StringBuilder minuteBuilder = new StringBuilder();
 
-            StringBuilder categoryBuilder = new StringBuilder();
+            StringBuilder provinceBuilder = new StringBuilder();
 
-            StringBuilder preferenceBuilder = new StringBuilder();
+            StringBuilder isFavoriteBuilder = new StringBuilder();
 
             // 가져온 데이터를 문자열로 바꾸기
 
             for (NameEntry nameEntity : namesEntity) {
 
-                surnameIdsBuilder.append(nameEntity.nameId);
+                nameIdsBuilder.append(nameEntity.nameId);
 
-                surnameIdsBuilder.append(",");
+                nameIdsBuilder.append(",");
 
-                namesIdsBuilder.append(nameEntity.isRec);
+                isRecBuilder.append(nameEntity.isRec);
 
-                namesIdsBuilder.append(",");
+                isRecBuilder.append(",");
 
-                surnamesBuilder.append(nameEntity.surnameHangul);
+                surnameHangulBuilder.append(nameEntity.surnameHangul);
 
-                surnamesBuilder.append(",");
+                surnameHangulBuilder.append(",");
 
-                names1Builder.append(nameEntity.firstHangul);
+                firstHangulBuilder.append(nameEntity.firstHangul);
 
-                names1Builder.append(",");
+                firstHangulBuilder.append(",");
 
-                names2Builder.append(nameEntity.secondHangul);
+                secondHangulBuilder.append(nameEntity.secondHangul);
 
-                names2Builder.append(",");
+                secondHangulBuilder.append(",");
 
-                namesEnglishBuilder.append(nameEntity.surnameHanja);
+                surnameHanjaBuilder.append(nameEntity.surnameHanja);
 
-                namesEnglishBuilder.append(",");
+                surnameHanjaBuilder.append(",");
 
-                sourceBuilder.append(nameEntity.firstHanja);
+                firstHanjaBuilder.append(nameEntity.firstHanja);
 
-                sourceBuilder.append(",");
+                firstHanjaBuilder.append(",");
 
-                labelsBuilder.append(nameEntity.secondHanja);
+                secondHanjaBuilder.append(nameEntity.secondHanja);
 
-                labelsBuilder.append(",");
+                secondHanjaBuilder.append(",");
 
-                elementsBuilder.append(nameEntity.sex);
+                sexBuilder.append(nameEntity.sex);
 
-                elementsBuilder.append(",");
+                sexBuilder.append(",");
 
-                farmsBuilder.append(nameEntity.year);
+                yearBuilder.append(nameEntity.year);
 
-                farmsBuilder.append(",");
+                yearBuilder.append(",");
 
-                changeScoresBuilder.append(nameEntity.month);
+                monthBuilder.append(nameEntity.month);
 
-                changeScoresBuilder.append(",");
+                monthBuilder.append(",");
 
-                studyScoresBuilder.append(nameEntity.day);
+                dayBuilder.append(nameEntity.day);
 
-                studyScoresBuilder.append(",");
+                dayBuilder.append(",");
 
-                loveScoreBuilder.append(nameEntity.hour).append(",");
+                hourBuilder.append(nameEntity.hour).append(",");
 
-                jobScoreBuilder.append(nameEntity.minute).append(",");
+                minuteBuilder.append(nameEntity.minute).append(",");
 
-                categoryBuilder.append(nameEntity.province).append(",");
+                provinceBuilder.append(nameEntity.province).append(",");
 
-                preferenceBuilder.append(nameEntity.isFavorite);
+                isFavoriteBuilder.append(nameEntity.isFavorite);
 
-                preferenceBuilder.append(",");
+                isFavoriteBuilder.append(",");
 
             }
 
@@ -481,37 +481,37 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
             params[0] = googleSignInAccount.getEmail();
 
-            params[1] = surnameIdsBuilder.deleteCharAt(surnameIdsBuilder.lastIndexOf(",")).toString();
+            params[1] = nameIdsBuilder.deleteCharAt(nameIdsBuilder.lastIndexOf(",")).toString();
 
-            params[2] = namesIdsBuilder.deleteCharAt(namesIdsBuilder.lastIndexOf(",")).toString();
+            params[2] = isRecBuilder.deleteCharAt(isRecBuilder.lastIndexOf(",")).toString();
 
-            params[3] = surnamesBuilder.deleteCharAt(surnamesBuilder.lastIndexOf(",")).toString();
+            params[3] = surnameHangulBuilder.deleteCharAt(surnameHangulBuilder.lastIndexOf(",")).toString();
 
-            params[4] = names1Builder.deleteCharAt(names1Builder.lastIndexOf(",")).toString();
+            params[4] = firstHangulBuilder.deleteCharAt(firstHangulBuilder.lastIndexOf(",")).toString();
 
-            params[5] = names2Builder.deleteCharAt(names2Builder.lastIndexOf(",")).toString();
+            params[5] = secondHangulBuilder.deleteCharAt(secondHangulBuilder.lastIndexOf(",")).toString();
 
-            params[6] = namesEnglishBuilder.deleteCharAt(namesEnglishBuilder.lastIndexOf(",")).toString();
+            params[6] = surnameHanjaBuilder.deleteCharAt(surnameHanjaBuilder.lastIndexOf(",")).toString();
 
-            params[7] = sourceBuilder.deleteCharAt(sourceBuilder.lastIndexOf(",")).toString();
+            params[7] = firstHanjaBuilder.deleteCharAt(firstHanjaBuilder.lastIndexOf(",")).toString();
 
-            params[8] = labelsBuilder.deleteCharAt(labelsBuilder.lastIndexOf(",")).toString();
+            params[8] = secondHanjaBuilder.deleteCharAt(secondHanjaBuilder.lastIndexOf(",")).toString();
 
-            params[9] = elementsBuilder.deleteCharAt(elementsBuilder.lastIndexOf(",")).toString();
+            params[9] = sexBuilder.deleteCharAt(sexBuilder.lastIndexOf(",")).toString();
 
-            params[10] = farmsBuilder.deleteCharAt(farmsBuilder.lastIndexOf(",")).toString();
+            params[10] = yearBuilder.deleteCharAt(yearBuilder.lastIndexOf(",")).toString();
 
-            params[11] = changeScoresBuilder.deleteCharAt(changeScoresBuilder.lastIndexOf(",")).toString();
+            params[11] = monthBuilder.deleteCharAt(monthBuilder.lastIndexOf(",")).toString();
 
-            params[12] = studyScoresBuilder.deleteCharAt(studyScoresBuilder.lastIndexOf(",")).toString();
+            params[12] = dayBuilder.deleteCharAt(dayBuilder.lastIndexOf(",")).toString();
 
-            params[13] = loveScoreBuilder.deleteCharAt(loveScoreBuilder.lastIndexOf(",")).toString();
+            params[13] = hourBuilder.deleteCharAt(hourBuilder.lastIndexOf(",")).toString();
 
-            params[14] = jobScoreBuilder.deleteCharAt(jobScoreBuilder.lastIndexOf(",")).toString();
+            params[14] = minuteBuilder.deleteCharAt(minuteBuilder.lastIndexOf(",")).toString();
 
-            params[15] = categoryBuilder.deleteCharAt(categoryBuilder.lastIndexOf(",")).toString();
+            params[15] = provinceBuilder.deleteCharAt(provinceBuilder.lastIndexOf(",")).toString();
 
-            params[16] = preferenceBuilder.deleteCharAt(preferenceBuilder.lastIndexOf(",")).toString();
+            params[16] = isFavoriteBuilder.deleteCharAt(isFavoriteBuilder.lastIndexOf(",")).toString();
 
             // ------------------------------ 동기화에 들어갈 데이터 만들기 end ------------------------------
 
