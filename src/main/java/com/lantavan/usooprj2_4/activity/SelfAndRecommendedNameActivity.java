@@ -1803,37 +1803,37 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
         private void insertNameRows(
 
-                List<String> surnameIds,
-
                 List<String> nameIds,
 
-                List<String> names1,
+                List<String> isRecs,
 
-                List<String> names2,
+                List<String> surnameHanguls,
 
-                List<String> names3,
+                List<String> firstHanguls,
 
-                List<String> namesEnglish,
+                List<String> secondHanguls,
 
-                List<String> sources,
+                List<String> surnameHanjas,
 
-                List<String> labels,
+                List<String> firstHanjas,
 
-                List<String> elements1,
+                List<String> secondHanjas,
 
-                List<String> elements2,
+                List<String> sexes,
 
-                List<String> farms,
+                List<String> years,
 
-                List<String> changeScores,
+                List<String> months,
 
-                List<String> studyScores,
+                List<String> days,
 
-                List<String> loveScores,
+                List<String> hours,
 
-                List<String> jobScores,
+                List<String> minutes,
 
-                List<String> preferences,
+                List<String> provinces,
+
+                List<String> isFavorites,
 
                 Handler mainHandler
 
@@ -1845,39 +1845,39 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
 
 
-            for (int i = 0; i < nameIds.size(); i++) {
+            for (int i = 0; i < isRecs.size(); i++) {
 
-                nameEntry.nameId = Integer.parseInt(surnameIds.get(i));
+                nameEntry.nameId = Integer.parseInt(nameIds.get(i));
 
-                nameEntry.isRec = Integer.parseInt(nameIds.get(i));
+                nameEntry.isRec = Integer.parseInt(isRecs.get(i));
 
-                nameEntry.surnameHangul = names1.get(i);
+                nameEntry.surnameHangul = surnameHanguls.get(i);
 
-                nameEntry.firstHangul = names2.get(i);
+                nameEntry.firstHangul = firstHanguls.get(i);
 
-                nameEntry.secondHangul = names3.get(i);
+                nameEntry.secondHangul = secondHanguls.get(i);
 
-                nameEntry.surnameHanja = namesEnglish.get(i);
+                nameEntry.surnameHanja = surnameHanjas.get(i);
 
-                nameEntry.firstHanja = sources.get(i);
+                nameEntry.firstHanja = firstHanjas.get(i);
 
-                nameEntry.secondHanja = labels.get(i);
+                nameEntry.secondHanja = secondHanjas.get(i);
 
-                nameEntry.sex = elements1.get(i);
+                nameEntry.sex = sexes.get(i);
 
-                nameEntry.year = elements2.get(i);
+                nameEntry.year = years.get(i);
 
-                nameEntry.month = farms.get(i);
+                nameEntry.month = months.get(i);
 
-                nameEntry.day = changeScores.get(i);
+                nameEntry.day = days.get(i);
 
-                nameEntry.hour = studyScores.get(i);
+                nameEntry.hour = hours.get(i);
 
-                nameEntry.minute = loveScores.get(i);
+                nameEntry.minute = minutes.get(i);
 
-                nameEntry.province = jobScores.get(i);
+                nameEntry.province = provinces.get(i);
 
-                nameEntry.isFavorite = Integer.parseInt(preferences.get(i));
+                nameEntry.isFavorite = Integer.parseInt(isFavorites.get(i));
 
                 savedNameDatabase.savedNameDao().insert(nameEntry);
 
@@ -1905,83 +1905,83 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
                     if (requestResult.equals("ok")) {
 
-                        String surnameIds, nameIds, surnames1, surnames2, surnames3, sources, labels, elements1, elements2, farms, changeScores, studyScores, loveScores, jobScores, names, preferences;
+                        String nameIds, isRecs, surnameHanguls, firstHanguls, secondHanguls, firstHanjas, secondHanjas, sexes, years, months, days, hours, minutes, provinces, surnameHanjas, isFavorites;
 
 
 
                         // 서버에서 이름 가져오기
 
-                        surnameIds = responseBody.getSurnameIds();
+                        nameIds = responseBody.getSurnameIds();
 
-                        nameIds = responseBody.getNameIds();
+                        isRecs = responseBody.getNameIds();
 
-                        surnames1 = responseBody.getNameTexts();
+                        surnameHanguls = responseBody.getNameTexts();
 
-                        surnames2 = responseBody.getEnglishNames();
+                        firstHanguls = responseBody.getEnglishNames();
 
-                        surnames3 = responseBody.getHanjaNames();
+                        secondHanguls = responseBody.getHanjaNames();
 
-                        names = responseBody.getMeaningTexts();
+                        surnameHanjas = responseBody.getMeaningTexts();
 
-                        sources = responseBody.getSurnameTexts();
+                        firstHanjas = responseBody.getSurnameTexts();
 
-                        labels = responseBody.getSourceTexts();
+                        secondHanjas = responseBody.getSourceTexts();
 
-                        elements1 = responseBody.getGenderTexts();
+                        sexes = responseBody.getGenderTexts();
 
-                        elements2 = responseBody.getStrokeCounts1();
+                        years = responseBody.getStrokeCounts1();
 
-                        farms = responseBody.getStrokeCounts2();
+                        months = responseBody.getStrokeCounts2();
 
-                        changeScores = responseBody.getScores1();
+                        days = responseBody.getScores1();
 
-                        studyScores = responseBody.getScores2();
+                        hours = responseBody.getScores2();
 
-                        loveScores = responseBody.getScores3();
+                        minutes = responseBody.getScores3();
 
-                        jobScores = responseBody.getCategoryTexts();
+                        provinces = responseBody.getCategoryTexts();
 
-                        preferences = responseBody.getPreferences();
+                        isFavorites = responseBody.getPreferences();
 
 
 
                         // split 결과를 List<String>에 담아서 데이터베이스 저장에 사용하기
 
-                        List<String> surnameIdsList, nameIdsList, surnames1List, surnames2List, surnames3List, sourcesList, labelsList, elements1List, elements2List, farmsList, changeScoresList, studyScoresList, loveScoresList, jobScoresList, namesList, preferencesList;
+                        List<String> nameIdsList, isRecsList, surnameHangulsList, firstHangulsList, secondHangulsList, firstHanjasList, secondHanjasList, sexesList, yearsList, monthsList, daysList, hoursList, minutesList, provincesList, surnameHanjasList, isFavoritesList;
 
 
-
-                        surnameIdsList = Arrays.asList(surnameIds.split(","));
 
                         nameIdsList = Arrays.asList(nameIds.split(","));
 
-                        surnames1List = Arrays.asList(surnames1.split(","));
+                        isRecsList = Arrays.asList(isRecs.split(","));
 
-                        surnames2List = Arrays.asList(surnames2.split(","));
+                        surnameHangulsList = Arrays.asList(surnameHanguls.split(","));
 
-                        surnames3List = Arrays.asList(surnames3.split(","));
+                        firstHangulsList = Arrays.asList(firstHanguls.split(","));
 
-                        namesList = Arrays.asList(names.split(","));
+                        secondHangulsList = Arrays.asList(secondHanguls.split(","));
 
-                        sourcesList = Arrays.asList(sources.split(","));
+                        surnameHanjasList = Arrays.asList(surnameHanjas.split(","));
 
-                        labelsList = Arrays.asList(labels.split(","));
+                        firstHanjasList = Arrays.asList(firstHanjas.split(","));
 
-                        elements1List = Arrays.asList(elements1.split(","));
+                        secondHanjasList = Arrays.asList(secondHanjas.split(","));
 
-                        elements2List = Arrays.asList(elements2.split(","));
+                        sexesList = Arrays.asList(sexes.split(","));
 
-                        farmsList = Arrays.asList(farms.split(","));
+                        yearsList = Arrays.asList(years.split(","));
 
-                        changeScoresList = Arrays.asList(changeScores.split(","));
+                        monthsList = Arrays.asList(months.split(","));
 
-                        studyScoresList = Arrays.asList(studyScores.split(","));
+                        daysList = Arrays.asList(days.split(","));
 
-                        loveScoresList = Arrays.asList(loveScores.split(","));
+                        hoursList = Arrays.asList(hours.split(","));
 
-                        jobScoresList = Arrays.asList(jobScores.split(","));
+                        minutesList = Arrays.asList(minutes.split(","));
 
-                        preferencesList = Arrays.asList(preferences.split(","));
+                        provincesList = Arrays.asList(provinces.split(","));
+
+                        isFavoritesList = Arrays.asList(isFavorites.split(","));
 
                         // ------------------------------ 데이터베이스에 이름 저장 start ------------------------------
 
@@ -1995,37 +1995,37 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
                         containNameExecutor.execute(() -> insertNameRows(
 
-                                        surnameIdsList,
-
                                         nameIdsList,
 
-                                        surnames1List,
+                                        isRecsList,
 
-                                        surnames2List,
+                                        surnameHangulsList,
 
-                                        surnames3List,
+                                        firstHangulsList,
 
-                                        namesList,
+                                        secondHangulsList,
 
-                                        sourcesList,
+                                        surnameHanjasList,
 
-                                        labelsList,
+                                        firstHanjasList,
 
-                                        elements1List,
+                                        secondHanjasList,
 
-                                        elements2List,
+                                        sexesList,
 
-                                        farmsList,
+                                        yearsList,
 
-                                        changeScoresList,
+                                        monthsList,
 
-                                        studyScoresList,
+                                        daysList,
 
-                                        loveScoresList,
+                                        hoursList,
 
-                                        jobScoresList,
+                                        minutesList,
 
-                                        preferencesList,
+                                        provincesList,
+
+                                        isFavoritesList,
 
                                         containNameMainHandler
 
