@@ -200,7 +200,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
 
 
-    private void resetAfterLoad() {
+    private void resetAfterFavoriteUpdate() {
 
         // 이름 다시 로드하기
 
@@ -236,7 +236,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
         // 메인 스레드로 전환
 
-        mainHandler.post(() -> resetAfterLoad());
+        mainHandler.post(() -> resetAfterFavoriteUpdate());
 
     }
 
@@ -802,13 +802,13 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
         else {
 
-            Executor favoriteDeleteExecutor = Executors.newSingleThreadExecutor();
+            Executor deleteExecutor = Executors.newSingleThreadExecutor();
 
-            Handler favoriteDeleteMainHandler = new Handler(Looper.getMainLooper());
+            Handler deleteMainHandler = new Handler(Looper.getMainLooper());
 
 
 
-            favoriteDeleteExecutor.execute(() -> deleteSelectedNames(favoriteDeleteMainHandler));
+            deleteExecutor.execute(() -> deleteSelectedNames(deleteMainHandler));
 
         }
 
@@ -1510,19 +1510,19 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
 
 
-    private void setSelectionMode(int footerOneVisibility, int footerTwoVisibility, boolean flag) {
+    private void setSelectionMode(int footerOneVisibility, int footerTwoVisibility, boolean selectionMode) {
 
         footerOne.setVisibility(footerOneVisibility);
 
         footerTwo.setVisibility(footerTwoVisibility);
 
-        isSelectionMode = flag;
+        isSelectionMode = selectionMode;
 
         // adapter 새로 만들어서 모드 바꿔주기
 
         nameAdapter = null;
 
-        nameAdapter = new NamingPurchaseAdapter(names, flag);
+        nameAdapter = new NamingPurchaseAdapter(names, selectionMode);
 
         nameRecyclerView.setAdapter(nameAdapter);
 
