@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -1418,7 +1417,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
                 R.layout.item_custom_toast,
 
-                (ViewGroup) findViewById(R.id.custom_toast_layout_new)
+                findViewById(R.id.custom_toast_layout_new)
 
         );
 
