@@ -1124,9 +1124,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
                         updateSelectedCount(++selectedCount);
 
-                        String name = names.get(position).getHangulName();
-
-                        selectedNameTexts.add(name);
+                        selectedNameTexts.add(names.get(position).getHangulName());
 
                         selectedIds.add(names.get(position).getId());
 
