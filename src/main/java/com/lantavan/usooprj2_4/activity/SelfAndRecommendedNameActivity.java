@@ -229,7 +229,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
             else
 
-                savedNameDatabase.savedNameDao().updateOrder(1, selectedIds.get(i));
+                savedNameDatabase.savedNameDao().updateOrder(FLAG_FAVORITE_ON, selectedIds.get(i));
 
         }
 
