@@ -46,82 +46,82 @@ public class SavedNameResponse {
     }
 
     /** The row ids of the saved names (nameId), comma-separated. */
-    public String getSurnameIds() {
+    public String getNameId() {
         return nameId;
     }
 
     /** The recommended-name flags (isRec), comma-separated. */
-    public String getNameIds() {
+    public String getIsRec() {
         return isRec;
     }
 
     /** The surnames in hangul (surnameHangul), comma-separated. */
-    public String getNameTexts() {
+    public String getSurnameHangul() {
         return surnameHangul;
     }
 
     /** The first syllables in hangul (firstHangul), comma-separated. */
-    public String getEnglishNames() {
+    public String getFirstHangul() {
         return firstHangul;
     }
 
     /** The second syllables in hangul (secondHangul), comma-separated. */
-    public String getHanjaNames() {
+    public String getSecondHangul() {
         return secondHangul;
     }
 
     /** The surnames in hanja (surnameHanja), comma-separated. */
-    public String getMeaningTexts() {
+    public String getSurnameHanja() {
         return surnameHanja;
     }
 
     /** The first characters in hanja (firstHanja), comma-separated. */
-    public String getSurnameTexts() {
+    public String getFirstHanja() {
         return firstHanja;
     }
 
     /** The second characters in hanja (secondHanja), comma-separated. */
-    public String getSourceTexts() {
+    public String getSecondHanja() {
         return secondHanja;
     }
 
     /** The sexes (sex), comma-separated. */
-    public String getGenderTexts() {
+    public String getSex() {
         return sex;
     }
 
     /** The birth years (year), comma-separated. */
-    public String getStrokeCounts1() {
+    public String getYear() {
         return year;
     }
 
     /** The birth months (month), comma-separated. */
-    public String getStrokeCounts2() {
+    public String getMonth() {
         return month;
     }
 
     /** The birth days (day), comma-separated. */
-    public String getScores1() {
+    public String getDay() {
         return day;
     }
 
     /** The birth hours (hour), comma-separated. */
-    public String getScores2() {
+    public String getHour() {
         return hour;
     }
 
     /** The birth minutes (minute), comma-separated. */
-    public String getScores3() {
+    public String getMinute() {
         return minute;
     }
 
     /** The birth provinces (province), comma-separated. */
-    public String getCategoryTexts() {
+    public String getProvince() {
         return province;
     }
 
     /** The favourite flags (isFavorite), comma-separated. */
-    public String getPreferences() {
+    public String getIsFavorite() {
         return isFavorite;
     }
 }

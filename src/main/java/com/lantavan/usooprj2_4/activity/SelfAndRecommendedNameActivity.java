@@ -1908,37 +1908,37 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
                         // 서버에서 이름 가져오기
 
-                        nameIds = responseBody.getSurnameIds();
+                        nameIds = responseBody.getNameId();
 
-                        isRecs = responseBody.getNameIds();
+                        isRecs = responseBody.getIsRec();
 
-                        surnameHanguls = responseBody.getNameTexts();
+                        surnameHanguls = responseBody.getSurnameHangul();
 
-                        firstHanguls = responseBody.getEnglishNames();
+                        firstHanguls = responseBody.getFirstHangul();
 
-                        secondHanguls = responseBody.getHanjaNames();
+                        secondHanguls = responseBody.getSecondHangul();
 
-                        surnameHanjas = responseBody.getMeaningTexts();
+                        surnameHanjas = responseBody.getSurnameHanja();
 
-                        firstHanjas = responseBody.getSurnameTexts();
+                        firstHanjas = responseBody.getFirstHanja();
 
-                        secondHanjas = responseBody.getSourceTexts();
+                        secondHanjas = responseBody.getSecondHanja();
 
-                        sexes = responseBody.getGenderTexts();
+                        sexes = responseBody.getSex();
 
-                        years = responseBody.getStrokeCounts1();
+                        years = responseBody.getYear();
 
-                        months = responseBody.getStrokeCounts2();
+                        months = responseBody.getMonth();
 
-                        days = responseBody.getScores1();
+                        days = responseBody.getDay();
 
-                        hours = responseBody.getScores2();
+                        hours = responseBody.getHour();
 
-                        minutes = responseBody.getScores3();
+                        minutes = responseBody.getMinute();
 
-                        provinces = responseBody.getCategoryTexts();
+                        provinces = responseBody.getProvince();
 
-                        isFavorites = responseBody.getPreferences();
+                        isFavorites = responseBody.getIsFavorite();
 
 
 
