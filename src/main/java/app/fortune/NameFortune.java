@@ -247,7 +247,7 @@ public class NameFortune {
     }
 
     // numerologyE: 목, 화, 토, 금, 수 순서의 사주 오행 개수
-    public static int appendLackingElement(int[] numerologyE, StringBuilder lastBirthTextBuilder) {
+    public static int appendLackingElement(int[] numerologyE, StringBuilder noteBuilder) {
         // numerologyE needs at least five entries, in 목 화 토 금 수 order, and only indexes 0–4 are
         // read. The score is 4 when none is zero and 1 when one to four are zero; in that case one
         // note names the missing elements. When all five are zero, the score is also 1 but nothing
@@ -266,30 +266,30 @@ public class NameFortune {
         switch (noMokCount){
             case 0:
                 points = 4;
-                lastBirthTextBuilder.append( "사주에 부족한 기운이 없거나 부족한 기운을 한자 이름의 자원 오행으로 보강해 사주 오행 상 부족함이 없는 매우 좋은 이름입니다.");
+                noteBuilder.append( "사주에 부족한 기운이 없거나 부족한 기운을 한자 이름의 자원 오행으로 보강해 사주 오행 상 부족함이 없는 매우 좋은 이름입니다.");
                 break;
             case 1:
                 points = 1;
                 // With exactly one zero, exactly one of these five checks matches.
                 if (numerologyE[0]==0){
                     firstPart = "사주에서 목의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목을 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
                 }
                 else if (numerologyE[1]==0){
                     firstPart = "사주에서 화의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 else if (numerologyE[2]==0){
                     firstPart = "사주에서 토의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 토를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 else if (numerologyE[3]==0){
                     firstPart = "사주에서 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 금을 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 else if (numerologyE[4]==0){
                     firstPart = "사주에서 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 수를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
 
                 break;
@@ -300,43 +300,43 @@ public class NameFortune {
                 // true, so their order does not matter.
                 if ((numerologyE[0]==0) && (numerologyE[1]==0)){
                     firstPart ="사주에서 목과 화의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목과 화를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
                 }
                 else if ((numerologyE[0]==0) && (numerologyE[2]==0)){
                     firstPart ="사주에서 목과 토의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목과 토를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 else if ((numerologyE[0]==0) && (numerologyE[3]==0)){
                     firstPart ="사주에서 목과 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목과 금을 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 else if ((numerologyE[0]==0) && (numerologyE[4]==0)){
                     firstPart ="사주에서 목과 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목과 수를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 else if ((numerologyE[1]==0) && (numerologyE[2]==0)){
                     firstPart ="사주에서 화와 토의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화와 토를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 else if ((numerologyE[1]==0) && (numerologyE[3]==0)){
                     firstPart ="사주에서 화와 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화와 금을 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 else if ((numerologyE[1]==0) && (numerologyE[4]==0)){
                     firstPart ="사주에서 화와 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화와 수를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 else if ((numerologyE[2]==0) && (numerologyE[3]==0)){
                     firstPart ="사주에서 토와 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 토와 금을 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 else if ((numerologyE[2]==0) && (numerologyE[4]==0)){
                     firstPart ="사주에서 토와 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 토와 수를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 else if ((numerologyE[3]==0) && (numerologyE[4]==0)){
                     firstPart ="사주에서 금과 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 금과 수를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 break;
             case 3:
@@ -344,43 +344,43 @@ public class NameFortune {
                 // With exactly three zeros, exactly one of the ten triple checks is true.
                 if ( (numerologyE[0]==0) && (numerologyE[1]==0) && (numerologyE[2]==0) ){
                     firstPart ="사주에서 목, 화, 토의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 토를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
                 }
                 else if ( (numerologyE[0]==0) && (numerologyE[1]==0) && (numerologyE[3]==0) ){
                     firstPart ="사주에서 목, 화, 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 금을 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 else if ( (numerologyE[0]==0) && (numerologyE[1]==0) && (numerologyE[4]==0) ){
                     firstPart ="사주에서 목, 화, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 else if ( (numerologyE[0]==0) && (numerologyE[2]==0) && (numerologyE[3]==0) ){
                     firstPart ="사주에서 목, 토, 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 토, 금을 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 else if ( (numerologyE[0]==0) && (numerologyE[2]==0) && (numerologyE[4]==0) ){
                     firstPart ="사주에서 목, 토, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 토, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 else if ( (numerologyE[0]==0) && (numerologyE[3]==0) && (numerologyE[4]==0) ){
                     firstPart ="사주에서 목, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 else if ( (numerologyE[1]==0) && (numerologyE[2]==0) && (numerologyE[3]==0) ){
                     firstPart ="사주에서 화, 토, 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화, 토, 금을 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 else if ( (numerologyE[1]==0) && (numerologyE[2]==0) && (numerologyE[4]==0) ){
                     firstPart ="사주에서 화, 토, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화, 토, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 else if ( (numerologyE[1]==0) && (numerologyE[3]==0) && (numerologyE[4]==0) ){
                     firstPart ="사주에서 화, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 else if ((numerologyE[2]==0) && (numerologyE[3]==0) && (numerologyE[4]==0)){
                     firstPart ="사주에서 토, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 토, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
             }
                 break;
             case 4:
@@ -389,23 +389,23 @@ public class NameFortune {
                 // nonzero found therefore picks the note, which lists the other four elements.
                 if (numerologyE[0]!=0){
                     firstPart="사주에서 화, 토, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화, 토, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
                 }
                 else if (numerologyE[1]!=0){
                     firstPart="사주에서 목, 토, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 토, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
                 }
                 else if (numerologyE[2]!=0){
                     firstPart="사주에서 목, 화, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
                 }
                 else if (numerologyE[3]!=0){
                     firstPart="사주에서 목, 화, 토, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 토, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
                 }
                 else if (numerologyE[4]!=0){
                     firstPart="사주에서 목, 화, 토, 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 토, 금을 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    lastBirthTextBuilder.append(firstPart);
+                    noteBuilder.append(firstPart);
                 }
                 break;
             // Reached only when all five entries are zero. It gives the same score as cases 1–4
@@ -462,7 +462,7 @@ public class NameFortune {
     // 金은 호환용 한자(U+F90A)로 비교한다.
     public static int appendElementRelation(String lastText, String faSuri,
                                             String haSuri, String mode,
-                                            StringBuilder lastBirthTextBuilder) {
+                                            StringBuilder noteBuilder) {
         // Returns 0–4. A switch on a null lastText throws NullPointerException. Only 木, 火, 土, 水
         // and U+F90A are matched, so a plain 金 (U+91D1) in lastText returns 0 with nothing
         // appended. faSuri and haSuri must use the same five characters. The first name character
@@ -481,27 +481,27 @@ public class NameFortune {
                     // A mode other than "pronounce" or "suri" appends nothing here, but the score
                     // is still returned. The same holds in every branch of this method.
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[5]);
+                        noteBuilder.append(soundElementNotes[5]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[5]);
+                        noteBuilder.append(suriElementNotes[5]);
                     }
                     return 4;
                 }
                 if (faSuri.equals("水") && haSuri.equals("\uf90a") || faSuri.equals("\uf90a") && haSuri.equals("火")
                         || faSuri.equals("木") && haSuri.equals("火") || faSuri.equals("火") && haSuri.equals("\uf90a")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[4]);
+                        noteBuilder.append(soundElementNotes[4]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[4]);
+                        noteBuilder.append(suriElementNotes[4]);
                     }
                     return 3;
                 }
                 if (faSuri.equals("\uf90a") && haSuri.equals("木") || faSuri.equals("水") && haSuri.equals("木")
                         || faSuri.equals("木") && haSuri.equals("水") || faSuri.equals("火") && haSuri.equals("水")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[2]);
+                        noteBuilder.append(soundElementNotes[2]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[2]);
+                        noteBuilder.append(suriElementNotes[2]);
                     }
                     return 2;
                 }
@@ -510,9 +510,9 @@ public class NameFortune {
                         || faSuri.equals("木") && haSuri.equals("木") || faSuri.equals("土") && haSuri.equals("木")
                         || faSuri.equals("水") && haSuri.equals("土") || faSuri.equals("木") && haSuri.equals("土")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[1]);
+                        noteBuilder.append(soundElementNotes[1]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[1]);
+                        noteBuilder.append(suriElementNotes[1]);
                     }
                     return 1;
                 }
@@ -520,9 +520,9 @@ public class NameFortune {
                 // note changes with it: favourable here, unfavourable for those three.
                 if (faSuri.equals("土") && haSuri.equals("土")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[3]);
+                        noteBuilder.append(soundElementNotes[3]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[3]);
+                        noteBuilder.append(suriElementNotes[3]);
                     }
                     return 3;
                 }
@@ -533,27 +533,27 @@ public class NameFortune {
                         || faSuri.equals("水") && haSuri.equals("水") || faSuri.equals("木") && haSuri.equals("水")
                         || faSuri.equals("火") && haSuri.equals("木") || faSuri.equals("水") && haSuri.equals("木")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[5]);
+                        noteBuilder.append(soundElementNotes[5]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[5]);
+                        noteBuilder.append(suriElementNotes[5]);
                     }
                     return 4;
                 }
                 if (faSuri.equals("土") && haSuri.equals("火") || faSuri.equals("火") && haSuri.equals("水")
                         || faSuri.equals("\uf90a") && haSuri.equals("水") || faSuri.equals("水") && haSuri.equals("火")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[4]);
+                        noteBuilder.append(soundElementNotes[4]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[4]);
+                        noteBuilder.append(suriElementNotes[4]);
                     }
                     return 3;
                 }
                 if (faSuri.equals("火") && haSuri.equals("\uf90a") || faSuri.equals("土") && haSuri.equals("\uf90a")
                         || faSuri.equals("\uf90a") && haSuri.equals("土") || faSuri.equals("水") && haSuri.equals("土")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[2]);
+                        noteBuilder.append(soundElementNotes[2]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[2]);
+                        noteBuilder.append(suriElementNotes[2]);
                     }
                     return 2;
                 }
@@ -562,18 +562,18 @@ public class NameFortune {
                         || faSuri.equals("\uf90a") && haSuri.equals("\uf90a") || faSuri.equals("木") && haSuri.equals("\uf90a")
                         || faSuri.equals("土") && haSuri.equals("木") || faSuri.equals("\uf90a") && haSuri.equals("木")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[1]);
+                        noteBuilder.append(soundElementNotes[1]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[1]);
+                        noteBuilder.append(suriElementNotes[1]);
                     }
                     return 1;
                 }
                 // 木木木 uses note 0 in both modes.
                 if (faSuri.equals("木") && haSuri.equals("木")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[0]);
+                        noteBuilder.append(soundElementNotes[0]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[0]);
+                        noteBuilder.append(suriElementNotes[0]);
                     }
                     return 1;
                 }
@@ -584,27 +584,27 @@ public class NameFortune {
                         || faSuri.equals("\uf90a") && haSuri.equals("\uf90a") || faSuri.equals("水") && haSuri.equals("\uf90a")
                         || faSuri.equals("\uf90a") && haSuri.equals("水") || faSuri.equals("木") && haSuri.equals("水")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[5]);
+                        noteBuilder.append(soundElementNotes[5]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[5]);
+                        noteBuilder.append(suriElementNotes[5]);
                     }
                     return 4;
                 }
                 if (faSuri.equals("火") && haSuri.equals("木") || faSuri.equals("木") && haSuri.equals("\uf90a")
                         || faSuri.equals("土") && haSuri.equals("\uf90a") || faSuri.equals("\uf90a") && haSuri.equals("木")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[4]);
+                        noteBuilder.append(soundElementNotes[4]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[4]);
+                        noteBuilder.append(suriElementNotes[4]);
                     }
                     return 3;
                 }
                 if (faSuri.equals("木") && haSuri.equals("土") || faSuri.equals("火") && haSuri.equals("土")
                         || faSuri.equals("土") && haSuri.equals("火") || faSuri.equals("\uf90a") && haSuri.equals("火")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[2]);
+                        noteBuilder.append(soundElementNotes[2]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[2]);
+                        noteBuilder.append(suriElementNotes[2]);
                     }
                     return 2;
                 }
@@ -613,9 +613,9 @@ public class NameFortune {
                         || faSuri.equals("土") && haSuri.equals("土") || faSuri.equals("水") && haSuri.equals("土")
                         || faSuri.equals("火") && haSuri.equals("水") || faSuri.equals("土") && haSuri.equals("水")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[1]);
+                        noteBuilder.append(soundElementNotes[1]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[1]);
+                        noteBuilder.append(suriElementNotes[1]);
                     }
                     return 1;
                 }
@@ -623,9 +623,9 @@ public class NameFortune {
                 // note and reuses note 3, which it shares with 土.
                 if (faSuri.equals("水") && haSuri.equals("水")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[6]);
+                        noteBuilder.append(soundElementNotes[6]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[3]);
+                        noteBuilder.append(suriElementNotes[3]);
                     }
                     return 3;
                 }
@@ -636,27 +636,27 @@ public class NameFortune {
                         || faSuri.equals("木") && haSuri.equals("木") || faSuri.equals("火") && haSuri.equals("木")
                         || faSuri.equals("土") && haSuri.equals("火") || faSuri.equals("木") && haSuri.equals("火")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[5]);
+                        noteBuilder.append(soundElementNotes[5]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[5]);
+                        noteBuilder.append(suriElementNotes[5]);
                     }
                     return 4;
                 }
                 if (faSuri.equals("\uf90a") && haSuri.equals("土") || faSuri.equals("土") && haSuri.equals("木")
                         || faSuri.equals("水") && haSuri.equals("木") || faSuri.equals("木") && haSuri.equals("土")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[4]);
+                        noteBuilder.append(soundElementNotes[4]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[4]);
+                        noteBuilder.append(suriElementNotes[4]);
                     }
                     return 3;
                 }
                 if (faSuri.equals("土") && haSuri.equals("水") || faSuri.equals("\uf90a") && haSuri.equals("水")
                         || faSuri.equals("水") && haSuri.equals("\uf90a") || faSuri.equals("木") && haSuri.equals("\uf90a")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[2]);
+                        noteBuilder.append(soundElementNotes[2]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[2]);
+                        noteBuilder.append(suriElementNotes[2]);
                     }
                     return 2;
                 }
@@ -665,9 +665,9 @@ public class NameFortune {
                         || faSuri.equals("水") && haSuri.equals("水") || faSuri.equals("火") && haSuri.equals("水")
                         || faSuri.equals("\uf90a") && haSuri.equals("火") || faSuri.equals("水") && haSuri.equals("火")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[1]);
+                        noteBuilder.append(soundElementNotes[1]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[1]);
+                        noteBuilder.append(suriElementNotes[1]);
                     }
                     return 1;
                 }
@@ -675,9 +675,9 @@ public class NameFortune {
                 // suriElementNotes.
                 if (faSuri.equals("火") && haSuri.equals("火")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[7]);
+                        noteBuilder.append(soundElementNotes[7]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[6]);
+                        noteBuilder.append(suriElementNotes[6]);
                     }
                     return 1;
                 }
@@ -688,27 +688,27 @@ public class NameFortune {
                         || faSuri.equals("土") && haSuri.equals("土") || faSuri.equals("\uf90a") && haSuri.equals("土")
                         || faSuri.equals("土") && haSuri.equals("\uf90a") || faSuri.equals("水") && haSuri.equals("\uf90a")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[5]);
+                        noteBuilder.append(soundElementNotes[5]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[5]);
+                        noteBuilder.append(suriElementNotes[5]);
                     }
                     return 4;
                 }
                 if (faSuri.equals("木") && haSuri.equals("水") || faSuri.equals("水") && haSuri.equals("土")
                         || faSuri.equals("火") && haSuri.equals("土") || faSuri.equals("土") && haSuri.equals("水")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[4]);
+                        noteBuilder.append(soundElementNotes[4]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[4]);
+                        noteBuilder.append(suriElementNotes[4]);
                     }
                     return 3;
                 }
                 if (faSuri.equals("水") && haSuri.equals("火") || faSuri.equals("木") && haSuri.equals("火")
                         || faSuri.equals("火") && haSuri.equals("木") || faSuri.equals("土") && haSuri.equals("木")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[2]);
+                        noteBuilder.append(soundElementNotes[2]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[2]);
+                        noteBuilder.append(suriElementNotes[2]);
                     }
                     return 2;
                 }
@@ -717,9 +717,9 @@ public class NameFortune {
                         || faSuri.equals("火") && haSuri.equals("火") || faSuri.equals("\uf90a") && haSuri.equals("火")
                         || faSuri.equals("木") && haSuri.equals("\uf90a") || faSuri.equals("火") && haSuri.equals("\uf90a")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[1]);
+                        noteBuilder.append(soundElementNotes[1]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[1]);
+                        noteBuilder.append(suriElementNotes[1]);
                     }
                     return 1;
                 }
@@ -727,9 +727,9 @@ public class NameFortune {
                 // which it shares with 木.
                 if (faSuri.equals("\uf90a") && haSuri.equals("\uf90a")) {
                     if (mode.equals("pronounce")) {
-                        lastBirthTextBuilder.append(soundElementNotes[8]);
+                        noteBuilder.append(soundElementNotes[8]);
                     } else if (mode.equals("suri")) {
-                        lastBirthTextBuilder.append(suriElementNotes[0]);
+                        noteBuilder.append(suriElementNotes[0]);
                     }
                     return 1;
                 }
@@ -741,7 +741,7 @@ public class NameFortune {
         // Reached when lastText is one of the five but the (faSuri, haSuri) pair matched no list,
         // such as a plain 金 in either argument. This marker then becomes part of the text the
         // caller shows.
-        lastBirthTextBuilder.append("No FE Combination!!");
+        noteBuilder.append("No FE Combination!!");
         return 0;
     }
 
@@ -751,24 +751,24 @@ public class NameFortune {
      * note. For example, 양, 음, 음 gives 4.
      */
     public static int appendYinYangTriple(String faYinYang, String haYinYang, String reYinYang,
-                                          StringBuilder lastBirthTextBuilder) {
+                                          StringBuilder noteBuilder) {
         int yinYangTriPoint = 0;
         if(faYinYang.equals("양") && haYinYang.equals("양") && reYinYang.equals("음") ||
                 faYinYang.equals("양") && haYinYang.equals("음") && reYinYang.equals("음") ||
                 faYinYang.equals("음") && haYinYang.equals("음") && reYinYang.equals("양") ||
                 faYinYang.equals("음") && haYinYang.equals("양") && reYinYang.equals("양")) {
             yinYangTriPoint = 4;
-            lastBirthTextBuilder.append(yinYangNotes[3]);
+            noteBuilder.append(yinYangNotes[3]);
         } else if(faYinYang.equals("양") && haYinYang.equals("음") && reYinYang.equals("양") ||
                 faYinYang.equals("음") && haYinYang.equals("양") && reYinYang.equals("음")) {
             yinYangTriPoint = 3;
-            lastBirthTextBuilder.append(yinYangNotes[2]);
+            noteBuilder.append(yinYangNotes[2]);
         } else if(faYinYang.equals("양") && haYinYang.equals("양") && reYinYang.equals("양") ){
             yinYangTriPoint = 1;
-            lastBirthTextBuilder.append(yinYangNotes[0]);
+            noteBuilder.append(yinYangNotes[0]);
         } else if(faYinYang.equals("음") && haYinYang.equals("음") && reYinYang.equals("음")) {
             yinYangTriPoint = 1;
-            lastBirthTextBuilder.append(yinYangNotes[1]);
+            noteBuilder.append(yinYangNotes[1]);
         } else {
             yinYangTriPoint = 0;
         }
@@ -779,18 +779,18 @@ public class NameFortune {
      * A differing pair scores 4 with note 4 and a matching pair scores 1. Anything other than 양/음
      * gives 0 with no note.
      */
-    public static int appendYinYangPair(String faYinYang, String haYinYang, StringBuilder lastBirthTextBuilder) {
+    public static int appendYinYangPair(String faYinYang, String haYinYang, StringBuilder noteBuilder) {
         int ySagYinYangPoint = 0;
         if(faYinYang.equals("양") && haYinYang.equals("음") ||
                 faYinYang.equals("음") && haYinYang.equals("양")) {
             ySagYinYangPoint = 4;
-            lastBirthTextBuilder.append(yinYangNotes[4]);
+            noteBuilder.append(yinYangNotes[4]);
         } else if(faYinYang.equals("양") && haYinYang.equals("양")){
             ySagYinYangPoint = 1;
-            lastBirthTextBuilder.append(yinYangNotes[0]);
+            noteBuilder.append(yinYangNotes[0]);
         } else if(faYinYang.equals("음") && haYinYang.equals("음")) {
             ySagYinYangPoint = 1;
-            lastBirthTextBuilder.append(yinYangNotes[1]);
+            noteBuilder.append(yinYangNotes[1]);
         } else {
             ySagYinYangPoint = 0;
         }
@@ -801,22 +801,22 @@ public class NameFortune {
      * Unlike appendYinYangTriple, every mixed triple scores 4, including 양음양 and 음양음, and all of
      * them get the same 2:1 note. Values other than 양/음 give 0 with no note.
      */
-    public static int appendSuriTriple(String faSuri, String haSuri, String reSuri, StringBuilder lastBirthTextBuilder) {
+    public static int appendSuriTriple(String faSuri, String haSuri, String reSuri, StringBuilder noteBuilder) {
         if (faSuri.equals("양") && haSuri.equals("양") && reSuri.equals("음") ||
                 faSuri.equals("양") && haSuri.equals("음") && reSuri.equals("음") ||
                 faSuri.equals("음") && haSuri.equals("음") && reSuri.equals("양") ||
                 faSuri.equals("음") && haSuri.equals("양") && reSuri.equals("양") ||
                 faSuri.equals("양") && haSuri.equals("음") && reSuri.equals("양") ||
                 faSuri.equals("음") && haSuri.equals("양") && reSuri.equals("음")) {
-            lastBirthTextBuilder.append(suriNotes[2]);
+            noteBuilder.append(suriNotes[2]);
             return 4;
         }
         if (faSuri.equals("양") && haSuri.equals("양") && reSuri.equals("양") ) {
-            lastBirthTextBuilder.append(suriNotes[0]);
+            noteBuilder.append(suriNotes[0]);
             return 1;
         }
         if (faSuri.equals("음") && haSuri.equals("음") && reSuri.equals("음") ) {
-            lastBirthTextBuilder.append(suriNotes[1]);
+            noteBuilder.append(suriNotes[1]);
             return 1;
         }
         return 0;
@@ -826,18 +826,18 @@ public class NameFortune {
      * A differing pair scores 4 with the 1:1 note (index 3) and a matching pair scores 1. Anything
      * else returns 0 with nothing appended.
      */
-    public static int appendSuriPair(String faSuri, String haSuri, StringBuilder lastBirthTextBuilder) {
+    public static int appendSuriPair(String faSuri, String haSuri, StringBuilder noteBuilder) {
         if (faSuri.equals("양") && haSuri.equals("음") ||
                 faSuri.equals("음") && haSuri.equals("양")) {
-            lastBirthTextBuilder.append(suriNotes[3]);
+            noteBuilder.append(suriNotes[3]);
             return 4;
         }
         if (faSuri.equals("양") && haSuri.equals("양")) {
-            lastBirthTextBuilder.append(suriNotes[0]);
+            noteBuilder.append(suriNotes[0]);
             return 1;
         }
         if (faSuri.equals("음") && haSuri.equals("음")) {
-            lastBirthTextBuilder.append(suriNotes[1]);
+            noteBuilder.append(suriNotes[1]);
             return 1;
         }
         return 0;
