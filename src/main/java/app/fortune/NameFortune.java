@@ -246,24 +246,24 @@ public class NameFortune {
         return points;
     }
 
-    // numerologyE: 목, 화, 토, 금, 수 순서의 사주 오행 개수
-    public static int appendLackingElement(int[] numerologyE, StringBuilder noteBuilder) {
-        // numerologyE needs at least five entries, in 목 화 토 금 수 order, and only indexes 0–4 are
+    // elementCounts: 목, 화, 토, 금, 수 순서의 사주 오행 개수
+    public static int appendLackingElement(int[] elementCounts, StringBuilder noteBuilder) {
+        // elementCounts needs at least five entries, in 목 화 토 금 수 order, and only indexes 0–4 are
         // read. The score is 4 when none is zero and 1 when one to four are zero; in that case one
         // note names the missing elements. When all five are zero, the score is also 1 but nothing
         // is appended. For example, {0, 2, 1, 0, 3} has two zeros, appends the 목/금 note and scores
         // 1.
         int points = 0;
-        int noMokCount=0;
+        int missingCount=0;
         String firstPart="";
 
         // Only an exact 0 counts as missing, so a negative count is treated as present.
         for (int i = 0; i <5; i++) {
-            if (numerologyE[i]==0)
-                noMokCount=noMokCount+1;
+            if (elementCounts[i]==0)
+                missingCount=missingCount+1;
         }
 
-        switch (noMokCount){
+        switch (missingCount){
             case 0:
                 points = 4;
                 noteBuilder.append( "사주에 부족한 기운이 없거나 부족한 기운을 한자 이름의 자원 오행으로 보강해 사주 오행 상 부족함이 없는 매우 좋은 이름입니다.");
@@ -271,23 +271,23 @@ public class NameFortune {
             case 1:
                 points = 1;
                 // With exactly one zero, exactly one of these five checks matches.
-                if (numerologyE[0]==0){
+                if (elementCounts[0]==0){
                     firstPart = "사주에서 목의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목을 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
                 }
-                else if (numerologyE[1]==0){
+                else if (elementCounts[1]==0){
                     firstPart = "사주에서 화의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
-                else if (numerologyE[2]==0){
+                else if (elementCounts[2]==0){
                     firstPart = "사주에서 토의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 토를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
-                else if (numerologyE[3]==0){
+                else if (elementCounts[3]==0){
                     firstPart = "사주에서 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 금을 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
-                else if (numerologyE[4]==0){
+                else if (elementCounts[4]==0){
                     firstPart = "사주에서 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 수를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
@@ -298,43 +298,43 @@ public class NameFortune {
                 points = 1;
                 // With exactly two zeros, the ten pair checks cover every case and only one can be
                 // true, so their order does not matter.
-                if ((numerologyE[0]==0) && (numerologyE[1]==0)){
+                if ((elementCounts[0]==0) && (elementCounts[1]==0)){
                     firstPart ="사주에서 목과 화의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목과 화를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
                 }
-                else if ((numerologyE[0]==0) && (numerologyE[2]==0)){
+                else if ((elementCounts[0]==0) && (elementCounts[2]==0)){
                     firstPart ="사주에서 목과 토의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목과 토를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
-                else if ((numerologyE[0]==0) && (numerologyE[3]==0)){
+                else if ((elementCounts[0]==0) && (elementCounts[3]==0)){
                     firstPart ="사주에서 목과 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목과 금을 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
-                else if ((numerologyE[0]==0) && (numerologyE[4]==0)){
+                else if ((elementCounts[0]==0) && (elementCounts[4]==0)){
                     firstPart ="사주에서 목과 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목과 수를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
-                else if ((numerologyE[1]==0) && (numerologyE[2]==0)){
+                else if ((elementCounts[1]==0) && (elementCounts[2]==0)){
                     firstPart ="사주에서 화와 토의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화와 토를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
-                else if ((numerologyE[1]==0) && (numerologyE[3]==0)){
+                else if ((elementCounts[1]==0) && (elementCounts[3]==0)){
                     firstPart ="사주에서 화와 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화와 금을 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
-                else if ((numerologyE[1]==0) && (numerologyE[4]==0)){
+                else if ((elementCounts[1]==0) && (elementCounts[4]==0)){
                     firstPart ="사주에서 화와 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화와 수를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
-                else if ((numerologyE[2]==0) && (numerologyE[3]==0)){
+                else if ((elementCounts[2]==0) && (elementCounts[3]==0)){
                     firstPart ="사주에서 토와 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 토와 금을 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
-                else if ((numerologyE[2]==0) && (numerologyE[4]==0)){
+                else if ((elementCounts[2]==0) && (elementCounts[4]==0)){
                     firstPart ="사주에서 토와 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 토와 수를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
-                else if ((numerologyE[3]==0) && (numerologyE[4]==0)){
+                else if ((elementCounts[3]==0) && (elementCounts[4]==0)){
                     firstPart ="사주에서 금과 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 금과 수를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
@@ -342,43 +342,43 @@ public class NameFortune {
             case 3:
                 points = 1;
                 // With exactly three zeros, exactly one of the ten triple checks is true.
-                if ( (numerologyE[0]==0) && (numerologyE[1]==0) && (numerologyE[2]==0) ){
+                if ( (elementCounts[0]==0) && (elementCounts[1]==0) && (elementCounts[2]==0) ){
                     firstPart ="사주에서 목, 화, 토의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 토를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
                 }
-                else if ( (numerologyE[0]==0) && (numerologyE[1]==0) && (numerologyE[3]==0) ){
+                else if ( (elementCounts[0]==0) && (elementCounts[1]==0) && (elementCounts[3]==0) ){
                     firstPart ="사주에서 목, 화, 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 금을 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
-                else if ( (numerologyE[0]==0) && (numerologyE[1]==0) && (numerologyE[4]==0) ){
+                else if ( (elementCounts[0]==0) && (elementCounts[1]==0) && (elementCounts[4]==0) ){
                     firstPart ="사주에서 목, 화, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
-                else if ( (numerologyE[0]==0) && (numerologyE[2]==0) && (numerologyE[3]==0) ){
+                else if ( (elementCounts[0]==0) && (elementCounts[2]==0) && (elementCounts[3]==0) ){
                     firstPart ="사주에서 목, 토, 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 토, 금을 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
-                else if ( (numerologyE[0]==0) && (numerologyE[2]==0) && (numerologyE[4]==0) ){
+                else if ( (elementCounts[0]==0) && (elementCounts[2]==0) && (elementCounts[4]==0) ){
                     firstPart ="사주에서 목, 토, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 토, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
-                else if ( (numerologyE[0]==0) && (numerologyE[3]==0) && (numerologyE[4]==0) ){
+                else if ( (elementCounts[0]==0) && (elementCounts[3]==0) && (elementCounts[4]==0) ){
                     firstPart ="사주에서 목, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
-                else if ( (numerologyE[1]==0) && (numerologyE[2]==0) && (numerologyE[3]==0) ){
+                else if ( (elementCounts[1]==0) && (elementCounts[2]==0) && (elementCounts[3]==0) ){
                     firstPart ="사주에서 화, 토, 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화, 토, 금을 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
-                else if ( (numerologyE[1]==0) && (numerologyE[2]==0) && (numerologyE[4]==0) ){
+                else if ( (elementCounts[1]==0) && (elementCounts[2]==0) && (elementCounts[4]==0) ){
                     firstPart ="사주에서 화, 토, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화, 토, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
-                else if ( (numerologyE[1]==0) && (numerologyE[3]==0) && (numerologyE[4]==0) ){
+                else if ( (elementCounts[1]==0) && (elementCounts[3]==0) && (elementCounts[4]==0) ){
                     firstPart ="사주에서 화, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
-                else if ((numerologyE[2]==0) && (numerologyE[3]==0) && (numerologyE[4]==0)){
+                else if ((elementCounts[2]==0) && (elementCounts[3]==0) && (elementCounts[4]==0)){
                     firstPart ="사주에서 토, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 토, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
             }
@@ -387,23 +387,23 @@ public class NameFortune {
                 points = 1;
                 // With four zeros, the single nonzero index is the only element present. The first
                 // nonzero found therefore picks the note, which lists the other four elements.
-                if (numerologyE[0]!=0){
+                if (elementCounts[0]!=0){
                     firstPart="사주에서 화, 토, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화, 토, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
                 }
-                else if (numerologyE[1]!=0){
+                else if (elementCounts[1]!=0){
                     firstPart="사주에서 목, 토, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 토, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
                 }
-                else if (numerologyE[2]!=0){
+                else if (elementCounts[2]!=0){
                     firstPart="사주에서 목, 화, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
                 }
-                else if (numerologyE[3]!=0){
+                else if (elementCounts[3]!=0){
                     firstPart="사주에서 목, 화, 토, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 토, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
                 }
-                else if (numerologyE[4]!=0){
+                else if (elementCounts[4]!=0){
                     firstPart="사주에서 목, 화, 토, 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 토, 금을 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
                     noteBuilder.append(firstPart);
                 }
@@ -431,18 +431,18 @@ public class NameFortune {
             jsonText = new StringBuilder();
             // The buffer holds 1,048,576 chars. The loop keeps reading until -1, so the file may
             // be larger than one buffer.
-            char[] bytes = new char[1024 * 1024];
+            char[] buffer = new char[1024 * 1024];
             int length;
 
-            while ((length = jsonFile.read(bytes)) != -1) {
+            while ((length = jsonFile.read(buffer)) != -1) {
                 // A full read appends the whole array. A shorter read appends only the first
                 // length chars, because the rest of the array still holds chars from an earlier,
                 // longer read.
                 if (length == 1024 * 1024)
-                    jsonText.append(bytes);
+                    jsonText.append(buffer);
                 else
                     for (int i = 0; i < length; i++) {
-                        jsonText.append(bytes[i]);
+                        jsonText.append(buffer[i]);
                     }
             }
             jsonFile.close();
@@ -780,21 +780,21 @@ public class NameFortune {
      * gives 0 with no note.
      */
     public static int appendYinYangPair(String faYinYang, String haYinYang, StringBuilder noteBuilder) {
-        int ySagYinYangPoint = 0;
+        int yinYangPairPoint = 0;
         if(faYinYang.equals("양") && haYinYang.equals("음") ||
                 faYinYang.equals("음") && haYinYang.equals("양")) {
-            ySagYinYangPoint = 4;
+            yinYangPairPoint = 4;
             noteBuilder.append(yinYangNotes[4]);
         } else if(faYinYang.equals("양") && haYinYang.equals("양")){
-            ySagYinYangPoint = 1;
+            yinYangPairPoint = 1;
             noteBuilder.append(yinYangNotes[0]);
         } else if(faYinYang.equals("음") && haYinYang.equals("음")) {
-            ySagYinYangPoint = 1;
+            yinYangPairPoint = 1;
             noteBuilder.append(yinYangNotes[1]);
         } else {
-            ySagYinYangPoint = 0;
+            yinYangPairPoint = 0;
         }
-        return ySagYinYangPoint;
+        return yinYangPairPoint;
     }
 
     /**
