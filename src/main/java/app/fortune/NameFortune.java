@@ -255,7 +255,6 @@ public class NameFortune {
         // 1.
         int points = 0;
         int missingCount=0;
-        String firstPart="";
 
         // Only an exact 0 counts as missing, so a negative count is treated as present.
         for (int i = 0; i <5; i++) {
@@ -272,24 +271,19 @@ public class NameFortune {
                 points = 1;
                 // With exactly one zero, exactly one of these five checks matches.
                 if (elementCounts[0]==0){
-                    firstPart = "사주에서 목의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목을 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 목의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목을 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
                 }
                 else if (elementCounts[1]==0){
-                    firstPart = "사주에서 화의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 화의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 else if (elementCounts[2]==0){
-                    firstPart = "사주에서 토의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 토를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 토의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 토를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 else if (elementCounts[3]==0){
-                    firstPart = "사주에서 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 금을 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 금을 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 else if (elementCounts[4]==0){
-                    firstPart = "사주에서 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 수를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 수를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
 
                 break;
@@ -299,88 +293,68 @@ public class NameFortune {
                 // With exactly two zeros, the ten pair checks cover every case and only one can be
                 // true, so their order does not matter.
                 if ((elementCounts[0]==0) && (elementCounts[1]==0)){
-                    firstPart ="사주에서 목과 화의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목과 화를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 목과 화의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목과 화를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
                 }
                 else if ((elementCounts[0]==0) && (elementCounts[2]==0)){
-                    firstPart ="사주에서 목과 토의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목과 토를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 목과 토의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목과 토를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 else if ((elementCounts[0]==0) && (elementCounts[3]==0)){
-                    firstPart ="사주에서 목과 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목과 금을 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 목과 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목과 금을 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 else if ((elementCounts[0]==0) && (elementCounts[4]==0)){
-                    firstPart ="사주에서 목과 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목과 수를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 목과 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목과 수를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 else if ((elementCounts[1]==0) && (elementCounts[2]==0)){
-                    firstPart ="사주에서 화와 토의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화와 토를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 화와 토의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화와 토를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 else if ((elementCounts[1]==0) && (elementCounts[3]==0)){
-                    firstPart ="사주에서 화와 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화와 금을 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 화와 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화와 금을 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 else if ((elementCounts[1]==0) && (elementCounts[4]==0)){
-                    firstPart ="사주에서 화와 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화와 수를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 화와 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화와 수를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 else if ((elementCounts[2]==0) && (elementCounts[3]==0)){
-                    firstPart ="사주에서 토와 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 토와 금을 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 토와 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 토와 금을 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 else if ((elementCounts[2]==0) && (elementCounts[4]==0)){
-                    firstPart ="사주에서 토와 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 토와 수를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 토와 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 토와 수를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 else if ((elementCounts[3]==0) && (elementCounts[4]==0)){
-                    firstPart ="사주에서 금과 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 금과 수를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 금과 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 금과 수를 자원 오행으로 하는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 break;
             case 3:
                 points = 1;
                 // With exactly three zeros, exactly one of the ten triple checks is true.
                 if ( (elementCounts[0]==0) && (elementCounts[1]==0) && (elementCounts[2]==0) ){
-                    firstPart ="사주에서 목, 화, 토의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 토를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 목, 화, 토의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 토를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
                 }
                 else if ( (elementCounts[0]==0) && (elementCounts[1]==0) && (elementCounts[3]==0) ){
-                    firstPart ="사주에서 목, 화, 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 금을 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 목, 화, 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 금을 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 else if ( (elementCounts[0]==0) && (elementCounts[1]==0) && (elementCounts[4]==0) ){
-                    firstPart ="사주에서 목, 화, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 목, 화, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 else if ( (elementCounts[0]==0) && (elementCounts[2]==0) && (elementCounts[3]==0) ){
-                    firstPart ="사주에서 목, 토, 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 토, 금을 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 목, 토, 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 토, 금을 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 else if ( (elementCounts[0]==0) && (elementCounts[2]==0) && (elementCounts[4]==0) ){
-                    firstPart ="사주에서 목, 토, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 토, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 목, 토, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 토, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 else if ( (elementCounts[0]==0) && (elementCounts[3]==0) && (elementCounts[4]==0) ){
-                    firstPart ="사주에서 목, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 목, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 else if ( (elementCounts[1]==0) && (elementCounts[2]==0) && (elementCounts[3]==0) ){
-                    firstPart ="사주에서 화, 토, 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화, 토, 금을 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 화, 토, 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화, 토, 금을 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 else if ( (elementCounts[1]==0) && (elementCounts[2]==0) && (elementCounts[4]==0) ){
-                    firstPart ="사주에서 화, 토, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화, 토, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 화, 토, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화, 토, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 else if ( (elementCounts[1]==0) && (elementCounts[3]==0) && (elementCounts[4]==0) ){
-                    firstPart ="사주에서 화, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 화, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 else if ((elementCounts[2]==0) && (elementCounts[3]==0) && (elementCounts[4]==0)){
-                    firstPart ="사주에서 토, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 토, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 토, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 토, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
             }
                 break;
             case 4:
@@ -388,24 +362,19 @@ public class NameFortune {
                 // With four zeros, the single nonzero index is the only element present. The first
                 // nonzero found therefore picks the note, which lists the other four elements.
                 if (elementCounts[0]!=0){
-                    firstPart="사주에서 화, 토, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화, 토, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 화, 토, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 화, 토, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
                 }
                 else if (elementCounts[1]!=0){
-                    firstPart="사주에서 목, 토, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 토, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 목, 토, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 토, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
                 }
                 else if (elementCounts[2]!=0){
-                    firstPart="사주에서 목, 화, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 목, 화, 금, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 금, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
                 }
                 else if (elementCounts[3]!=0){
-                    firstPart="사주에서 목, 화, 토, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 토, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 목, 화, 토, 수의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 토, 수를 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
                 }
                 else if (elementCounts[4]!=0){
-                    firstPart="사주에서 목, 화, 토, 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 토, 금을 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.";
-                    noteBuilder.append(firstPart);
+                    noteBuilder.append("사주에서 목, 화, 토, 금의 기운이 없어 전체적으로 균형을 이루고 있지 못합니다. 따라서 이름자에 목, 화, 토, 금을 자원 오행으로 갖고 있는 한자를 넣어줘 사주의 부족한 기운을 보강하는 것이 좋습니다.");
                 }
                 break;
             // Reached only when all five entries are zero. It gives the same score as cases 1–4
