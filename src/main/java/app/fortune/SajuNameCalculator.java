@@ -28,7 +28,7 @@ public class SajuNameCalculator {
     String[] BRANCHES_HANJA = {"子", "丑", "寅", "卯", "辰", "巳", "午", "未", "申", "酉",
             "戌", "亥"};
     /**
-     * 33 entries, the same count as the minute table in rollBackOneMinute.
+     * 33 entries, the same count as the minute table in rollBackRegionMinutes.
      */
     public static String[] REGIONS = {"서울", "부산", "대구", "인천", "광주", "대전", "울산", "경기:수원", "경기:여주", "강원:강릉",
             "강원:속초", "강원:춘천", "강원:철원", "충북:청주", "충북:단양", "충남:공주", "충남:서산", "경북:경주", "경북:포항", "경북:예천",
@@ -65,7 +65,7 @@ public class SajuNameCalculator {
         // falls back to fixed text.
         if (this.isValidDate()) {
             this.isValid=true;
-            this.rollBackOneMinute();
+            this.rollBackRegionMinutes();
         } else {
             this.isValid=false;
         }
@@ -75,13 +75,13 @@ public class SajuNameCalculator {
      * HELPER FUNCTIONS
      ********
      */
-    private void rollBackOneMinute() {
+    private void rollBackRegionMinutes() {
         // minutes subtracted from the birth time, one entry per offset index
-        int[] rollBackMinuteInts =
+        int[] minutesByRegion =
                 {32, 24, 26, 34, 32, 30, 22, 32, 30, 24, 26, 29, 31,
                         30, 27, 32, 34, 23, 23, 26, 14, 24, 26, 28,
                         26, 33, 30, 31, 34, 29, 31, 34, 0};
-        int rollBackMinuteInt;
+        int minutesBack;
         int year = this.year;
         int month = this.month;
         int day = this.day;
@@ -89,10 +89,10 @@ public class SajuNameCalculator {
         int minute = this.minute;
         // offsetIndex must be 0..32 or this throws ArrayIndexOutOfBoundsException. Index 32
         // subtracts nothing.
-        rollBackMinuteInt = rollBackMinuteInts[this.offsetIndex];
+        minutesBack = minutesByRegion[this.offsetIndex];
         // Borrow an hour, and a day or month if needed. For example, 2000-03-01 00:10 minus 32
         // gives 2000-02-29 23:38, since 2000 is a leap year.
-        if (minute < rollBackMinuteInt) {
+        if (minute < minutesBack) {
             if (hour != 0)
                 hour -= 1;
             else {
@@ -124,7 +124,7 @@ public class SajuNameCalculator {
             }
             minute += 60;
         }
-        minute -= rollBackMinuteInt;
+        minute -= minutesBack;
         this.year = year;
         this.month = month;
         this.day = day;
