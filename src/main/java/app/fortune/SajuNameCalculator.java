@@ -99,14 +99,12 @@ public class SajuNameCalculator {
                 if (day != 1)
                     day -= 1;
                 else {
-                    int multFactor;
                     if (month != 1) {
                         if (month == 3) {
                             if ((year % 400 == 0 || (year % 4 == 0 && year % 100 != 0)))
-                                multFactor = 29;
+                                day = 29;
                             else
-                                multFactor = 28;
-                            day = multFactor;
+                                day = 28;
                         } else if (month == 2 || month == 4 || month == 6 || month == 8 || month == 9 || month == 11)
                             day = 31;
                         else if (month == 5 || month == 7 || month == 10 || month == 12)
@@ -289,12 +287,9 @@ public class SajuNameCalculator {
         offset -= 409;
         offset = offset % 60;
         ArrayList<String> hangulNames = new ArrayList<>(), hanjaNames = new ArrayList<>();
-        String fullHanja, fullHangul;
         for (MonthManse monthStem : monthstems) {
-            fullHangul = monthStem.hangul;
-            fullHanja = monthStem.hanja;
-            hangulNames.add(fullHangul);
-            hanjaNames.add(fullHanja);
+            hangulNames.add(monthStem.hangul);
+            hanjaNames.add(monthStem.hanja);
         }
         this.nameHangul = hangulNames.get(monthstems.size() - 1);
         this.nameHanja = hanjaNames.get(monthstems.size() - 1);
@@ -345,12 +340,9 @@ public class SajuNameCalculator {
         int offset =(yearstems.size()>=46 ? yearstems.size() : yearstems.size() + 60) - 46;
         offset = offset % 60;
         ArrayList<String> hangulNames = new ArrayList<>(), hanjaNames = new ArrayList<>();
-        String fullHanja, fullHangul;
         for (YearManse yearStem : yearstems) {
-            fullHangul = yearStem.hangul;
-            fullHanja = yearStem.hanja;
-            hangulNames.add(fullHangul);
-            hanjaNames.add(fullHanja);
+            hangulNames.add(yearStem.hangul);
+            hanjaNames.add(yearStem.hanja);
         }
         this.surnameHangul = hangulNames.get(yearstems.size() - 1);
         this.surnameHanja = hanjaNames.get(yearstems.size() - 1);
