@@ -36,7 +36,7 @@ public class SajuPrefStore {
         // This reads the stroke stored by saveSurname or saveSurnameFromDb, so the surname must be
         // saved before any hanja. A missing key reads as "0", which zeroes 형격, 이격 and 정격. The
         // stored text must be a decimal integer, or parseInt throws.
-        int xing_suri = Integer.parseInt(appContext.getSharedPreferences("sharedPref", 0).getString("surname_hanja_stroke", "0"));
+        int xing_suri = Integer.parseInt(appContext.getSharedPreferences("sharedPref", Context.MODE_PRIVATE).getString("surname_hanja_stroke", "0"));
         if (!isfirst) {
             // A stroke of 0 means the lookup found nothing. It yields 0 instead of a cycled
             // number, so a stored 0 means "not computed".
@@ -308,8 +308,7 @@ public class SajuPrefStore {
     public static void putPreference(Context appContext, String sharedPref_name, String key, String value) {
         // apply() writes to disk in the background, but it updates the in-memory map at once. That
         // lets the saveSuriYinyang and saveSajuFive* calls read values written a moment earlier in
-        // the same process. The mode 0 used by the readers below is the same as MODE_PRIVATE, so
-        // they all open this one file.
+        // the same process.
         SharedPreferences sharedpref = appContext.getSharedPreferences(sharedPref_name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpref.edit();
         editor.putString(key, value);
@@ -318,7 +317,7 @@ public class SajuPrefStore {
 
     // ── 발음오행 + 발음음양 계산
     public static void savePronounceLevels(Context appContext, boolean isfirst) {
-        SharedPreferences sharedpref = appContext.getSharedPreferences("sharedPref", 0);
+        SharedPreferences sharedpref = appContext.getSharedPreferences("sharedPref", Context.MODE_PRIVATE);
         StringBuilder pronExp = new StringBuilder();
         String sungPrFive = sharedpref.getString("surname_hangul_pronounce_five", "");
         String firstPrFive = sharedpref.getString("first_hangul_pronounce_five", "");
@@ -353,7 +352,7 @@ public class SajuPrefStore {
         int[] combineElementCounts = new int[5];
         String[] combineElementCountStrings = new String[5];
 
-        SharedPreferences sharedpref = appContext.getSharedPreferences("sharedPref", 0);
+        SharedPreferences sharedpref = appContext.getSharedPreferences("sharedPref", Context.MODE_PRIVATE);
         combineElementCountStrings[0] = sharedpref.getString("saju_five_count[0]", "");
         combineElementCountStrings[1] = sharedpref.getString("saju_five_count[1]", "");
         combineElementCountStrings[2] = sharedpref.getString("saju_five_count[2]", "");
@@ -399,7 +398,7 @@ public class SajuPrefStore {
         int[] combineElementCounts = new int[5];
         String[] combineElementCountStrings = new String[5];
 
-        SharedPreferences sharedpref = appContext.getSharedPreferences("sharedPref", 0);
+        SharedPreferences sharedpref = appContext.getSharedPreferences("sharedPref", Context.MODE_PRIVATE);
         combineElementCountStrings[0] = sharedpref.getString("saju_five_count[0]", "");
         combineElementCountStrings[1] = sharedpref.getString("saju_five_count[1]", "");
         combineElementCountStrings[2] = sharedpref.getString("saju_five_count[2]", "");
@@ -451,7 +450,7 @@ public class SajuPrefStore {
         int[] combineElementCounts = new int[5];
         String[] combineElementCountStrings = new String[5];
 
-        SharedPreferences sharedpref = appContext.getSharedPreferences("sharedPref", 0);
+        SharedPreferences sharedpref = appContext.getSharedPreferences("sharedPref", Context.MODE_PRIVATE);
         combineElementCountStrings[0] = sharedpref.getString("saju_five_count[0]", "");
         combineElementCountStrings[1] = sharedpref.getString("saju_five_count[1]", "");
         combineElementCountStrings[2] = sharedpref.getString("saju_five_count[2]", "");
@@ -499,7 +498,7 @@ public class SajuPrefStore {
 
     // ── 수리 음양 계산
     public static void saveSuriYinyang(Context appContext, boolean isfirst) {
-        SharedPreferences sharedpref = appContext.getSharedPreferences("sharedPref", 0);
+        SharedPreferences sharedpref = appContext.getSharedPreferences("sharedPref", Context.MODE_PRIVATE);
         StringBuilder suriExp = new StringBuilder(); // 수리
         // These keys are written by saveSurname*, saveFirstHanja, saveHanjaPair or
         // saveHanjaDetails. Calling this first reads empty defaults.
