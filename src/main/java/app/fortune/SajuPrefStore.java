@@ -26,7 +26,7 @@ public class SajuPrefStore {
     }
 
     // ── (private) 획수 기반 원·형·이·정 수리와 수리오행 계산. 외부는 saveFirstHanja/saveHanjaPair/saveHanjaDetails 사용.
-    private static void saveSuriValues(Context appContext, int firststroke, int secondstroke, boolean isfirst) {
+    private static void saveSuriValues(Context appContext, int firststroke, int secondstroke, boolean isOneName) {
         String choFiveName, hyungFiveName, leeFiveName;
         int resultSuri_cho = 0;
         int resultSuri_hyung = 0;
@@ -37,7 +37,7 @@ public class SajuPrefStore {
         // saved before any hanja. A missing key reads as "0", which zeroes 형격, 이격 and 정격. The
         // stored text must be a decimal integer, or parseInt throws.
         int xing_suri = Integer.parseInt(appContext.getSharedPreferences("sharedPref", Context.MODE_PRIVATE).getString("surname_hanja_stroke", "0"));
-        if (!isfirst) {
+        if (!isOneName) {
             // A stroke of 0 means the lookup found nothing. It yields 0 instead of a cycled
             // number, so a stored 0 means "not computed".
             if (firststroke == 0 || secondstroke == 0)
@@ -75,7 +75,7 @@ public class SajuPrefStore {
         putPreference(appContext, "sharedPref", "hyungkyuk_suri_five", hyungFiveName);
         putPreference(appContext, "sharedPref", "chungNyun", AppUtils.nyunName(resultSuri_hyung, appContext));
 
-        if (!isfirst) { //이름이 두 글자일 때
+        if (!isOneName) { //이름이 두 글자일 때
             if (xing_suri == 0 || secondstroke == 0)
                 resultSuri_lee = 0;
             else {
@@ -97,7 +97,7 @@ public class SajuPrefStore {
         putPreference(appContext, "sharedPref", "leekyuk_suri_five", leeFiveName);
         putPreference(appContext, "sharedPref", "jangNyun", AppUtils.nyunName(resultSuri_lee, appContext));
 
-        if (!isfirst) {
+        if (!isOneName) {
             if (xing_suri == 0 || firststroke == 0 || secondstroke == 0)
                 resultSuri_jung = 0;
             else {
@@ -126,7 +126,7 @@ public class SajuPrefStore {
     }
 
     // ── 한자 첫 글자 (DB lookup 포함)
-    public static void saveFirstHanja(Context appContext, String hangul, String hanja, boolean isfirst) {
+    public static void saveFirstHanja(Context appContext, String hangul, String hanja, boolean isOneName) {
         String accordingHanjaMean = "";
         int accordingStroke = 0;
         String accordingHangul = "";
@@ -152,16 +152,16 @@ public class SajuPrefStore {
         putPreference(appContext, "sharedPref", "second_hanja_suri_yinyang", "");
         // The strokes are 0 when no row matched. Every 수리 value then comes out 0, and
         // saveSajuFiveFirst gets an empty string and adds no element.
-        saveSuriValues(appContext, accordingStroke, 0, isfirst);
+        saveSuriValues(appContext, accordingStroke, 0, isOneName);
         // This reads first_hanja_suri_yinyang and second_hanja_suri_yinyang back from preferences,
         // so it must follow the writes above.
-        saveSuriYinyang(appContext, isfirst);
+        saveSuriYinyang(appContext, isOneName);
         // This needs saju_five_count[0..4] to be stored first by saveManseryuk.
         saveSajuFiveFirst(appContext, accordingHangul);
     }
 
     // ── 한자 두 글자 (DB lookup 포함)
-    public static void saveHanjaPair(Context appContext, String hangul, String firsthanja, String secondhangul, String secondhanja, boolean isfirst) {
+    public static void saveHanjaPair(Context appContext, String hangul, String firsthanja, String secondhangul, String secondhanja, boolean isOneName) {
         String accordingHanjaMean = "";
         int accordingStroke = 0;
         String accordingHangul = "";
@@ -199,23 +199,23 @@ public class SajuPrefStore {
         putPreference(appContext, "sharedPref", "second_hanja_mean", secondHanjaMean);
         putPreference(appContext, "sharedPref", "second_hanja_suri_yinyang", AppUtils.strokeYinYang(Integer.toString(secondStroke)));
 
-        saveSuriValues(appContext, firstStroke, secondStroke, isfirst);
-        saveSuriYinyang(appContext, isfirst);
+        saveSuriValues(appContext, firstStroke, secondStroke, isOneName);
+        saveSuriYinyang(appContext, isOneName);
         // This passes each hanja's resource element, which the switch in saveSajuFiveSecond matches
         // against element characters.
         saveSajuFiveSecond(appContext, accordingHangul, secondAccordingHangul);
     }
 
     // ── 한자 정보가 이미 메모리에 있는 경우 (DB lookup 생략)
-    public static void saveHanjaDetails(Context appContext, String firstHanja, String firstHanjaMean, int firstStroke, String firstHangul, String secondHanja, String secondHanjaMean, int secondStroke, String secondHangul, boolean isfirst) {
+    public static void saveHanjaDetails(Context appContext, String firstHanja, String firstHanjaMean, int firstStroke, String firstHangul, String secondHanja, String secondHanjaMean, int secondStroke, String secondHangul, boolean isOneName) {
         putPreference(appContext, "sharedPref", "first_hanja", firstHanja);
         putPreference(appContext, "sharedPref", "first_hanja_mean", firstHanjaMean);
         putPreference(appContext, "sharedPref", "first_hanja_suri_yinyang", AppUtils.strokeYinYang(String.valueOf(firstStroke)));
         putPreference(appContext, "sharedPref", "second_hanja", secondHanja);
         putPreference(appContext, "sharedPref", "second_hanja_mean", secondHanjaMean);
         putPreference(appContext, "sharedPref", "second_hanja_suri_yinyang", AppUtils.strokeYinYang(String.valueOf(secondStroke)));
-        saveSuriValues(appContext, firstStroke, secondStroke, isfirst);
-        saveSuriYinyang(appContext, isfirst);
+        saveSuriValues(appContext, firstStroke, secondStroke, isOneName);
+        saveSuriYinyang(appContext, isOneName);
         // Unlike the DB paths, this recomputes 사주오행 from the saved birth counts only. The hangul
         // arguments are not counted.
         saveSajuFiveCounts(appContext, firstHangul, secondHangul);
@@ -316,7 +316,7 @@ public class SajuPrefStore {
     }
 
     // ── 발음오행 + 발음음양 계산
-    public static void savePronounceLevels(Context appContext, boolean isfirst) {
+    public static void savePronounceLevels(Context appContext, boolean isOneName) {
         SharedPreferences sharedpref = appContext.getSharedPreferences("sharedPref", Context.MODE_PRIVATE);
         StringBuilder pronExp = new StringBuilder();
         String sungPrFive = sharedpref.getString("surname_hangul_pronounce_five", "");
@@ -337,7 +337,7 @@ public class SajuPrefStore {
         int pronoyinyanghap;
         // Only a two-syllable name reads the second syllable's yin-yang. A single-syllable name
         // goes to the two-argument evaluator.
-        if (!isfirst) {
+        if (!isOneName) {
             secondsuriyinyangFive = sharedpref.getString("second_hangul_pronounce_yinyang", "");
             pronoyinyanghap = NameFortune.appendYinYangTriple(suriyinyangFive, firstsuriyinyangFive, secondsuriyinyangFive, pronYinyangExp);
         } else {
@@ -497,7 +497,7 @@ public class SajuPrefStore {
     }
 
     // ── 수리 음양 계산
-    public static void saveSuriYinyang(Context appContext, boolean isfirst) {
+    public static void saveSuriYinyang(Context appContext, boolean isOneName) {
         SharedPreferences sharedpref = appContext.getSharedPreferences("sharedPref", Context.MODE_PRIVATE);
         StringBuilder suriExp = new StringBuilder(); // 수리
         // These keys are written by saveSurname*, saveFirstHanja, saveHanjaPair or
@@ -509,7 +509,7 @@ public class SajuPrefStore {
         int suriyinyanghap;
         // Same two-syllable / single-syllable split as in savePronounceLevels, here using the
         // stroke-based yin-yang keys.
-        if (!isfirst) {
+        if (!isOneName) {
             secondSuriYinyang = sharedpref.getString("second_hanja_suri_yinyang", "");
             suriyinyanghap = NameFortune.appendSuriTriple(sungSuriYinyang, firstSuriYinyang, secondSuriYinyang, suriExp);
         } else {
