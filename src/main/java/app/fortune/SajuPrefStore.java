@@ -129,7 +129,7 @@ public class SajuPrefStore {
     public static void saveFirstHanja(Context appContext, String hangul, String hanja, boolean isOneName) {
         String accordingHanjaMean = "";
         int accordingStroke = 0;
-        String accordingHangul = "";
+        String accordingResourceFive = "";
 
         BasicAssetDatabase sonHanjaDB = BasicAssetDatabase.getInstance(appContext);
         List<HanjaEntry> list = sonHanjaDB.hanjaDao().findByHangulAndHanja(hangul, hanja);
@@ -138,7 +138,7 @@ public class SajuPrefStore {
         for(HanjaEntry son : list) {
             accordingHanjaMean = son.mean;
             accordingStroke = son.stroke;
-            accordingHangul = son.radFive;
+            accordingResourceFive = son.radFive;
         }
 
         putPreference(appContext, "sharedPref", "first_hanja", hanja);
@@ -157,17 +157,17 @@ public class SajuPrefStore {
         // so it must follow the writes above.
         saveSuriYinyang(appContext, isOneName);
         // This needs saju_five_count[0..4] to be stored first by saveManseryuk.
-        saveSajuFiveFirst(appContext, accordingHangul);
+        saveSajuFiveFirst(appContext, accordingResourceFive);
     }
 
     // ── 한자 두 글자 (DB lookup 포함)
     public static void saveHanjaPair(Context appContext, String hangul, String firsthanja, String secondhangul, String secondhanja, boolean isOneName) {
         String accordingHanjaMean = "";
         int accordingStroke = 0;
-        String accordingHangul = "";
+        String accordingResourceFive = "";
 
         String secondHanjaMean = "";
-        String secondAccordingHangul = "";
+        String secondResourceFive = "";
 
         int firstStroke = 0;
         int secondStroke = 0;
@@ -177,7 +177,7 @@ public class SajuPrefStore {
         for(HanjaEntry son : list) {
             accordingHanjaMean = son.mean;
             accordingStroke = son.stroke;
-            accordingHangul = son.radFive;
+            accordingResourceFive = son.radFive;
         }
 
         firstStroke = accordingStroke;
@@ -192,7 +192,7 @@ public class SajuPrefStore {
         for(HanjaEntry son : list) {
             secondHanjaMean = son.mean;
             secondStroke = son.stroke;
-            secondAccordingHangul = son.radFive;
+            secondResourceFive = son.radFive;
         }
 
         putPreference(appContext, "sharedPref", "second_hanja", secondhanja);
@@ -203,11 +203,11 @@ public class SajuPrefStore {
         saveSuriYinyang(appContext, isOneName);
         // This passes each hanja's resource element, which the switch in saveSajuFiveSecond matches
         // against element characters.
-        saveSajuFiveSecond(appContext, accordingHangul, secondAccordingHangul);
+        saveSajuFiveSecond(appContext, accordingResourceFive, secondResourceFive);
     }
 
     // ── 한자 정보가 이미 메모리에 있는 경우 (DB lookup 생략)
-    public static void saveHanjaDetails(Context appContext, String firstHanja, String firstHanjaMean, int firstStroke, String firstHangul, String secondHanja, String secondHanjaMean, int secondStroke, String secondHangul, boolean isOneName) {
+    public static void saveHanjaDetails(Context appContext, String firstHanja, String firstHanjaMean, int firstStroke, String firstResourceFive, String secondHanja, String secondHanjaMean, int secondStroke, String secondResourceFive, boolean isOneName) {
         putPreference(appContext, "sharedPref", "first_hanja", firstHanja);
         putPreference(appContext, "sharedPref", "first_hanja_mean", firstHanjaMean);
         putPreference(appContext, "sharedPref", "first_hanja_suri_yinyang", AppUtils.strokeYinYang(String.valueOf(firstStroke)));
@@ -216,9 +216,9 @@ public class SajuPrefStore {
         putPreference(appContext, "sharedPref", "second_hanja_suri_yinyang", AppUtils.strokeYinYang(String.valueOf(secondStroke)));
         saveSuriValues(appContext, firstStroke, secondStroke, isOneName);
         saveSuriYinyang(appContext, isOneName);
-        // Unlike the DB paths, this recomputes 사주오행 from the saved birth counts only. The hangul
+        // Unlike the DB paths, this recomputes 사주오행 from the saved birth counts only. The element
         // arguments are not counted.
-        saveSajuFiveCounts(appContext, firstHangul, secondHangul);
+        saveSajuFiveCounts(appContext, firstResourceFive, secondResourceFive);
     }
 
     // ── 만세력 (생년월일시 기반)
@@ -348,7 +348,7 @@ public class SajuPrefStore {
     }
 
     // ── 사주오행 — 이름 한 글자의 자원오행 반영
-    public static void saveSajuFiveFirst(Context appContext, String firsthangulsaju) {
+    public static void saveSajuFiveFirst(Context appContext, String firstResourceFive) {
         int[] combineElementCounts = new int[5];
         String[] combineElementCountStrings = new String[5];
 
@@ -365,7 +365,7 @@ public class SajuPrefStore {
             if (combineElementCountStrings[i] != null) combineElementCounts[i] = Integer.parseInt(combineElementCountStrings[i]);
         }
 
-        switch (firsthangulsaju) {
+        switch (firstResourceFive) {
             case "木" : combineElementCounts[0]++; break;
             case "火" : combineElementCounts[1]++; break;
             case "土" : combineElementCounts[2]++; break;
@@ -394,7 +394,7 @@ public class SajuPrefStore {
     }
 
     // ── 사주오행 — 이름 두 글자의 자원오행 반영
-    public static void saveSajuFiveSecond(Context appContext, String firsthangulsaju, String secondhangulsaju) {
+    public static void saveSajuFiveSecond(Context appContext, String firstResourceFive, String secondResourceFive) {
         int[] combineElementCounts = new int[5];
         String[] combineElementCountStrings = new String[5];
 
@@ -411,7 +411,7 @@ public class SajuPrefStore {
 
         // Each name syllable adds at most one to its element. Two syllables of the same element
         // add two.
-        switch (firsthangulsaju) {
+        switch (firstResourceFive) {
             case "木" : combineElementCounts[0]++; break;
             case "火" : combineElementCounts[1]++; break;
             case "土" : combineElementCounts[2]++; break;
@@ -419,7 +419,7 @@ public class SajuPrefStore {
             case "水" : combineElementCounts[4]++; break;
         }
 
-        switch (secondhangulsaju) {
+        switch (secondResourceFive) {
             case "木" : combineElementCounts[0]++; break;
             case "火" : combineElementCounts[1]++; break;
             case "土" : combineElementCounts[2]++; break;
@@ -446,7 +446,7 @@ public class SajuPrefStore {
     }
 
     // ── 사주오행 — 저장된 사주 오행 개수만으로 계산 (이름 글자는 반영하지 않음)
-    public static void saveSajuFiveCounts(Context appContext, String yuhunghap, String suhunghap) {
+    public static void saveSajuFiveCounts(Context appContext, String firstResourceFive, String secondResourceFive) {
         int[] combineElementCounts = new int[5];
         String[] combineElementCountStrings = new String[5];
 
