@@ -131,14 +131,14 @@ public class SajuPrefStore {
         int accordingStroke = 0;
         String accordingResourceFive = "";
 
-        BasicAssetDatabase sonHanjaDB = BasicAssetDatabase.getInstance(appContext);
-        List<HanjaEntry> list = sonHanjaDB.hanjaDao().findByHangulAndHanja(hangul, hanja);
+        BasicAssetDatabase hanjaDatabase = BasicAssetDatabase.getInstance(appContext);
+        List<HanjaEntry> list = hanjaDatabase.hanjaDao().findByHangulAndHanja(hangul, hanja);
         // If several rows match, the last one wins. If none match, the "" and 0 defaults above are
         // kept.
-        for(HanjaEntry son : list) {
-            accordingHanjaMean = son.mean;
-            accordingStroke = son.stroke;
-            accordingResourceFive = son.radFive;
+        for(HanjaEntry entry : list) {
+            accordingHanjaMean = entry.mean;
+            accordingStroke = entry.stroke;
+            accordingResourceFive = entry.radFive;
         }
 
         putPreference(appContext, "sharedPref", "first_hanja", hanja);
@@ -172,12 +172,12 @@ public class SajuPrefStore {
         int firstStroke = 0;
         int secondStroke = 0;
 
-        BasicAssetDatabase sonHanjaDB = BasicAssetDatabase.getInstance(appContext);
-        List<HanjaEntry> list = sonHanjaDB.hanjaDao().findByHangulAndHanja(hangul, firsthanja);
-        for(HanjaEntry son : list) {
-            accordingHanjaMean = son.mean;
-            accordingStroke = son.stroke;
-            accordingResourceFive = son.radFive;
+        BasicAssetDatabase hanjaDatabase = BasicAssetDatabase.getInstance(appContext);
+        List<HanjaEntry> list = hanjaDatabase.hanjaDao().findByHangulAndHanja(hangul, firsthanja);
+        for(HanjaEntry entry : list) {
+            accordingHanjaMean = entry.mean;
+            accordingStroke = entry.stroke;
+            accordingResourceFive = entry.radFive;
         }
 
         firstStroke = accordingStroke;
@@ -188,11 +188,11 @@ public class SajuPrefStore {
 
         // The second lookup reuses the DAO. Its results, or the defaults on no match, are
         // independent of the first lookup.
-        list = sonHanjaDB.hanjaDao().findByHangulAndHanja(secondhangul, secondhanja);
-        for(HanjaEntry son : list) {
-            secondHanjaMean = son.mean;
-            secondStroke = son.stroke;
-            secondResourceFive = son.radFive;
+        list = hanjaDatabase.hanjaDao().findByHangulAndHanja(secondhangul, secondhanja);
+        for(HanjaEntry entry : list) {
+            secondHanjaMean = entry.mean;
+            secondStroke = entry.stroke;
+            secondResourceFive = entry.radFive;
         }
 
         putPreference(appContext, "sharedPref", "second_hanja", secondhanja);
@@ -230,20 +230,20 @@ public class SajuPrefStore {
         // Hour and minute are not zero-padded, e.g. 9 and 5 give "9시 5분 " followed by gungi.
         birthSeq2 = hour + "시 " + minute + "분 " + gungi;
 
-        SajuNameCalculator sajuSonConverter = new SajuNameCalculator(appContext, year, month, day, hour, minute, idx);
+        SajuNameCalculator sajuCalculator = new SajuNameCalculator(appContext, year, month, day, hour, minute, idx);
         // buildSummary fills summaryHangul, summaryHanja and elementCounts, so it must run before
         // they are read.
-        sajuSonConverter.buildSummary();
+        sajuCalculator.buildSummary();
 
-        putPreference(appContext, "sharedPref", "manseryuk_hangul", sajuSonConverter.summaryHangul);
-        putPreference(appContext, "sharedPref", "manseryuk_hanja", sajuSonConverter.summaryHanja);
+        putPreference(appContext, "sharedPref", "manseryuk_hangul", sajuCalculator.summaryHangul);
+        putPreference(appContext, "sharedPref", "manseryuk_hanja", sajuCalculator.summaryHanja);
 
         // Later saveSajuFive* calls read these five keys as integers, in index order 0 to 4.
-        putPreference(appContext, "sharedPref", "saju_five_count[0]", String.valueOf(sajuSonConverter.elementCounts[0]));
-        putPreference(appContext, "sharedPref", "saju_five_count[1]", String.valueOf(sajuSonConverter.elementCounts[1]));
-        putPreference(appContext, "sharedPref", "saju_five_count[2]", String.valueOf(sajuSonConverter.elementCounts[2]));
-        putPreference(appContext, "sharedPref", "saju_five_count[3]", String.valueOf(sajuSonConverter.elementCounts[3]));
-        putPreference(appContext, "sharedPref", "saju_five_count[4]", String.valueOf(sajuSonConverter.elementCounts[4]));
+        putPreference(appContext, "sharedPref", "saju_five_count[0]", String.valueOf(sajuCalculator.elementCounts[0]));
+        putPreference(appContext, "sharedPref", "saju_five_count[1]", String.valueOf(sajuCalculator.elementCounts[1]));
+        putPreference(appContext, "sharedPref", "saju_five_count[2]", String.valueOf(sajuCalculator.elementCounts[2]));
+        putPreference(appContext, "sharedPref", "saju_five_count[3]", String.valueOf(sajuCalculator.elementCounts[3]));
+        putPreference(appContext, "sharedPref", "saju_five_count[4]", String.valueOf(sajuCalculator.elementCounts[4]));
 
         putPreference(appContext, "sharedPref", "year", String.valueOf(year));
         putPreference(appContext, "sharedPref", "month", String.valueOf(month));
@@ -260,16 +260,16 @@ public class SajuPrefStore {
     public static void saveSurnameFromDb(Context appContext, String hangul, String surname) {
         int surnameStroke = 0;
 
-        BasicAssetDatabase sonHanjaDB = BasicAssetDatabase.getInstance(appContext);
-        List<HanjaEntry> list = sonHanjaDB.hanjaDao().findSecondaryByHanja(surname);
+        BasicAssetDatabase hanjaDatabase = BasicAssetDatabase.getInstance(appContext);
+        List<HanjaEntry> list = hanjaDatabase.hanjaDao().findSecondaryByHanja(surname);
 
         // With no matching row, nothing is written and any previously saved surname stays in
         // effect.
         if(list.size() != 0) {
 
             // If several rows match, the stroke of the last row is kept.
-            for (HanjaEntry son : list) {
-                surnameStroke = son.stroke;
+            for (HanjaEntry entry : list) {
+                surnameStroke = entry.stroke;
             }
             putPreference(appContext, "sharedPref", "surname_hangul", hangul);
             putPreference(appContext, "sharedPref", "surname_hanja", surname);
