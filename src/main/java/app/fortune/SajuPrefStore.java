@@ -36,7 +36,7 @@ public class SajuPrefStore {
         // This reads the stroke stored by saveSurname or saveSurnameFromDb, so the surname must be
         // saved before any hanja. A missing key reads as "0", which zeroes 형격, 이격 and 정격. The
         // stored text must be a decimal integer, or parseInt throws.
-        int xing_suri = Integer.parseInt(appContext.getSharedPreferences("sharedPref", Context.MODE_PRIVATE).getString("surname_hanja_stroke", "0"));
+        int surnameStroke = Integer.parseInt(appContext.getSharedPreferences("sharedPref", Context.MODE_PRIVATE).getString("surname_hanja_stroke", "0"));
         if (!isOneName) {
             // A stroke of 0 means the lookup found nothing. It yields 0 instead of a cycled
             // number, so a stored 0 means "not computed".
@@ -64,11 +64,11 @@ public class SajuPrefStore {
         putPreference(appContext, "sharedPref", "wonkyuk_suri_five", choFiveName);
         putPreference(appContext, "sharedPref", "choNyun", AppUtils.nyunName(resultSuri_cho, appContext));
 
-        if (xing_suri == 0 || firststroke == 0) {
+        if (surnameStroke == 0 || firststroke == 0) {
             resultSuri_hyung = 0;
         } else {
-            resultSuri_hyung = (xing_suri + firststroke) % 82;
-            if ((xing_suri + firststroke) / 82 > 0) resultSuri_hyung++;
+            resultSuri_hyung = (surnameStroke + firststroke) % 82;
+            if ((surnameStroke + firststroke) / 82 > 0) resultSuri_hyung++;
         }
         hyungFiveName = AppUtils.toSoundForm(String.valueOf(resultSuri_hyung % 10));
         putPreference(appContext, "sharedPref", "hyungkyuk_suri", String.valueOf(resultSuri_hyung));
@@ -76,20 +76,20 @@ public class SajuPrefStore {
         putPreference(appContext, "sharedPref", "chungNyun", AppUtils.nyunName(resultSuri_hyung, appContext));
 
         if (!isOneName) { //이름이 두 글자일 때
-            if (xing_suri == 0 || secondstroke == 0)
+            if (surnameStroke == 0 || secondstroke == 0)
                 resultSuri_lee = 0;
             else {
-                resultSuri_lee = (xing_suri + secondstroke) % 82;
-                if ((xing_suri + secondstroke) / 82 > 0) resultSuri_lee++;
+                resultSuri_lee = (surnameStroke + secondstroke) % 82;
+                if ((surnameStroke + secondstroke) / 82 > 0) resultSuri_lee++;
             }
         } else {
-            if (xing_suri == 0 || firststroke == 0)
+            if (surnameStroke == 0 || firststroke == 0)
                 resultSuri_lee = 0;
             else {
                 // In a single-syllable name, 이격 comes from the surname strokes alone, but it is
                 // still zeroed when the first stroke is 0.
-                resultSuri_lee = xing_suri % 82;         // 외자일 때는 성씨 획수만 사용
-                if (xing_suri / 82 > 0) resultSuri_lee++;
+                resultSuri_lee = surnameStroke % 82;         // 외자일 때는 성씨 획수만 사용
+                if (surnameStroke / 82 > 0) resultSuri_lee++;
             }
         }
         leeFiveName = AppUtils.toSoundForm(String.valueOf(resultSuri_lee % 10));
@@ -98,20 +98,20 @@ public class SajuPrefStore {
         putPreference(appContext, "sharedPref", "jangNyun", AppUtils.nyunName(resultSuri_lee, appContext));
 
         if (!isOneName) {
-            if (xing_suri == 0 || firststroke == 0 || secondstroke == 0)
+            if (surnameStroke == 0 || firststroke == 0 || secondstroke == 0)
                 resultSuri_jung = 0;
             else {
-                resultSuri_jung = (xing_suri + firststroke + secondstroke) % 82;
-                if ((xing_suri + firststroke + secondstroke) / 82 > 0) resultSuri_jung++;
+                resultSuri_jung = (surnameStroke + firststroke + secondstroke) % 82;
+                if ((surnameStroke + firststroke + secondstroke) / 82 > 0) resultSuri_jung++;
             }
         } else {
-            if (xing_suri == 0 || firststroke == 0)
+            if (surnameStroke == 0 || firststroke == 0)
                 resultSuri_jung = 0;
             else {
                 // In a single-syllable name, 정격 equals surname plus first strokes, the same sum as
                 // 형격.
-                resultSuri_jung = (xing_suri + firststroke) % 82;
-                if ((xing_suri + firststroke) / 82 > 0) resultSuri_jung++;
+                resultSuri_jung = (surnameStroke + firststroke) % 82;
+                if ((surnameStroke + firststroke) / 82 > 0) resultSuri_jung++;
             }
         }
         putPreference(appContext, "sharedPref", "jeongkyuk_suri", String.valueOf(resultSuri_jung));
@@ -305,11 +305,11 @@ public class SajuPrefStore {
     }
 
     // ── 단일 key=value 저장 (숫자/문자열 모두 String 으로 저장)
-    public static void putPreference(Context appContext, String sharedPref_name, String key, String value) {
+    public static void putPreference(Context appContext, String fileName, String key, String value) {
         // apply() writes to disk in the background, but it updates the in-memory map at once. That
         // lets the saveSuriYinyang and saveSajuFive* calls read values written a moment earlier in
         // the same process.
-        SharedPreferences sharedpref = appContext.getSharedPreferences(sharedPref_name, Context.MODE_PRIVATE);
+        SharedPreferences sharedpref = appContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpref.edit();
         editor.putString(key, value);
         editor.apply();
@@ -330,20 +330,20 @@ public class SajuPrefStore {
             putPreference(appContext, "sharedPref", "pronounce_five_result_exp", pronExp.toString());
         }
         StringBuilder pronYinyangExp = new StringBuilder();
-        String suriyinyangFive = sharedpref.getString("surname_hangul_pronounce_yinyang", "");
-        String firstsuriyinyangFive = sharedpref.getString("first_hangul_pronounce_yinyang", "");
-        String secondsuriyinyangFive = "";
+        String surnamePronYinyang = sharedpref.getString("surname_hangul_pronounce_yinyang", "");
+        String firstPronYinyang = sharedpref.getString("first_hangul_pronounce_yinyang", "");
+        String secondPronYinyang = "";
 
-        int pronoyinyanghap;
+        int pronYinyangLevel;
         // Only a two-syllable name reads the second syllable's yin-yang. A single-syllable name
         // goes to the two-argument evaluator.
         if (!isOneName) {
-            secondsuriyinyangFive = sharedpref.getString("second_hangul_pronounce_yinyang", "");
-            pronoyinyanghap = NameFortune.appendYinYangTriple(suriyinyangFive, firstsuriyinyangFive, secondsuriyinyangFive, pronYinyangExp);
+            secondPronYinyang = sharedpref.getString("second_hangul_pronounce_yinyang", "");
+            pronYinyangLevel = NameFortune.appendYinYangTriple(surnamePronYinyang, firstPronYinyang, secondPronYinyang, pronYinyangExp);
         } else {
-            pronoyinyanghap = NameFortune.appendYinYangPair(suriyinyangFive, firstsuriyinyangFive, pronYinyangExp);
+            pronYinyangLevel = NameFortune.appendYinYangPair(surnamePronYinyang, firstPronYinyang, pronYinyangExp);
         }
-        putPreference(appContext, "sharedPref", "pronounce_yinyang_level", String.valueOf(pronoyinyanghap));
+        putPreference(appContext, "sharedPref", "pronounce_yinyang_level", String.valueOf(pronYinyangLevel));
         putPreference(appContext, "sharedPref", "pronounce_yinyang_result_exp", pronYinyangExp.toString());
     }
 
@@ -506,16 +506,16 @@ public class SajuPrefStore {
         String firstSuriYinyang = sharedpref.getString("first_hanja_suri_yinyang", "");
         String secondSuriYinyang = "";
 
-        int suriyinyanghap;
+        int suriYinyangLevel;
         // Same two-syllable / single-syllable split as in savePronounceLevels, here using the
         // stroke-based yin-yang keys.
         if (!isOneName) {
             secondSuriYinyang = sharedpref.getString("second_hanja_suri_yinyang", "");
-            suriyinyanghap = NameFortune.appendSuriTriple(sungSuriYinyang, firstSuriYinyang, secondSuriYinyang, suriExp);
+            suriYinyangLevel = NameFortune.appendSuriTriple(sungSuriYinyang, firstSuriYinyang, secondSuriYinyang, suriExp);
         } else {
-            suriyinyanghap = NameFortune.appendSuriPair(sungSuriYinyang, firstSuriYinyang, suriExp);
+            suriYinyangLevel = NameFortune.appendSuriPair(sungSuriYinyang, firstSuriYinyang, suriExp);
         }
-        putPreference(appContext, "sharedPref", "suri_yinyang_level", String.valueOf(suriyinyanghap));
+        putPreference(appContext, "sharedPref", "suri_yinyang_level", String.valueOf(suriYinyangLevel));
         putPreference(appContext, "sharedPref", "suri_yinyang_result_exp", suriExp.toString());
     }
 
