@@ -6,7 +6,7 @@ public interface EntryDao {
 
     List<NameEntry> getAll();
 
-    List<NameEntry> getByCategory(int category);
+    List<NameEntry> getById(int nameId);
 
     List<NameEntry> getPending();
 

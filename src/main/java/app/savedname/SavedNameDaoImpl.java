@@ -177,13 +177,13 @@ public final class SavedNameDaoImpl implements EntryDao {
   }
 
   @Override
-  public List<NameEntry> getByCategory(final int category) {
+  public List<NameEntry> getById(final int nameId) {
     final String _sql = "SELECT * FROM saved_name_list WHERE name_id = ?";
     // The 1 is the number of bind arguments and sizes the pooled query object; it must match the
     // placeholders in _sql.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, category);
+    _statement.bindLong(_argIndex, nameId);
     __db.assertNotSuspendingTransaction();
     // Runs with no cancellation signal, so the read cannot be interrupted once started.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

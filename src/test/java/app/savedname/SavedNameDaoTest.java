@@ -41,7 +41,7 @@ public class SavedNameDaoTest {
         int secondId = all.get(1).nameId;
         assertTrue(secondId != all.get(0).nameId);
 
-        List<NameEntry> found = dao.getByCategory(secondId);
+        List<NameEntry> found = dao.getById(secondId);
         assertEquals(1, found.size());
         assertEquals("서", found.get(0).firstHangul);
         assertEquals(1, found.get(0).isRec);
@@ -54,7 +54,7 @@ public class SavedNameDaoTest {
         assertEquals(0, pending.get(1).isFavorite);
 
         dao.deleteById(secondId);
-        assertEquals(0, dao.getByCategory(secondId).size());
+        assertEquals(0, dao.getById(secondId).size());
         assertEquals(1, dao.getAll().size());
         return null;
     }

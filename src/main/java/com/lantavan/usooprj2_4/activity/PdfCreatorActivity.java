@@ -1278,9 +1278,9 @@ public class PdfCreatorActivity extends AppCompatActivity {
                 SavedNameDatabase savedNameDatabase = SavedNameDatabase.getInstance(getApplicationContext());
 
 
-                    // Only the first id in pdfList is used. If getByCategory returns several rows the
+                    // Only the first id in pdfList is used. If getById returns several rows the
                     // last one wins; if it returns none, the name and birth fields stay null.
-                    for (NameEntry artwork : savedNameDatabase.savedNameDao().getByCategory(pdfIds[0])) {
+                    for (NameEntry artwork : savedNameDatabase.savedNameDao().getById(pdfIds[0])) {
                         surnameHangul = artwork.surnameHangul;
                         firstNameHangul = artwork.firstHangul;
                         secondNameHangul = artwork.secondHangul;

@@ -1176,7 +1176,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
         SavedNameDatabase savedNameDatabase = SavedNameDatabase.getInstance(getApplicationContext());
 
-        List<NameEntry> namesEntity = savedNameDatabase.savedNameDao().getByCategory(names.get(position).getId());
+        List<NameEntry> namesEntity = savedNameDatabase.savedNameDao().getById(names.get(position).getId());
 
         // 가져온 데이터를 채우기
 
