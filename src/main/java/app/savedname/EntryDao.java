@@ -8,7 +8,7 @@ public interface EntryDao {
 
     List<NameEntry> getById(int nameId);
 
-    List<NameEntry> getPending();
+    List<NameEntry> getAllFavoritesFirst();
 
     void insert(NameEntry entry);
 

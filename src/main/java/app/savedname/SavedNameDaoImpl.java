@@ -289,7 +289,7 @@ public final class SavedNameDaoImpl implements EntryDao {
   }
 
   @Override
-  public List<NameEntry> getPending() {
+  public List<NameEntry> getAllFavoritesFirst() {
     // Rows with a higher is_favorite come first. Rows with equal values have no defined order and
     // may come back differently between calls.
     final String _sql = "SELECT * FROM saved_name_list ORDER BY is_favorite DESC";
@@ -440,8 +440,8 @@ public final class SavedNameDaoImpl implements EntryDao {
     final String _sql = "SELECT * FROM saved_name_list";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    // Same read pattern as getPending, without ordering: columns resolved once by name, then one
-    // NameEntry per row.
+    // Same read pattern as getAllFavoritesFirst, without ordering: columns resolved once by name,
+    // then one NameEntry per row.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfIdEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "name_id");

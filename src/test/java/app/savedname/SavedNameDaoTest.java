@@ -48,7 +48,7 @@ public class SavedNameDaoTest {
 
         // the flag comes first, then the id
         dao.updateOrder(1, secondId);
-        List<NameEntry> pending = dao.getPending();
+        List<NameEntry> pending = dao.getAllFavoritesFirst();
         assertEquals(secondId, pending.get(0).nameId);
         assertEquals(1, pending.get(0).isFavorite);
         assertEquals(0, pending.get(1).isFavorite);

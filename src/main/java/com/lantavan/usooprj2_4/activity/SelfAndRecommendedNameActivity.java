@@ -1260,7 +1260,7 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
         SavedNameDatabase savedNameDatabase = SavedNameDatabase.getInstance(getApplicationContext());
 
-        List<NameEntry> namesEntity = savedNameDatabase.savedNameDao().getPending();
+        List<NameEntry> namesEntity = savedNameDatabase.savedNameDao().getAllFavoritesFirst();
 
         // Filled here and put in place on the main thread, so overlapping reloads never share a list.
         ArrayList<NamingItem> loaded = new ArrayList<>();

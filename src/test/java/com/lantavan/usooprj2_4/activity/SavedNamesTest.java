@@ -184,7 +184,7 @@ public class SavedNamesTest {
         select(R.id.sarn_favorite_btn, 0, 1);
         screen.findViewById(R.id.sarn_confirm_btn).performClick();
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 3 && text(0, R.id.napi_item_hangul_name).equals("김민준"));
-        List<NameEntry> after = TestSupport.offMainThread(() -> names().getPending());
+        List<NameEntry> after = TestSupport.offMainThread(() -> names().getAllFavoritesFirst());
         assertEquals("민", after.get(0).firstHangul);
         assertEquals(1, after.get(0).isFavorite);
         assertEquals(0, after.get(1).isFavorite + after.get(2).isFavorite);
@@ -292,7 +292,7 @@ public class SavedNamesTest {
     public void pdfTakesExactlyOneName() throws Exception {
         save(new Object[]{"민敏", "준俊", 0, 0}, new Object[]{"도道", "윤允", 0, 0});
         open(2);
-        int id = TestSupport.offMainThread(() -> names().getPending().get(1).nameId);
+        int id = TestSupport.offMainThread(() -> names().getAllFavoritesFirst().get(1).nameId);
         select(R.id.sarn_convert_pdf_btn, 1, 0);
         assertEquals(app.getString(R.string.convert_naming_evaluation_report_msg), toast());
         Intent pdf = confirm();
@@ -351,7 +351,7 @@ public class SavedNamesTest {
         screen.findViewById(R.id.sarn_save_from_server_btn).performClick();
         answer(screen, next(screen, DialogActivity.class), DialogActivity.class, R.id.dialog_ok_btn);
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2);
-        List<NameEntry> restored = TestSupport.offMainThread(() -> names().getPending());
+        List<NameEntry> restored = TestSupport.offMainThread(() -> names().getAllFavoritesFirst());
         assertEquals(" ", restored.get(0).secondHanja);
         assertEquals(1, restored.get(0).isRec);
         assertEquals(1, restored.get(0).isFavorite);
