@@ -16,7 +16,7 @@ public interface EntryDao {
      * The favourite flag comes first, then the row's name_id, in the order of the UPDATE's
      * placeholders.
      */
-    void updateOrder(int isFavorite, int nameId);
+    void setFavorite(int isFavorite, int nameId);
 
     void deleteById(int id);
 }

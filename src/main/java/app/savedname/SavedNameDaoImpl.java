@@ -412,7 +412,7 @@ public final class SavedNameDaoImpl implements EntryDao {
   }
 
   @Override
-  public void updateOrder(final int isFavorite, final int nameId) {
+  public void setFavorite(final int isFavorite, final int nameId) {
     __db.assertNotSuspendingTransaction();
     // Both values are bound before the transaction opens: the first argument fills the is_favorite
     // placeholder and the second the name_id placeholder, following their order in the UPDATE

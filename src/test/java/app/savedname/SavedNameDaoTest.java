@@ -47,7 +47,7 @@ public class SavedNameDaoTest {
         assertEquals(1, found.get(0).isRec);
 
         // the flag comes first, then the id
-        dao.updateOrder(1, secondId);
+        dao.setFavorite(1, secondId);
         List<NameEntry> pending = dao.getAllFavoritesFirst();
         assertEquals(secondId, pending.get(0).nameId);
         assertEquals(1, pending.get(0).isFavorite);

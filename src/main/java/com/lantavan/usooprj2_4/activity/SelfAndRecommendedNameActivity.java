@@ -225,11 +225,11 @@ public class SelfAndRecommendedNameActivity extends AppCompatActivity {
 
             if (names.get(selectedPositions.get(i)).getFavoriteState() == FLAG_FAVORITE_ON)
 
-                savedNameDatabase.savedNameDao().updateOrder(0, selectedIds.get(i));
+                savedNameDatabase.savedNameDao().setFavorite(0, selectedIds.get(i));
 
             else
 
-                savedNameDatabase.savedNameDao().updateOrder(FLAG_FAVORITE_ON, selectedIds.get(i));
+                savedNameDatabase.savedNameDao().setFavorite(FLAG_FAVORITE_ON, selectedIds.get(i));
 
         }
 
