@@ -190,95 +190,95 @@ public final class SavedNameDaoImpl implements EntryDao {
     try {
       // Columns are looked up by name, so the column order of SELECT * does not matter. A missing
       // column throws instead of silently reading the wrong one.
-      final int _cursorIndexOfIdEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "name_id");
-      final int _cursorIndexOfIsRecEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "is_Rec");
-      final int _cursorIndexOfSurnameEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "surname_hangul");
-      final int _cursorIndexOfFirstEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "first_hangul");
-      final int _cursorIndexOfSecondEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "second_hangul");
-      final int _cursorIndexOfSurnameCEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "surname_hanja");
-      final int _cursorIndexOfFirstCEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "first_hanja");
-      final int _cursorIndexOfSecondCEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "second_hanja");
-      final int _cursorIndexOfSexEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
-      final int _cursorIndexOfYearEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
-      final int _cursorIndexOfMonthEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
-      final int _cursorIndexOfDayEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
-      final int _cursorIndexOfHourEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "hour");
-      final int _cursorIndexOfMinEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "minute");
-      final int _cursorIndexOfAreaEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
-      final int _cursorIndexOfPlaceEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
+      final int _cursorIndexOfNameId = CursorUtil.getColumnIndexOrThrow(_cursor, "name_id");
+      final int _cursorIndexOfIsRec = CursorUtil.getColumnIndexOrThrow(_cursor, "is_Rec");
+      final int _cursorIndexOfSurnameHangul = CursorUtil.getColumnIndexOrThrow(_cursor, "surname_hangul");
+      final int _cursorIndexOfFirstHangul = CursorUtil.getColumnIndexOrThrow(_cursor, "first_hangul");
+      final int _cursorIndexOfSecondHangul = CursorUtil.getColumnIndexOrThrow(_cursor, "second_hangul");
+      final int _cursorIndexOfSurnameHanja = CursorUtil.getColumnIndexOrThrow(_cursor, "surname_hanja");
+      final int _cursorIndexOfFirstHanja = CursorUtil.getColumnIndexOrThrow(_cursor, "first_hanja");
+      final int _cursorIndexOfSecondHanja = CursorUtil.getColumnIndexOrThrow(_cursor, "second_hanja");
+      final int _cursorIndexOfSex = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
+      final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+      final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+      final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfHour = CursorUtil.getColumnIndexOrThrow(_cursor, "hour");
+      final int _cursorIndexOfMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "minute");
+      final int _cursorIndexOfProvince = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
       // Presized from the row count. No matching rows gives an empty list, never null.
       final List<NameEntry> _result = new ArrayList<NameEntry>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final NameEntry _item;
         _item = new NameEntry();
-        _item.nameId = _cursor.getInt(_cursorIndexOfIdEntry);
-        _item.isRec = _cursor.getInt(_cursorIndexOfIsRecEntry);
-        if (_cursor.isNull(_cursorIndexOfSurnameEntry)) {
+        _item.nameId = _cursor.getInt(_cursorIndexOfNameId);
+        _item.isRec = _cursor.getInt(_cursorIndexOfIsRec);
+        if (_cursor.isNull(_cursorIndexOfSurnameHangul)) {
           _item.surnameHangul = null;
         } else {
-          _item.surnameHangul = _cursor.getString(_cursorIndexOfSurnameEntry);
+          _item.surnameHangul = _cursor.getString(_cursorIndexOfSurnameHangul);
         }
-        if (_cursor.isNull(_cursorIndexOfFirstEntry)) {
+        if (_cursor.isNull(_cursorIndexOfFirstHangul)) {
           _item.firstHangul = null;
         } else {
-          _item.firstHangul = _cursor.getString(_cursorIndexOfFirstEntry);
+          _item.firstHangul = _cursor.getString(_cursorIndexOfFirstHangul);
         }
-        if (_cursor.isNull(_cursorIndexOfSecondEntry)) {
+        if (_cursor.isNull(_cursorIndexOfSecondHangul)) {
           _item.secondHangul = null;
         } else {
-          _item.secondHangul = _cursor.getString(_cursorIndexOfSecondEntry);
+          _item.secondHangul = _cursor.getString(_cursorIndexOfSecondHangul);
         }
-        if (_cursor.isNull(_cursorIndexOfSurnameCEntry)) {
+        if (_cursor.isNull(_cursorIndexOfSurnameHanja)) {
           _item.surnameHanja = null;
         } else {
-          _item.surnameHanja = _cursor.getString(_cursorIndexOfSurnameCEntry);
+          _item.surnameHanja = _cursor.getString(_cursorIndexOfSurnameHanja);
         }
-        if (_cursor.isNull(_cursorIndexOfFirstCEntry)) {
+        if (_cursor.isNull(_cursorIndexOfFirstHanja)) {
           _item.firstHanja = null;
         } else {
-          _item.firstHanja = _cursor.getString(_cursorIndexOfFirstCEntry);
+          _item.firstHanja = _cursor.getString(_cursorIndexOfFirstHanja);
         }
-        if (_cursor.isNull(_cursorIndexOfSecondCEntry)) {
+        if (_cursor.isNull(_cursorIndexOfSecondHanja)) {
           _item.secondHanja = null;
         } else {
-          _item.secondHanja = _cursor.getString(_cursorIndexOfSecondCEntry);
+          _item.secondHanja = _cursor.getString(_cursorIndexOfSecondHanja);
         }
-        if (_cursor.isNull(_cursorIndexOfSexEntry)) {
+        if (_cursor.isNull(_cursorIndexOfSex)) {
           _item.sex = null;
         } else {
-          _item.sex = _cursor.getString(_cursorIndexOfSexEntry);
+          _item.sex = _cursor.getString(_cursorIndexOfSex);
         }
-        if (_cursor.isNull(_cursorIndexOfYearEntry)) {
+        if (_cursor.isNull(_cursorIndexOfYear)) {
           _item.year = null;
         } else {
-          _item.year = _cursor.getString(_cursorIndexOfYearEntry);
+          _item.year = _cursor.getString(_cursorIndexOfYear);
         }
-        if (_cursor.isNull(_cursorIndexOfMonthEntry)) {
+        if (_cursor.isNull(_cursorIndexOfMonth)) {
           _item.month = null;
         } else {
-          _item.month = _cursor.getString(_cursorIndexOfMonthEntry);
+          _item.month = _cursor.getString(_cursorIndexOfMonth);
         }
-        if (_cursor.isNull(_cursorIndexOfDayEntry)) {
+        if (_cursor.isNull(_cursorIndexOfDay)) {
           _item.day = null;
         } else {
-          _item.day = _cursor.getString(_cursorIndexOfDayEntry);
+          _item.day = _cursor.getString(_cursorIndexOfDay);
         }
-        if (_cursor.isNull(_cursorIndexOfHourEntry)) {
+        if (_cursor.isNull(_cursorIndexOfHour)) {
           _item.hour = null;
         } else {
-          _item.hour = _cursor.getString(_cursorIndexOfHourEntry);
+          _item.hour = _cursor.getString(_cursorIndexOfHour);
         }
-        if (_cursor.isNull(_cursorIndexOfMinEntry)) {
+        if (_cursor.isNull(_cursorIndexOfMinute)) {
           _item.minute = null;
         } else {
-          _item.minute = _cursor.getString(_cursorIndexOfMinEntry);
+          _item.minute = _cursor.getString(_cursorIndexOfMinute);
         }
-        if (_cursor.isNull(_cursorIndexOfAreaEntry)) {
+        if (_cursor.isNull(_cursorIndexOfProvince)) {
           _item.province = null;
         } else {
-          _item.province = _cursor.getString(_cursorIndexOfAreaEntry);
+          _item.province = _cursor.getString(_cursorIndexOfProvince);
         }
-        _item.isFavorite = _cursor.getInt(_cursorIndexOfPlaceEntry);
+        _item.isFavorite = _cursor.getInt(_cursorIndexOfIsFavorite);
         _result.add(_item);
       }
       return _result;
@@ -298,95 +298,95 @@ public final class SavedNameDaoImpl implements EntryDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfIdEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "name_id");
-      final int _cursorIndexOfIsRecEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "is_Rec");
-      final int _cursorIndexOfSurnameEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "surname_hangul");
-      final int _cursorIndexOfFirstEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "first_hangul");
-      final int _cursorIndexOfSecondEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "second_hangul");
-      final int _cursorIndexOfSurnameCEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "surname_hanja");
-      final int _cursorIndexOfFirstCEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "first_hanja");
-      final int _cursorIndexOfSecondCEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "second_hanja");
-      final int _cursorIndexOfSexEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
-      final int _cursorIndexOfYearEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
-      final int _cursorIndexOfMonthEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
-      final int _cursorIndexOfDayEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
-      final int _cursorIndexOfHourEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "hour");
-      final int _cursorIndexOfMinEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "minute");
-      final int _cursorIndexOfAreaEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
-      final int _cursorIndexOfPlaceEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
+      final int _cursorIndexOfNameId = CursorUtil.getColumnIndexOrThrow(_cursor, "name_id");
+      final int _cursorIndexOfIsRec = CursorUtil.getColumnIndexOrThrow(_cursor, "is_Rec");
+      final int _cursorIndexOfSurnameHangul = CursorUtil.getColumnIndexOrThrow(_cursor, "surname_hangul");
+      final int _cursorIndexOfFirstHangul = CursorUtil.getColumnIndexOrThrow(_cursor, "first_hangul");
+      final int _cursorIndexOfSecondHangul = CursorUtil.getColumnIndexOrThrow(_cursor, "second_hangul");
+      final int _cursorIndexOfSurnameHanja = CursorUtil.getColumnIndexOrThrow(_cursor, "surname_hanja");
+      final int _cursorIndexOfFirstHanja = CursorUtil.getColumnIndexOrThrow(_cursor, "first_hanja");
+      final int _cursorIndexOfSecondHanja = CursorUtil.getColumnIndexOrThrow(_cursor, "second_hanja");
+      final int _cursorIndexOfSex = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
+      final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+      final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+      final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfHour = CursorUtil.getColumnIndexOrThrow(_cursor, "hour");
+      final int _cursorIndexOfMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "minute");
+      final int _cursorIndexOfProvince = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
       // Presized from the row count; an empty table gives an empty list.
       final List<NameEntry> _result = new ArrayList<NameEntry>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final NameEntry _item;
         _item = new NameEntry();
-        _item.nameId = _cursor.getInt(_cursorIndexOfIdEntry);
-        _item.isRec = _cursor.getInt(_cursorIndexOfIsRecEntry);
-        if (_cursor.isNull(_cursorIndexOfSurnameEntry)) {
+        _item.nameId = _cursor.getInt(_cursorIndexOfNameId);
+        _item.isRec = _cursor.getInt(_cursorIndexOfIsRec);
+        if (_cursor.isNull(_cursorIndexOfSurnameHangul)) {
           _item.surnameHangul = null;
         } else {
-          _item.surnameHangul = _cursor.getString(_cursorIndexOfSurnameEntry);
+          _item.surnameHangul = _cursor.getString(_cursorIndexOfSurnameHangul);
         }
-        if (_cursor.isNull(_cursorIndexOfFirstEntry)) {
+        if (_cursor.isNull(_cursorIndexOfFirstHangul)) {
           _item.firstHangul = null;
         } else {
-          _item.firstHangul = _cursor.getString(_cursorIndexOfFirstEntry);
+          _item.firstHangul = _cursor.getString(_cursorIndexOfFirstHangul);
         }
-        if (_cursor.isNull(_cursorIndexOfSecondEntry)) {
+        if (_cursor.isNull(_cursorIndexOfSecondHangul)) {
           _item.secondHangul = null;
         } else {
-          _item.secondHangul = _cursor.getString(_cursorIndexOfSecondEntry);
+          _item.secondHangul = _cursor.getString(_cursorIndexOfSecondHangul);
         }
-        if (_cursor.isNull(_cursorIndexOfSurnameCEntry)) {
+        if (_cursor.isNull(_cursorIndexOfSurnameHanja)) {
           _item.surnameHanja = null;
         } else {
-          _item.surnameHanja = _cursor.getString(_cursorIndexOfSurnameCEntry);
+          _item.surnameHanja = _cursor.getString(_cursorIndexOfSurnameHanja);
         }
-        if (_cursor.isNull(_cursorIndexOfFirstCEntry)) {
+        if (_cursor.isNull(_cursorIndexOfFirstHanja)) {
           _item.firstHanja = null;
         } else {
-          _item.firstHanja = _cursor.getString(_cursorIndexOfFirstCEntry);
+          _item.firstHanja = _cursor.getString(_cursorIndexOfFirstHanja);
         }
-        if (_cursor.isNull(_cursorIndexOfSecondCEntry)) {
+        if (_cursor.isNull(_cursorIndexOfSecondHanja)) {
           _item.secondHanja = null;
         } else {
-          _item.secondHanja = _cursor.getString(_cursorIndexOfSecondCEntry);
+          _item.secondHanja = _cursor.getString(_cursorIndexOfSecondHanja);
         }
-        if (_cursor.isNull(_cursorIndexOfSexEntry)) {
+        if (_cursor.isNull(_cursorIndexOfSex)) {
           _item.sex = null;
         } else {
-          _item.sex = _cursor.getString(_cursorIndexOfSexEntry);
+          _item.sex = _cursor.getString(_cursorIndexOfSex);
         }
-        if (_cursor.isNull(_cursorIndexOfYearEntry)) {
+        if (_cursor.isNull(_cursorIndexOfYear)) {
           _item.year = null;
         } else {
-          _item.year = _cursor.getString(_cursorIndexOfYearEntry);
+          _item.year = _cursor.getString(_cursorIndexOfYear);
         }
-        if (_cursor.isNull(_cursorIndexOfMonthEntry)) {
+        if (_cursor.isNull(_cursorIndexOfMonth)) {
           _item.month = null;
         } else {
-          _item.month = _cursor.getString(_cursorIndexOfMonthEntry);
+          _item.month = _cursor.getString(_cursorIndexOfMonth);
         }
-        if (_cursor.isNull(_cursorIndexOfDayEntry)) {
+        if (_cursor.isNull(_cursorIndexOfDay)) {
           _item.day = null;
         } else {
-          _item.day = _cursor.getString(_cursorIndexOfDayEntry);
+          _item.day = _cursor.getString(_cursorIndexOfDay);
         }
-        if (_cursor.isNull(_cursorIndexOfHourEntry)) {
+        if (_cursor.isNull(_cursorIndexOfHour)) {
           _item.hour = null;
         } else {
-          _item.hour = _cursor.getString(_cursorIndexOfHourEntry);
+          _item.hour = _cursor.getString(_cursorIndexOfHour);
         }
-        if (_cursor.isNull(_cursorIndexOfMinEntry)) {
+        if (_cursor.isNull(_cursorIndexOfMinute)) {
           _item.minute = null;
         } else {
-          _item.minute = _cursor.getString(_cursorIndexOfMinEntry);
+          _item.minute = _cursor.getString(_cursorIndexOfMinute);
         }
-        if (_cursor.isNull(_cursorIndexOfAreaEntry)) {
+        if (_cursor.isNull(_cursorIndexOfProvince)) {
           _item.province = null;
         } else {
-          _item.province = _cursor.getString(_cursorIndexOfAreaEntry);
+          _item.province = _cursor.getString(_cursorIndexOfProvince);
         }
-        _item.isFavorite = _cursor.getInt(_cursorIndexOfPlaceEntry);
+        _item.isFavorite = _cursor.getInt(_cursorIndexOfIsFavorite);
         _result.add(_item);
       }
       return _result;
@@ -444,95 +444,95 @@ public final class SavedNameDaoImpl implements EntryDao {
     // then one NameEntry per row.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfIdEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "name_id");
-      final int _cursorIndexOfIsRecEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "is_Rec");
-      final int _cursorIndexOfSurnameEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "surname_hangul");
-      final int _cursorIndexOfFirstEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "first_hangul");
-      final int _cursorIndexOfSecondEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "second_hangul");
-      final int _cursorIndexOfSurnameCEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "surname_hanja");
-      final int _cursorIndexOfFirstCEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "first_hanja");
-      final int _cursorIndexOfSecondCEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "second_hanja");
-      final int _cursorIndexOfSexEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
-      final int _cursorIndexOfYearEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
-      final int _cursorIndexOfMonthEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
-      final int _cursorIndexOfDayEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
-      final int _cursorIndexOfHourEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "hour");
-      final int _cursorIndexOfMinEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "minute");
-      final int _cursorIndexOfAreaEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
-      final int _cursorIndexOfPlaceEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
+      final int _cursorIndexOfNameId = CursorUtil.getColumnIndexOrThrow(_cursor, "name_id");
+      final int _cursorIndexOfIsRec = CursorUtil.getColumnIndexOrThrow(_cursor, "is_Rec");
+      final int _cursorIndexOfSurnameHangul = CursorUtil.getColumnIndexOrThrow(_cursor, "surname_hangul");
+      final int _cursorIndexOfFirstHangul = CursorUtil.getColumnIndexOrThrow(_cursor, "first_hangul");
+      final int _cursorIndexOfSecondHangul = CursorUtil.getColumnIndexOrThrow(_cursor, "second_hangul");
+      final int _cursorIndexOfSurnameHanja = CursorUtil.getColumnIndexOrThrow(_cursor, "surname_hanja");
+      final int _cursorIndexOfFirstHanja = CursorUtil.getColumnIndexOrThrow(_cursor, "first_hanja");
+      final int _cursorIndexOfSecondHanja = CursorUtil.getColumnIndexOrThrow(_cursor, "second_hanja");
+      final int _cursorIndexOfSex = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
+      final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+      final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+      final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfHour = CursorUtil.getColumnIndexOrThrow(_cursor, "hour");
+      final int _cursorIndexOfMinute = CursorUtil.getColumnIndexOrThrow(_cursor, "minute");
+      final int _cursorIndexOfProvince = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
       // An empty table gives an empty list, never null.
       final List<NameEntry> _result = new ArrayList<NameEntry>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final NameEntry _item;
         _item = new NameEntry();
-        _item.nameId = _cursor.getInt(_cursorIndexOfIdEntry);
-        _item.isRec = _cursor.getInt(_cursorIndexOfIsRecEntry);
-        if (_cursor.isNull(_cursorIndexOfSurnameEntry)) {
+        _item.nameId = _cursor.getInt(_cursorIndexOfNameId);
+        _item.isRec = _cursor.getInt(_cursorIndexOfIsRec);
+        if (_cursor.isNull(_cursorIndexOfSurnameHangul)) {
           _item.surnameHangul = null;
         } else {
-          _item.surnameHangul = _cursor.getString(_cursorIndexOfSurnameEntry);
+          _item.surnameHangul = _cursor.getString(_cursorIndexOfSurnameHangul);
         }
-        if (_cursor.isNull(_cursorIndexOfFirstEntry)) {
+        if (_cursor.isNull(_cursorIndexOfFirstHangul)) {
           _item.firstHangul = null;
         } else {
-          _item.firstHangul = _cursor.getString(_cursorIndexOfFirstEntry);
+          _item.firstHangul = _cursor.getString(_cursorIndexOfFirstHangul);
         }
-        if (_cursor.isNull(_cursorIndexOfSecondEntry)) {
+        if (_cursor.isNull(_cursorIndexOfSecondHangul)) {
           _item.secondHangul = null;
         } else {
-          _item.secondHangul = _cursor.getString(_cursorIndexOfSecondEntry);
+          _item.secondHangul = _cursor.getString(_cursorIndexOfSecondHangul);
         }
-        if (_cursor.isNull(_cursorIndexOfSurnameCEntry)) {
+        if (_cursor.isNull(_cursorIndexOfSurnameHanja)) {
           _item.surnameHanja = null;
         } else {
-          _item.surnameHanja = _cursor.getString(_cursorIndexOfSurnameCEntry);
+          _item.surnameHanja = _cursor.getString(_cursorIndexOfSurnameHanja);
         }
-        if (_cursor.isNull(_cursorIndexOfFirstCEntry)) {
+        if (_cursor.isNull(_cursorIndexOfFirstHanja)) {
           _item.firstHanja = null;
         } else {
-          _item.firstHanja = _cursor.getString(_cursorIndexOfFirstCEntry);
+          _item.firstHanja = _cursor.getString(_cursorIndexOfFirstHanja);
         }
-        if (_cursor.isNull(_cursorIndexOfSecondCEntry)) {
+        if (_cursor.isNull(_cursorIndexOfSecondHanja)) {
           _item.secondHanja = null;
         } else {
-          _item.secondHanja = _cursor.getString(_cursorIndexOfSecondCEntry);
+          _item.secondHanja = _cursor.getString(_cursorIndexOfSecondHanja);
         }
-        if (_cursor.isNull(_cursorIndexOfSexEntry)) {
+        if (_cursor.isNull(_cursorIndexOfSex)) {
           _item.sex = null;
         } else {
-          _item.sex = _cursor.getString(_cursorIndexOfSexEntry);
+          _item.sex = _cursor.getString(_cursorIndexOfSex);
         }
-        if (_cursor.isNull(_cursorIndexOfYearEntry)) {
+        if (_cursor.isNull(_cursorIndexOfYear)) {
           _item.year = null;
         } else {
-          _item.year = _cursor.getString(_cursorIndexOfYearEntry);
+          _item.year = _cursor.getString(_cursorIndexOfYear);
         }
-        if (_cursor.isNull(_cursorIndexOfMonthEntry)) {
+        if (_cursor.isNull(_cursorIndexOfMonth)) {
           _item.month = null;
         } else {
-          _item.month = _cursor.getString(_cursorIndexOfMonthEntry);
+          _item.month = _cursor.getString(_cursorIndexOfMonth);
         }
-        if (_cursor.isNull(_cursorIndexOfDayEntry)) {
+        if (_cursor.isNull(_cursorIndexOfDay)) {
           _item.day = null;
         } else {
-          _item.day = _cursor.getString(_cursorIndexOfDayEntry);
+          _item.day = _cursor.getString(_cursorIndexOfDay);
         }
-        if (_cursor.isNull(_cursorIndexOfHourEntry)) {
+        if (_cursor.isNull(_cursorIndexOfHour)) {
           _item.hour = null;
         } else {
-          _item.hour = _cursor.getString(_cursorIndexOfHourEntry);
+          _item.hour = _cursor.getString(_cursorIndexOfHour);
         }
-        if (_cursor.isNull(_cursorIndexOfMinEntry)) {
+        if (_cursor.isNull(_cursorIndexOfMinute)) {
           _item.minute = null;
         } else {
-          _item.minute = _cursor.getString(_cursorIndexOfMinEntry);
+          _item.minute = _cursor.getString(_cursorIndexOfMinute);
         }
-        if (_cursor.isNull(_cursorIndexOfAreaEntry)) {
+        if (_cursor.isNull(_cursorIndexOfProvince)) {
           _item.province = null;
         } else {
-          _item.province = _cursor.getString(_cursorIndexOfAreaEntry);
+          _item.province = _cursor.getString(_cursorIndexOfProvince);
         }
-        _item.isFavorite = _cursor.getInt(_cursorIndexOfPlaceEntry);
+        _item.isFavorite = _cursor.getInt(_cursorIndexOfIsFavorite);
         _result.add(_item);
       }
       return _result;
