@@ -35,26 +35,22 @@ public class MainActivity extends AppCompatActivity {
 
     // 쉬운 작명 강좌
     private void openEasyLesson(View view) {
-        Intent secondActypivity = new Intent(getApplicationContext(), EasyLessonActivity.class);
-        startActivity(secondActypivity);
+        startActivity(new Intent(getApplicationContext(), EasyLessonActivity.class));
     }
 
     // 작명상담
     private void openNamingHelp(View view) {
-        Intent secondActypivity = new Intent(getApplicationContext(), NamingHelpActivity.class);
-        startActivity(secondActypivity);
+        startActivity(new Intent(getApplicationContext(), NamingHelpActivity.class));
     }
 
     // 네이밍 용품
     private void openNybShop(View view) {
-        Intent secondActypivity = new Intent(getApplicationContext(), NybShopActivity.class);
-        startActivity(secondActypivity);
+        startActivity(new Intent(getApplicationContext(), NybShopActivity.class));
     }
 
     // 추천 및 도움말
     private void openRecommendAndHelp(View view) {
-        Intent secondActypivity = new Intent(getApplicationContext(), RecommendAndHelpActivity.class);
-        startActivity(secondActypivity);
+        startActivity(new Intent(getApplicationContext(), RecommendAndHelpActivity.class));
     }
 
     // 회사 정보 상세뷰 닫기
