@@ -46,18 +46,18 @@ public class ManseryukActivity extends AppCompatActivity {
     }
 
     private void onProvinceHelpClicked(View view) {
-        Intent popupActDlClass = new Intent (getApplicationContext(), TipDialog.class);
-        popupActDlClass.putExtra("popupCode", 3);
-        startActivity(popupActDlClass);
+        Intent tipIntent = new Intent (getApplicationContext(), TipDialog.class);
+        tipIntent.putExtra("popupCode", 3);
+        startActivity(tipIntent);
     }
 
     private void openProvincePicker(View view) {
         String[] strProvince = SajuNameCalculator.REGIONS;
-        Intent popupActListClass = new Intent (getApplicationContext(), PopupList.class);
-        popupActListClass.putExtra("listCode", 2);
-        popupActListClass.putExtra("popuptitle", getString(R.string.province_choice_dialog_title));
-        popupActListClass.putExtra("strProvince",strProvince);
-        startActivityForResult(popupActListClass,1);
+        Intent pickerIntent = new Intent (getApplicationContext(), PopupList.class);
+        pickerIntent.putExtra("listCode", 2);
+        pickerIntent.putExtra("popuptitle", getString(R.string.province_choice_dialog_title));
+        pickerIntent.putExtra("strProvince",strProvince);
+        startActivityForResult(pickerIntent,1);
     }
 
     private void onManseResultClicked(TextView hanjaTxt, TextView hangulTxt, View view) {
@@ -75,10 +75,10 @@ public class ManseryukActivity extends AppCompatActivity {
             int month = Integer.parseInt(monthEdit.getText().toString());
             int date = Integer.parseInt(dayEdit.getText().toString());
             int hour = Integer.parseInt(hourEdit.getText().toString());
-            int minut = Integer.parseInt(minuteEdit.getText().toString());
+            int minute = Integer.parseInt(minuteEdit.getText().toString());
             int regionCode = provinceIndex;
             SajuNameCalculator sajuNameCalculator = new SajuNameCalculator(
-                    getApplicationContext(),year, month, date, hour, minut, regionCode
+                    getApplicationContext(),year, month, date, hour, minute, regionCode
             );
 
             // Range checking is left to SajuNameCalculator. When it reports invalid, an info
@@ -89,18 +89,18 @@ public class ManseryukActivity extends AppCompatActivity {
                 hangulTxt.setText(sajuNameCalculator.summaryHangul);
             }
             else {
-                Intent popupActFl = new Intent(this,DialogActivity.class);
-                popupActFl.putExtra("popupType", "oneBtn");
-                popupActFl.putExtra("popupTitle", getString(R.string.manse_ryuk_title));
-                popupActFl.putExtra("popupContents", getString(R.string.manse_ryuk_peroid));
-                startActivity(popupActFl);
+                Intent dialogIntent = new Intent(this,DialogActivity.class);
+                dialogIntent.putExtra("popupType", "oneBtn");
+                dialogIntent.putExtra("popupTitle", getString(R.string.manse_ryuk_title));
+                dialogIntent.putExtra("popupContents", getString(R.string.manse_ryuk_peroid));
+                startActivity(dialogIntent);
             }
         } else{
-            Intent popupActFl = new Intent(this,DialogActivity.class);
-            popupActFl.putExtra("popupType", "oneBtn");
-            popupActFl.putExtra("popupTitle", getString(R.string.manse_ryuk_title));
-            popupActFl.putExtra("popupContents", getString(R.string.common_basic_info_not_fill_up));
-            startActivity(popupActFl);
+            Intent dialogIntent = new Intent(this,DialogActivity.class);
+            dialogIntent.putExtra("popupType", "oneBtn");
+            dialogIntent.putExtra("popupTitle", getString(R.string.manse_ryuk_title));
+            dialogIntent.putExtra("popupContents", getString(R.string.common_basic_info_not_fill_up));
+            startActivity(dialogIntent);
         }
     }
 
