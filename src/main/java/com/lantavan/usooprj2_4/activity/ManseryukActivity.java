@@ -52,11 +52,10 @@ public class ManseryukActivity extends AppCompatActivity {
     }
 
     private void openProvincePicker(View view) {
-        String[] strProvince = SajuNameCalculator.REGIONS;
         Intent pickerIntent = new Intent (getApplicationContext(), PopupList.class);
         pickerIntent.putExtra("listCode", 2);
         pickerIntent.putExtra("popuptitle", getString(R.string.province_choice_dialog_title));
-        pickerIntent.putExtra("strProvince",strProvince);
+        pickerIntent.putExtra("strProvince",SajuNameCalculator.REGIONS);
         startActivityForResult(pickerIntent,1);
     }
 
@@ -76,9 +75,8 @@ public class ManseryukActivity extends AppCompatActivity {
             int date = Integer.parseInt(dayEdit.getText().toString());
             int hour = Integer.parseInt(hourEdit.getText().toString());
             int minute = Integer.parseInt(minuteEdit.getText().toString());
-            int regionCode = provinceIndex;
             SajuNameCalculator sajuNameCalculator = new SajuNameCalculator(
-                    getApplicationContext(),year, month, date, hour, minute, regionCode
+                    getApplicationContext(),year, month, date, hour, minute, provinceIndex
             );
 
             // Range checking is left to SajuNameCalculator. When it reports invalid, an info
@@ -258,14 +256,11 @@ public class ManseryukActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
-        int selectedPosition;
-
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
             // Request code 1 is the province picker. A missing index falls back to 0, and a
             // missing name resets the label to the default province text.
-            selectedPosition = data.getIntExtra("selectedIdxProvince", 0);
-            provinceIndex = selectedPosition;
+            provinceIndex = data.getIntExtra("selectedIdxProvince", 0);
             if (data.getStringExtra("selectedStrProvince") == null) {
                 provinceTxt.setText(getString(R.string.common_initial_province));
             } else {
