@@ -62,10 +62,8 @@ public class EightyOneSuriActivity extends androidx.appcompat.app.AppCompatActiv
         setContentView(R.layout.activity_eighty_one_suri);
 
         //1. 제목 표시하기.
-        TextView titleText = findViewById(R.id.title_txt);
-        // This local titleText shadows the field of the same name; the field is assigned
-        // separately at 83 through "this".
-        titleText.setText(getResources().getText(R.string.eighty_one_suri_title));
+        TextView titleLabel = findViewById(R.id.title_txt);
+        titleLabel.setText(getResources().getText(R.string.eighty_one_suri_title));
 
         //2. 돌아가기 버튼 클릭 시 동작 설정하기.
         Button backBtn = findViewById(R.id.back_btn);
@@ -83,7 +81,7 @@ public class EightyOneSuriActivity extends androidx.appcompat.app.AppCompatActiv
 
         //4. 81수 결 번호, 제목, 길흉 이미지 표시 뷰 가져오기.
         numberText = findViewById(R.id.eighty_one_suri_number_txt);
-        this.titleText = findViewById(R.id.eighty_one_suri_title_txt);
+        titleText = findViewById(R.id.eighty_one_suri_title_txt);
         evaluationImage = findViewById(R.id.eighty_one_suri_evaluation_img);
 
         //5. 81수 결 상세풀이 표시하기.
