@@ -145,14 +145,15 @@ public class EightyOneSuriActivity extends androidx.appcompat.app.AppCompatActiv
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Empty text does nothing and the previous page stays shown. This happens when 207
-            // clears the field on focus.
+            // Empty text does nothing and the previous page stays shown. This happens when
+            // handleFocusChange clears the field on focus.
             if(s.toString().length() > 0) {
                 int num = Integer.parseInt(s.toString());
 
                 if(s.toString().length() > 0) {   //빈 공백이 아닌 경우
                     // In the above-81 and 0 branches only currentNumber is clamped. The views are
-                    // redrawn when focus leaves and 212 writes currentNumber back into the field.
+                    // redrawn when focus leaves and handleFocusChange writes currentNumber back
+                    // into the field.
                     if(num > 81) {  //81보다 큰 경우
                         currentNumber = 81;
                     } else if(num == 0) {  //0인 경우
