@@ -48,10 +48,10 @@ public class SavedNameDaoTest {
 
         // the flag comes first, then the id
         dao.setFavorite(1, secondId);
-        List<NameEntry> pending = dao.getAllFavoritesFirst();
-        assertEquals(secondId, pending.get(0).nameId);
-        assertEquals(1, pending.get(0).isFavorite);
-        assertEquals(0, pending.get(1).isFavorite);
+        List<NameEntry> favoritesFirst = dao.getAllFavoritesFirst();
+        assertEquals(secondId, favoritesFirst.get(0).nameId);
+        assertEquals(1, favoritesFirst.get(0).isFavorite);
+        assertEquals(0, favoritesFirst.get(1).isFavorite);
 
         dao.deleteById(secondId);
         assertEquals(0, dao.getById(secondId).size());
