@@ -47,12 +47,12 @@ public class RecommendNamingTempListActivity extends AppCompatActivity {
     int purchaseCount;
     int pageIndex;
 
-    String selectedFullName;
-    String selectedReading;
-    String selectedHanja;
-    String selectedSaju;
-    String selectedMeaning;
-    String selectedSound;
+    String selectedSurnameHangul;
+    String selectedFirstHangul;
+    String selectedSecondHangul;
+    String selectedSurnameHanja;
+    String selectedFirstHanja;
+    String selectedSecondHanja;
 
     private final String blank = "";
     private int savedState = 0;
@@ -135,10 +135,10 @@ public class RecommendNamingTempListActivity extends AppCompatActivity {
     }
 
     final void saveAndOpenEvaluation() {
-        SajuPrefStore.saveFirstHangul(getApplicationContext(), selectedReading);
-        SajuPrefStore.saveSecondHangul(getApplicationContext(), selectedHanja);
+        SajuPrefStore.saveFirstHangul(getApplicationContext(), selectedFirstHangul);
+        SajuPrefStore.saveSecondHangul(getApplicationContext(), selectedSecondHangul);
         SajuPrefStore.savePronounceLevels(getApplicationContext(), false);
-        SajuPrefStore.saveHanjaPair(getApplicationContext(), selectedReading, selectedMeaning, selectedHanja, selectedSound, false);
+        SajuPrefStore.saveHanjaPair(getApplicationContext(), selectedFirstHangul, selectedFirstHanja, selectedSecondHangul, selectedSecondHanja, false);
 
         Intent namingResultIntent = new Intent(this, NamingEvaluationResultActivity.class);
         startActivity(namingResultIntent);
@@ -247,12 +247,12 @@ public class RecommendNamingTempListActivity extends AppCompatActivity {
             @Override
             public void onItemClick(View v, int position) {
                 RecommendItem recommendNameItem = callback.activity.names.get(position);
-                callback.activity.selectedFullName = recommendNameItem.getFullName();
-                callback.activity.selectedReading = recommendNameItem.getReading();
-                callback.activity.selectedHanja = recommendNameItem.getHanja();
-                callback.activity.selectedMeaning = recommendNameItem.getMeaning();
-                callback.activity.selectedSound = recommendNameItem.getSound();
-                callback.activity.selectedSaju = recommendNameItem.getSaju();
+                callback.activity.selectedSurnameHangul = recommendNameItem.getFullName();
+                callback.activity.selectedFirstHangul = recommendNameItem.getReading();
+                callback.activity.selectedSecondHangul = recommendNameItem.getHanja();
+                callback.activity.selectedFirstHanja = recommendNameItem.getMeaning();
+                callback.activity.selectedSecondHanja = recommendNameItem.getSound();
+                callback.activity.selectedSurnameHanja = recommendNameItem.getSaju();
 
                 callback.activity.saveAndOpenEvaluation();
             }
