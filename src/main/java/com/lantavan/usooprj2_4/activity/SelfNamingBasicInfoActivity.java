@@ -44,7 +44,7 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
     SharedPreferences pref;
     boolean isPro;
 
-    EditText surName_straokeEdit;
+    EditText surnameHangulEdit;
     TextView surName_hanjaText;
 
     RadioGroup sexGroup;
@@ -103,7 +103,7 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
         // selectedSex and selectedNameFormat are never null here. restoreSavedInputs always checks
         // one button in each group after the listeners are attached, so the listeners have already
         // filled both strings.
-        if (surName_straokeEdit.getText().toString().length() > 0 && surName_hanjaText.getText().toString().length() > 0 &&
+        if (surnameHangulEdit.getText().toString().length() > 0 && surName_hanjaText.getText().toString().length() > 0 &&
                 yearEdit.getText().toString().length() > 0 && monthEdit.getText().toString().length() > 0 &&
                 dayEdit.getText().toString().length() > 0 && timeEdit.getText().toString().length() > 0 &&
                 minuteEdit.getText().toString().length() > 0
@@ -128,11 +128,11 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
 
                 if (surNameStroke > 0) {
                     SajuPrefStore.saveSurname(getApplicationContext(),
-                            surName_straokeEdit.getText().toString(),
+                            surnameHangulEdit.getText().toString(),
                             surName_hanjaText.getText().toString(),
                             surNameStroke);
                 } else {
-                    SajuPrefStore.saveSurnameFromDb(getApplicationContext(), surName_straokeEdit.getText().toString(), surName_hanjaText.getText().toString());
+                    SajuPrefStore.saveSurnameFromDb(getApplicationContext(), surnameHangulEdit.getText().toString(), surName_hanjaText.getText().toString());
                 }
 
                 SajuPrefStore.saveManseryuk(getApplicationContext(),
@@ -185,8 +185,8 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
 
     // 성씨를 통으로 지우는 함수
     private void clearSurname(View view) { // 이름 전체클릭시 이름 지움
-        surName_straokeEdit.setText("");
-        surName_straokeEdit.setBackgroundResource(R.drawable.input_05_nor);
+        surnameHangulEdit.setText("");
+        surnameHangulEdit.setBackgroundResource(R.drawable.input_05_nor);
 
         surName_hanjaText.setText("");
         surName_hanjaText.setBackgroundResource(R.drawable.input_05_plus);
@@ -280,10 +280,10 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
         Button backBtn = (Button)findViewById(R.id.back_btn);
         backBtn.setOnClickListener(v -> onBackClicked(v));
 
-        surName_straokeEdit = (EditText)findViewById(R.id.self_naming_basic_info_surname_hangul_edit_txt);
+        surnameHangulEdit = (EditText)findViewById(R.id.self_naming_basic_info_surname_hangul_edit_txt);
         // Long-press is disabled on the text inputs, which blocks the text selection and paste
         // menu.
-        surName_straokeEdit.setLongClickable(false);
+        surnameHangulEdit.setLongClickable(false);
         surName_hanjaText = (TextView) findViewById(R.id.self_naming_basic_info_surname_hanja_txt);
 
         sexGroup = (RadioGroup)findViewById(R.id.self_naming_basic_info_sex_radio_group);
@@ -379,7 +379,7 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
      */
     private void restoreSavedInputs() {
         String surnameHangul = pref.getString("surname_hangul", "");
-        applyFieldState(surnameHangul, surName_straokeEdit, R.drawable.input_05_nor, R.drawable.input_05_plus);
+        applyFieldState(surnameHangul, surnameHangulEdit, R.drawable.input_05_nor, R.drawable.input_05_plus);
 
         String surnameHanja = pref.getString("surname_hanja", "");
         applyFieldState(surnameHanja, surName_hanjaText, R.drawable.input_05_nor, R.drawable.input_05_plus);
@@ -423,9 +423,9 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
     }
 
     private void setupListeners() {
-        surName_straokeEdit.setOnEditorActionListener((v, actionId, event) -> onSurnameEditorAction(v, actionId, event));
-        surName_straokeEdit.setOnFocusChangeListener((v, hasFocus) -> onSurnameFocusChanged(v, hasFocus));
-        surName_straokeEdit.setOnClickListener(v -> clearSurname(v));
+        surnameHangulEdit.setOnEditorActionListener((v, actionId, event) -> onSurnameEditorAction(v, actionId, event));
+        surnameHangulEdit.setOnFocusChangeListener((v, hasFocus) -> onSurnameFocusChanged(v, hasFocus));
+        surnameHangulEdit.setOnClickListener(v -> clearSurname(v));
 
         surName_hanjaText.setOnClickListener(v -> onSurnameHanjaClicked(v));
 
@@ -448,15 +448,15 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
      */
     private void onSurnameFocusChanged(View v, boolean hasFocus) {
         if (!hasFocus) {
-            if (surName_straokeEdit.getText().toString().length() > 0) {
-                surName_straokeEdit.setBackgroundResource(R.drawable.input_05_nor);
+            if (surnameHangulEdit.getText().toString().length() > 0) {
+                surnameHangulEdit.setBackgroundResource(R.drawable.input_05_nor);
                 return;
             } else {
-                surName_straokeEdit.setBackgroundResource(R.drawable.input_05_plus);
+                surnameHangulEdit.setBackgroundResource(R.drawable.input_05_plus);
             }
         } else {
-            surName_straokeEdit.setText("");
-            surName_straokeEdit.setBackgroundResource(R.drawable.input_05_nor);
+            surnameHangulEdit.setText("");
+            surnameHangulEdit.setBackgroundResource(R.drawable.input_05_nor);
         }
         surName_hanjaText.setText("");
         surName_hanjaText.setBackgroundResource(R.drawable.input_05_plus);
@@ -466,7 +466,7 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
         // Only the Done action triggers the hanja search, and true consumes it. Other actions fall
         // through to the default handling.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            AppUtils.hideKeyboard(this, surName_straokeEdit);
+            AppUtils.hideKeyboard(this, surnameHangulEdit);
             searchSurnameHanja();
             return true;
         }
@@ -526,13 +526,13 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
      */
     private void searchSurnameHanja() {
         Intent goDialogIntent;
-        if (surName_straokeEdit.getText().length() > 0) {
+        if (surnameHangulEdit.getText().length() > 0) {
             // 화면 조정.
             surName_hanjaText.setBackgroundResource(R.drawable.input_05_nor);
             surName_hanjaText.setText("");
 
             // DB데이터 가져오기.
-            List<HanjaEntry> allHanjaEntity = BasicAssetDatabase.getInstance(this).hanjaDao().findSecondaryByHangul(surName_straokeEdit.getText().toString());
+            List<HanjaEntry> allHanjaEntity = BasicAssetDatabase.getInstance(this).hanjaDao().findSecondaryByHangul(surnameHangulEdit.getText().toString());
 
             if (allHanjaEntity.size() == 0) { // DB데이터 없을때
                 goDialogIntent = new Intent(this, DialogActivity.class);
@@ -636,8 +636,8 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
             case 3:
                 // Runs for any result code, so dismissing the "surname not found" dialog always
                 // resets both surname fields to empty.
-                surName_straokeEdit.setText("");
-                surName_straokeEdit.setBackgroundResource(R.drawable.input_05_plus);
+                surnameHangulEdit.setText("");
+                surnameHangulEdit.setBackgroundResource(R.drawable.input_05_plus);
                 surName_hanjaText.setText("");
                 surName_hanjaText.setBackgroundResource(R.drawable.input_05_plus);
                 break;
