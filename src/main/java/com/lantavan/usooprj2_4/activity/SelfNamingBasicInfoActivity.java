@@ -55,7 +55,7 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
     EditText monthEdit;
     EditText dayEdit;
 
-    EditText timeEdit;
+    EditText hourEdit;
     EditText minuteEdit;
 
     TextView provinceEdit;
@@ -105,7 +105,7 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
         // filled both strings.
         if (surnameHangulEdit.getText().toString().length() > 0 && surName_hanjaText.getText().toString().length() > 0 &&
                 yearEdit.getText().toString().length() > 0 && monthEdit.getText().toString().length() > 0 &&
-                dayEdit.getText().toString().length() > 0 && timeEdit.getText().toString().length() > 0 &&
+                dayEdit.getText().toString().length() > 0 && hourEdit.getText().toString().length() > 0 &&
                 minuteEdit.getText().toString().length() > 0
                 && selectedSex.length() > 0
                 && provinceEdit.getText().toString().length() > 0
@@ -117,7 +117,7 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
             int checkYear = Integer.parseInt(yearEdit.getText().toString());
             int checkMonth = Integer.parseInt(monthEdit.getText().toString());
             int checkDay = Integer.parseInt(dayEdit.getText().toString());
-            int checkHour = Integer.parseInt(timeEdit.getText().toString());
+            int checkHour = Integer.parseInt(hourEdit.getText().toString());
             int checkMin = Integer.parseInt(minuteEdit.getText().toString());
 
             // provinceIdx is an index into SajuNameCalculator.REGIONS, kept in step with the
@@ -224,7 +224,7 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
 
 
     private void onHourFocusChanged(View v, boolean hasFocus) {
-        updateFieldBackground(hasFocus, timeEdit, R.drawable.input_07_nor, R.drawable.input_07_plus);
+        updateFieldBackground(hasFocus, hourEdit, R.drawable.input_07_nor, R.drawable.input_07_plus);
     }
 
 
@@ -308,9 +308,9 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
         dayEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         dayEdit.setLongClickable(false);
 
-        timeEdit = (EditText)findViewById(R.id.self_naming_basic_info_hour_edit_txt);
-        timeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-        timeEdit.setLongClickable(false);
+        hourEdit = (EditText)findViewById(R.id.self_naming_basic_info_hour_edit_txt);
+        hourEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+        hourEdit.setLongClickable(false);
 
         minuteEdit = (EditText)findViewById(R.id.self_naming_basic_info_minute_edit_txt);
         minuteEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -394,7 +394,7 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
         applyFieldState(dayStr, dayEdit, R.drawable.input_07_nor, R.drawable.input_07_plus);
 
         String hourStr = pref.getString("hour", "");
-        applyFieldState(hourStr, timeEdit, R.drawable.input_07_nor, R.drawable.input_07_plus);
+        applyFieldState(hourStr, hourEdit, R.drawable.input_07_nor, R.drawable.input_07_plus);
 
         String minuteStr = pref.getString("minute", "");
         applyFieldState(minuteStr, minuteEdit, R.drawable.input_07_nor, R.drawable.input_07_plus);
@@ -434,7 +434,7 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
         dayEdit.setOnFocusChangeListener((v, hasFocus) -> onDayFocusChanged(v, hasFocus));
         dayEdit.setOnEditorActionListener((v, actionId, event) -> onDayEditorAction(v, actionId, event));
 
-        timeEdit.setOnFocusChangeListener((v, hasFocus) -> onHourFocusChanged(v, hasFocus));
+        hourEdit.setOnFocusChangeListener((v, hasFocus) -> onHourFocusChanged(v, hasFocus));
         minuteEdit.setOnFocusChangeListener((v, hasFocus) -> onMinuteFocusChanged(v, hasFocus));
         minuteEdit.setOnEditorActionListener((v, actionId, event) -> onMinuteEditorAction(v, actionId, event));
 
