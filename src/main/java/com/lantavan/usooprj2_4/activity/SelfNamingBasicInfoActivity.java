@@ -63,14 +63,14 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
     Button btnProvinceHelp;
 
     RadioGroup nameFormatGroup;
-    RadioButton naming2BtRadio;
-    RadioButton naming1BtRadio;
+    RadioButton twoNameRadio;
+    RadioButton oneNameRadio;
     String selectedNameFormat;
 
     RadioGroup hanjaNameSourceGroup;
     String hanjaNameSourceCode;
 
-    Button naming1AhelpButton;
+    Button hanjaChoiceHelpButton;
 
     String currentProvince;
 
@@ -324,13 +324,13 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
 
         nameFormatGroup = (RadioGroup)findViewById(R.id.self_naming_basic_info_name_type_radio_group);
         nameFormatGroup.clearCheck();
-        naming2BtRadio = (RadioButton)findViewById(R.id.self_naming_basic_info_two_name_radio_btn);
-        naming1BtRadio = (RadioButton)findViewById(R.id.self_naming_basic_info_one_name_radio_btn);
+        twoNameRadio = (RadioButton)findViewById(R.id.self_naming_basic_info_two_name_radio_btn);
+        oneNameRadio = (RadioButton)findViewById(R.id.self_naming_basic_info_one_name_radio_btn);
         nameFormatGroup.setOnCheckedChangeListener((group,checkedId) -> onNameTypeChanged(group,checkedId));
 
-        naming1AhelpButton = (Button) findViewById(R.id.self_naming_basic_info_hanja_choice_help_btn);
-        AppUtils.setHelpText("한자선택\n도움말",naming1AhelpButton);
-        naming1AhelpButton.setOnClickListener(v -> showHanjaChoiceTip(v));
+        hanjaChoiceHelpButton = (Button) findViewById(R.id.self_naming_basic_info_hanja_choice_help_btn);
+        AppUtils.setHelpText("한자선택\n도움말",hanjaChoiceHelpButton);
+        hanjaChoiceHelpButton.setOnClickListener(v -> showHanjaChoiceTip(v));
 
         // 기본폰트 로딩
         Typeface hanjaFontface = AppUtils.getTypeface();
