@@ -277,58 +277,58 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
             naming1Apro.setOnClickListener(v -> showNybHanjaDescription(v));
         }
 
-        Button backBtn = (Button)findViewById(R.id.back_btn);
+        Button backBtn = findViewById(R.id.back_btn);
         backBtn.setOnClickListener(v -> onBackClicked(v));
 
-        surnameHangulEdit = (EditText)findViewById(R.id.self_naming_basic_info_surname_hangul_edit_txt);
+        surnameHangulEdit = findViewById(R.id.self_naming_basic_info_surname_hangul_edit_txt);
         // Long-press is disabled on the text inputs, which blocks the text selection and paste
         // menu.
         surnameHangulEdit.setLongClickable(false);
-        surName_hanjaText = (TextView) findViewById(R.id.self_naming_basic_info_surname_hanja_txt);
+        surName_hanjaText = findViewById(R.id.self_naming_basic_info_surname_hanja_txt);
 
-        sexGroup = (RadioGroup)findViewById(R.id.self_naming_basic_info_sex_radio_group);
+        sexGroup = findViewById(R.id.self_naming_basic_info_sex_radio_group);
         sexGroup.clearCheck();
-        sexMaleRadio = (RadioButton)findViewById(R.id.self_naming_basic_info_male_radio_btn);
-        sexFeMaleRadio = (RadioButton)findViewById(R.id.self_naming_basic_info_female_radio_btn);
+        sexMaleRadio = findViewById(R.id.self_naming_basic_info_male_radio_btn);
+        sexFeMaleRadio = findViewById(R.id.self_naming_basic_info_female_radio_btn);
         sexGroup.setOnCheckedChangeListener((group, checkedId) -> onSexChanged(group, checkedId));
 
 
 
-        yearEdit = (EditText)findViewById(R.id.self_naming_basic_info_year_edit_txt);
+        yearEdit = findViewById(R.id.self_naming_basic_info_year_edit_txt);
         yearEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         yearEdit.setLongClickable(false);
 
 
 
-        monthEdit = (EditText)findViewById(R.id.self_naming_basic_info_month_edit_txt);
+        monthEdit = findViewById(R.id.self_naming_basic_info_month_edit_txt);
         monthEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         monthEdit.setLongClickable(false);
 
-        dayEdit = (EditText)findViewById(R.id.self_naming_basic_info_day_edit_txt);
+        dayEdit = findViewById(R.id.self_naming_basic_info_day_edit_txt);
         dayEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         dayEdit.setLongClickable(false);
 
-        hourEdit = (EditText)findViewById(R.id.self_naming_basic_info_hour_edit_txt);
+        hourEdit = findViewById(R.id.self_naming_basic_info_hour_edit_txt);
         hourEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         hourEdit.setLongClickable(false);
 
-        minuteEdit = (EditText)findViewById(R.id.self_naming_basic_info_minute_edit_txt);
+        minuteEdit = findViewById(R.id.self_naming_basic_info_minute_edit_txt);
         minuteEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         minuteEdit.setLongClickable(false);
 
 
-        provinceEdit = (TextView) findViewById(R.id.self_naming_basic_info_province_txt);
-        btnProvinceHelp = (Button) findViewById(R.id.self_naming_basic_info_province_help_btn);
+        provinceEdit = findViewById(R.id.self_naming_basic_info_province_txt);
+        btnProvinceHelp = findViewById(R.id.self_naming_basic_info_province_help_btn);
         AppUtils.setHelpText("지역선택\n도움말", btnProvinceHelp);
         btnProvinceHelp.setOnClickListener(v -> showProvinceTip(v));
 
-        nameFormatGroup = (RadioGroup)findViewById(R.id.self_naming_basic_info_name_type_radio_group);
+        nameFormatGroup = findViewById(R.id.self_naming_basic_info_name_type_radio_group);
         nameFormatGroup.clearCheck();
-        twoNameRadio = (RadioButton)findViewById(R.id.self_naming_basic_info_two_name_radio_btn);
-        oneNameRadio = (RadioButton)findViewById(R.id.self_naming_basic_info_one_name_radio_btn);
+        twoNameRadio = findViewById(R.id.self_naming_basic_info_two_name_radio_btn);
+        oneNameRadio = findViewById(R.id.self_naming_basic_info_one_name_radio_btn);
         nameFormatGroup.setOnCheckedChangeListener((group,checkedId) -> onNameTypeChanged(group,checkedId));
 
-        hanjaChoiceHelpButton = (Button) findViewById(R.id.self_naming_basic_info_hanja_choice_help_btn);
+        hanjaChoiceHelpButton = findViewById(R.id.self_naming_basic_info_hanja_choice_help_btn);
         AppUtils.setHelpText("한자선택\n도움말",hanjaChoiceHelpButton);
         hanjaChoiceHelpButton.setOnClickListener(v -> showHanjaChoiceTip(v));
 
@@ -353,7 +353,7 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
         // into provinceEdit.
         updateProvinceIndex();
 
-        nextBtn = (Button)findViewById(R.id.self_naming_basic_info_next_btn);
+        nextBtn = findViewById(R.id.self_naming_basic_info_next_btn);
 
         nextBtn.setOnClickListener(v -> goNext(v));
     }
