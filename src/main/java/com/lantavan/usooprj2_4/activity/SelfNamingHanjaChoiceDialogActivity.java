@@ -226,7 +226,7 @@ public class SelfNamingHanjaChoiceDialogActivity extends Activity {
         setContentView(R.layout.activity_self_naming_hanja_choice_dialog);
 
         Intent intent = getIntent();
-        titleView = (TextView) findViewById(R.id.hanjaChoiceTitle);
+        titleView = findViewById(R.id.hanjaChoiceTitle);
         title = intent.getStringExtra("hanjaChoiceTitle");
         titleView.setText(title);
         hanjaSet = intent.getStringArrayExtra("hanjaSet");
@@ -282,7 +282,7 @@ public class SelfNamingHanjaChoiceDialogActivity extends Activity {
         }
         adapter = new HanjaListAdapter(this, R.layout.custom_pro_hanja_list_item, items);
 
-        listView = (ListView) findViewById(R.id.hanjaItemList);
+        listView = findViewById(R.id.hanjaItemList);
         listView.setSelector(R.drawable.popup_selector);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
