@@ -214,13 +214,13 @@ public class FiveElementAnalysisActivity extends androidx.appcompat.app.AppCompa
             return;
         }
 
-        // The key is the three chosen element letters in order, matched against the syllableTable
-        // entries.
+        // The key is the three chosen element letters in order, matched against the
+        // elementCombinations entries.
         String fiveElement = firstElementView.getText().toString() + secondElementView.getText().toString() + thirdElementView.getText().toString();
 
         // j and k start at 0 so they have a value after the loops. A match breaks the inner loop
-        // with k below the length, and 525/530 detect that and break the outer loops. i, j and k
-        // are left at the match.
+        // with k below the length, and the two length checks below detect that and break the
+        // outer loops. i, j and k are left at the match.
         int i, j = 0, k = 0;
         for(i = 0 ; i < NameFortune.elementCombinations.length ; i++) {
             for(j = 0 ; j < NameFortune.elementCombinations[i].length ; j++) {
