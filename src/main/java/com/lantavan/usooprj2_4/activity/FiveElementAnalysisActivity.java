@@ -70,8 +70,8 @@ public class FiveElementAnalysisActivity extends androidx.appcompat.app.AppCompa
         secondElementView = findViewById(R.id.five_element_analysis_second_five);
         thirdElementView = findViewById(R.id.five_element_analysis_third_five);
 
-        Button five_element_result = findViewById(R.id.five_element_analysis_five_element_result);
-        five_element_result.setOnClickListener(view -> showResult(view));
+        Button resultBtn = findViewById(R.id.five_element_analysis_five_element_result);
+        resultBtn.setOnClickListener(view -> showResult(view));
 
         //4. 선택한 오행 조합 결과 이미지 및 배열 표시하기.
         selectedGroupView = findViewById(R.id.five_element_analysis_selected_five_element_group);
@@ -300,7 +300,7 @@ public class FiveElementAnalysisActivity extends androidx.appcompat.app.AppCompa
         }
 
         //배열 문자열 완성하기
-        StringBuilder stringBuilder2 = new StringBuilder();
+        StringBuilder arrayTextBuilder = new StringBuilder();
         int count = 0;
         // Each entry is followed by one separator character: a space, or a newline after the 4th.
         // The 8th gets nothing. Entry i therefore starts at i*4, and eight entries form two rows
@@ -308,13 +308,13 @@ public class FiveElementAnalysisActivity extends androidx.appcompat.app.AppCompa
         for(int i = 0 ; i < NameFortune.elementCombinations[group][array].length ; i++) {
             count++;
             if(count == 4) {
-                stringBuilder2.append(NameFortune.elementCombinations[group][array][i]);
-                stringBuilder2.append("\n");
+                arrayTextBuilder.append(NameFortune.elementCombinations[group][array][i]);
+                arrayTextBuilder.append("\n");
             } else if(count == 8) {
-                stringBuilder2.append(NameFortune.elementCombinations[group][array][i]);
+                arrayTextBuilder.append(NameFortune.elementCombinations[group][array][i]);
             } else {
-                stringBuilder2.append(NameFortune.elementCombinations[group][array][i]);
-                stringBuilder2.append(" ");
+                arrayTextBuilder.append(NameFortune.elementCombinations[group][array][i]);
+                arrayTextBuilder.append(" ");
             }
 
             // The entry at position element is the one evaluated and highlighted.
@@ -344,7 +344,7 @@ public class FiveElementAnalysisActivity extends androidx.appcompat.app.AppCompa
         }
 
         //배열 글자 표시하기
-        SpannableStringBuilder ssb = new SpannableStringBuilder(stringBuilder2.toString());
+        SpannableStringBuilder ssb = new SpannableStringBuilder(arrayTextBuilder.toString());
 
         switch(result) {
             case 4 : {
