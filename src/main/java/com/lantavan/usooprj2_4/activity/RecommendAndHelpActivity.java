@@ -34,16 +34,16 @@ public class RecommendAndHelpActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommend_and_help);
 
-        this.titleTextView = (TextView) findViewById(R.id.title_txt);
+        this.titleTextView = findViewById(R.id.title_txt);
         this.titleTextView.setText("추천사 및 도움말");
 
-        this.backButton = (Button) findViewById(R.id.back_btn);
+        this.backButton = findViewById(R.id.back_btn);
         this.backButton.setOnClickListener((View v) -> onBackClicked(v));
 
-        this.scrollView = (ScrollView) findViewById(R.id.scroll_view_recommend_and_help);
-        this.recommendTabButton = (Button) findViewById(R.id.btn_recommend);
+        this.scrollView = findViewById(R.id.scroll_view_recommend_and_help);
+        this.recommendTabButton = findViewById(R.id.btn_recommend);
         this.recommendTabButton.setOnClickListener((View v) -> showRecommendTab(v));
-        this.helpTabButton = (Button) findViewById(R.id.btnHelp);
+        this.helpTabButton = findViewById(R.id.btnHelp);
         this.helpTabButton.setOnClickListener((View v) -> showHelpTab(v));
         this.recommendImageView01 = findViewById(R.id.recommend_img_view_01);
         this.recommendImageView02 = findViewById(R.id.recommend_img_view_02);
