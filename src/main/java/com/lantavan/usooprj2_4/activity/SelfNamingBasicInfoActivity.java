@@ -571,13 +571,9 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
         ArrayList<Integer> strokeArrayList = new ArrayList<>();
 
         for (HanjaEntry hanjaEntity : allHanjaEntity) {
-            String hanja = hanjaEntity.hanja;
-            String meaning = hanjaEntity.mean;
-            Integer stroke = hanjaEntity.stroke;
-
-            hanjaArrayList.add(hanja);
-            meanArrayList.add(meaning);
-            strokeArrayList.add(stroke);
+            hanjaArrayList.add(hanjaEntity.hanja);
+            meanArrayList.add(hanjaEntity.mean);
+            strokeArrayList.add(hanjaEntity.stroke);
         }
 
         hanjaNameList = hanjaArrayList.toArray(new String[0]);
