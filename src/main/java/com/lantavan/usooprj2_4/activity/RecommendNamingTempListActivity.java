@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -66,7 +65,7 @@ public class RecommendNamingTempListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_recommend_naming_temp_list_new);
 
         ((TextView) findViewById(R.id.title_txt)).setText(getString(R.string.rec_naming_temp_list_title));
-        ((Button) findViewById(R.id.back_btn)).setOnClickListener(v -> onBackButtonClick(v));
+        findViewById(R.id.back_btn).setOnClickListener(v -> onBackButtonClick(v));
 
         Intent intent = getIntent();
         purchaseCount = intent.getIntExtra("purchaseCount", 0);
