@@ -36,42 +36,42 @@ public class RecommendItem implements java.io.Serializable {
     /**
      * The surname in hangul.
      */
-    public String getFullName() {
+    public String getSurnameHangul() {
         return surnameHangul;
     }
 
     /**
      * The first syllable of the given name in hangul.
      */
-    public String getReading() {
+    public String getFirstHangul() {
         return firstHangul;
     }
 
     /**
      * The second syllable of the given name in hangul.
      */
-    public String getHanja() {
+    public String getSecondHangul() {
         return secondHangul;
     }
 
     /**
      * The surname in hanja.
      */
-    public String getSaju() {
+    public String getSurnameHanja() {
         return surnameHanja;
     }
 
     /**
      * The first syllable of the given name in hanja.
      */
-    public String getMeaning() {
+    public String getFirstHanja() {
         return firstHanja;
     }
 
     /**
      * The second syllable of the given name in hanja.
      */
-    public String getSound() {
+    public String getSecondHanja() {
         return secondHanja;
     }
 }

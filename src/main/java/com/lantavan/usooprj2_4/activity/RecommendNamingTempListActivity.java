@@ -246,12 +246,12 @@ public class RecommendNamingTempListActivity extends AppCompatActivity {
             @Override
             public void onItemClick(View v, int position) {
                 RecommendItem recommendNameItem = callback.activity.names.get(position);
-                callback.activity.selectedSurnameHangul = recommendNameItem.getFullName();
-                callback.activity.selectedFirstHangul = recommendNameItem.getReading();
-                callback.activity.selectedSecondHangul = recommendNameItem.getHanja();
-                callback.activity.selectedFirstHanja = recommendNameItem.getMeaning();
-                callback.activity.selectedSecondHanja = recommendNameItem.getSound();
-                callback.activity.selectedSurnameHanja = recommendNameItem.getSaju();
+                callback.activity.selectedSurnameHangul = recommendNameItem.getSurnameHangul();
+                callback.activity.selectedFirstHangul = recommendNameItem.getFirstHangul();
+                callback.activity.selectedSecondHangul = recommendNameItem.getSecondHangul();
+                callback.activity.selectedFirstHanja = recommendNameItem.getFirstHanja();
+                callback.activity.selectedSecondHanja = recommendNameItem.getSecondHanja();
+                callback.activity.selectedSurnameHanja = recommendNameItem.getSurnameHanja();
 
                 callback.activity.saveAndOpenEvaluation();
             }
