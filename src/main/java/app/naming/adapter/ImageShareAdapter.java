@@ -119,7 +119,7 @@ public class ImageShareAdapter extends RecyclerView.Adapter<ImageShareAdapter.Im
     public void onBindViewHolder(final ImageShareViewHolder holder, final int position) {
         try {
             Drawable icon = activity.getPackageManager().getApplicationIcon(targets.get(position).getPackageName());
-            String name = (String)activity.getPackageManager().getApplicationLabel(activity.getPackageManager().getApplicationInfo(targets.get(position).getPackageName(), 8192));
+            String name = (String)activity.getPackageManager().getApplicationLabel(activity.getPackageManager().getApplicationInfo(targets.get(position).getPackageName(), PackageManager.MATCH_UNINSTALLED_PACKAGES));
 
             holder.icon.setImageDrawable(icon);
             holder.name.setText(name);

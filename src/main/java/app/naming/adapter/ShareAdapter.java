@@ -205,7 +205,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
     public void onBindViewHolder(final ShareAdapter.ShareViewHolder holder, final int position) {
         try {
             Drawable icon = activity.getPackageManager().getApplicationIcon(targets.get(position).getPackageName());
-            String name = (String) activity.getPackageManager().getApplicationLabel(activity.getPackageManager().getApplicationInfo(targets.get(position).getPackageName(), 8192));
+            String name = (String) activity.getPackageManager().getApplicationLabel(activity.getPackageManager().getApplicationInfo(targets.get(position).getPackageName(), PackageManager.MATCH_UNINSTALLED_PACKAGES));
 
             holder.icon.setImageDrawable(icon);
             holder.name.setText(name);
