@@ -59,7 +59,7 @@ public class CourtDictionaryAdapter extends RecyclerView.Adapter<CourtDictionary
 
         CourtDictionaryViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.textItem);
+            textView = itemView.findViewById(R.id.textItem);
             textView.setOnClickListener(this::onClick);
         }
 

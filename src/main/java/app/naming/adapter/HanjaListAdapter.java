@@ -49,10 +49,10 @@ public class HanjaListAdapter extends ArrayAdapter<HanjaItem> {
 
         if (hanjaItem != null) {
 
-            TextView hanja = (TextView) v.findViewById(R.id.hanjaListItem_hanja);
-            TextView meaning = (TextView) v.findViewById(R.id.hanjaListItem_mean);
-            TextView strokes = (TextView) v.findViewById(R.id.hanjaListItem_stroke);
-            TextView rootFive = (TextView) v.findViewById(R.id.hanjaListItem_hanjaRootFive);
+            TextView hanja = v.findViewById(R.id.hanjaListItem_hanja);
+            TextView meaning = v.findViewById(R.id.hanjaListItem_mean);
+            TextView strokes = v.findViewById(R.id.hanjaListItem_stroke);
+            TextView rootFive = v.findViewById(R.id.hanjaListItem_hanjaRootFive);
             hanja.setText(hanjaItem.getHanja());
             meaning.setText(hanjaItem.getMeaning());
             // The stroke count goes in as a String because setText(int) would read it as a

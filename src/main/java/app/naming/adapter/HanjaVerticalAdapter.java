@@ -48,10 +48,10 @@ public class HanjaVerticalAdapter extends ArrayAdapter<HanjaVerticalItem> {
         // A null item leaves the row's views as they were.
         if (hanjaVerticalItem != null) {
 
-            TextView hanja = (TextView) v.findViewById(R.id.court_dictionary_verticla_list_hanja_item);
-            TextView meaning = (TextView) v.findViewById(R.id.court_dictionary_verticla_list_hanja_mean_item);
-            TextView strokes = (TextView) v.findViewById(R.id.court_dictionary_verticla_list_hanja_stroke_item);
-            TextView rootFive = (TextView) v.findViewById(R.id.court_dictionary_verticla_list_hanja_resource_five_item);
+            TextView hanja = v.findViewById(R.id.court_dictionary_verticla_list_hanja_item);
+            TextView meaning = v.findViewById(R.id.court_dictionary_verticla_list_hanja_mean_item);
+            TextView strokes = v.findViewById(R.id.court_dictionary_verticla_list_hanja_stroke_item);
+            TextView rootFive = v.findViewById(R.id.court_dictionary_verticla_list_hanja_resource_five_item);
 
             hanja.setText(hanjaVerticalItem.getHanja());
             meaning.setText(hanjaVerticalItem.getMeaning());

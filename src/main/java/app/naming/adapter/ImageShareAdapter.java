@@ -41,8 +41,8 @@ public class ImageShareAdapter extends RecyclerView.Adapter<ImageShareAdapter.Im
         public ImageShareViewHolder(View view) {
             super(view);
 
-            icon = (ImageView)view.findViewById(R.id.share_list_item_icon);
-            name = (TextView)view.findViewById(R.id.share_list_item_name);
+            icon = view.findViewById(R.id.share_list_item_icon);
+            name = view.findViewById(R.id.share_list_item_name);
         }
     }
 

@@ -410,8 +410,8 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
         public ShareViewHolder(View itemView) {
             super(itemView);
 
-            icon = (ImageView) itemView.findViewById(R.id.share_list_item_icon);
-            name = (TextView) itemView.findViewById(R.id.share_list_item_name);
+            icon = itemView.findViewById(R.id.share_list_item_icon);
+            name = itemView.findViewById(R.id.share_list_item_name);
         }
     }
 }

@@ -46,7 +46,7 @@ public class StringArrayAdapter extends ArrayAdapter<String> {
         // With a null array, the row is returned without any text being set.
         if (items != null) {
 
-            TextView text = (TextView) v.findViewById(R.id.item_tv);
+            TextView text = v.findViewById(R.id.item_tv);
             // position must be within the array; the index is not checked here.
             text.setText(items[position]);
 

@@ -53,11 +53,11 @@ public class PopupList extends Activity {
         // and falls to default, leaving the list without an adapter.
         int code = intent.getExtras().getInt("listCode");
         String strTitle = intent.getStringExtra("popuptitle");
-        titleView = (TextView) findViewById(R.id.txtPopupListTitle);
+        titleView = findViewById(R.id.txtPopupListTitle);
         titleView.setText(strTitle);
-        okButton = (Button) findViewById(R.id.btnOK);
-        divideLine = (ImageView) findViewById(R.id.popupListDivideLine);
-        cancelButton = (Button) findViewById(R.id.btnCancel);
+        okButton = findViewById(R.id.btnOK);
+        divideLine = findViewById(R.id.popupListDivideLine);
+        cancelButton = findViewById(R.id.btnCancel);
         ListAdapter listAdapter;
 
         switch (code) {
@@ -81,7 +81,7 @@ public class PopupList extends Activity {
                 }
 
                 listAdapter = new StringArrayAdapter(this, R.layout.custom_hanja_list_item, items);
-                listView = (ListView) findViewById(R.id.listpopuplist);
+                listView = findViewById(R.id.listpopuplist);
                 listView.setSelector(R.drawable.popup_selector);
                 listView.setAdapter(listAdapter);
                 // The lambda captures the copied character array and the stroke array read from
@@ -98,7 +98,7 @@ public class PopupList extends Activity {
                 String[] provinces = intent.getStringArrayExtra("strProvince");
 
                 listAdapter = new ArrayAdapter<String>(this, R.layout.custom_hanja_list_item, provinces);
-                listView = (ListView) findViewById(R.id.listpopuplist);
+                listView = findViewById(R.id.listpopuplist);
                 listView.setSelector(R.drawable.popup_selector);
                 listView.setAdapter(listAdapter);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -133,7 +133,7 @@ public class PopupList extends Activity {
                 }
 
                 listAdapter = new ArrayAdapter<String>(this, R.layout.custom_hanja_list_item, items);
-                listView = (ListView) findViewById(R.id.listpopuplist);
+                listView = findViewById(R.id.listpopuplist);
                 listView.setSelector(R.color.whiteOpacity);
                 listView.setAdapter(listAdapter);
 

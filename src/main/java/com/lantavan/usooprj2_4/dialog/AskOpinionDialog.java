@@ -30,19 +30,19 @@ public class AskOpinionDialog extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ask_opinion_dialog);
 
-        final Button btn           = (Button)findViewById(R.id.send_recommend_cancel_btn);
+        final Button btn           = findViewById(R.id.send_recommend_cancel_btn);
         Intent i                   = getIntent();
         final ArrayList<String> naming_list = i.getStringArrayListExtra("nameList");
 
         // 선택된 이름들을 보여주는 리스트 출력
-        final RecyclerView name_list_view = (RecyclerView) findViewById(R.id.send_recommend_dialog_name_list_view);
+        final RecyclerView name_list_view = findViewById(R.id.send_recommend_dialog_name_list_view);
         name_list_view.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         NameNumberAdapter name_list_adapter = new NameNumberAdapter(naming_list);
         name_list_view.setAdapter(name_list_adapter);
         name_list_adapter.notifyDataSetChanged();
 
         // 현재 보여지는 이름 목록을 캡처한다
-        LinearLayout name_list = (LinearLayout)findViewById(R.id.aod_name_list_area);
+        LinearLayout name_list = findViewById(R.id.aod_name_list_area);
         // onCreate runs before any layout pass, so the area has no size yet. Measuring with
         // UNSPECIFIED and laying out at 0,0 gives it its natural size; without this the drawing
         // cache would be empty and there would be nothing to copy.
@@ -59,7 +59,7 @@ public class AskOpinionDialog extends Activity {
         name_list.setDrawingCacheEnabled(false); // clear drawing cache
 
         // 여러 앱들로 공유할 수 있는 UI
-        final RecyclerView share_grid_list = (RecyclerView)findViewById(R.id.send_recommend_share_gridlist);
+        final RecyclerView share_grid_list = findViewById(R.id.send_recommend_share_gridlist);
         final RecyclerView.Adapter adapter = new ImageShareAdapter(this, naming_list, captureView);
         final RecyclerView.LayoutManager layoutManager;
         // Column count is the item count capped at 4, e.g. 2 items give 2 columns and 9 items give

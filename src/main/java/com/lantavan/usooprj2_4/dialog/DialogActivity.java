@@ -63,13 +63,13 @@ public class DialogActivity  extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog);
 
-        final TextView title = (TextView)findViewById(R.id.dialog_title_txt);
-        contentText = (TextView)findViewById(R.id.dialog_content_txt);
-        contentImage = (ImageView) findViewById(R.id.dialog_content_img);
+        final TextView title = findViewById(R.id.dialog_title_txt);
+        contentText = findViewById(R.id.dialog_content_txt);
+        contentImage = findViewById(R.id.dialog_content_img);
 
-        final Button cancelBtn = (Button)findViewById(R.id.dialog_cancel_btn);
-        Button okBtn = (Button)findViewById(R.id.dialog_ok_btn);
-        ImageView dialogBtndivider = (ImageView)findViewById(R.id.dialog_btn_divider);
+        final Button cancelBtn = findViewById(R.id.dialog_cancel_btn);
+        Button okBtn = findViewById(R.id.dialog_ok_btn);
+        ImageView dialogBtndivider = findViewById(R.id.dialog_btn_divider);
         Intent i = getIntent();
 
         String callerType = i.getStringExtra("popupType");

@@ -29,9 +29,9 @@ public class InAppPurchaseDialog extends Activity {
 
 		setContentView(R.layout.activity_popup_image);
 
-		ImageView itemImg = (ImageView)findViewById(R.id.purchase_item_img);
-		TextView txtTitle = (TextView)findViewById(R.id.dialog_title_txt);
-		commentView       = (TextView)findViewById(R.id.purchase_item_comment);
+		ImageView itemImg = findViewById(R.id.purchase_item_img);
+		TextView txtTitle = findViewById(R.id.dialog_title_txt);
+		commentView       = findViewById(R.id.purchase_item_comment);
 
 		Intent getIntent  = getIntent();
 		purchaseCode      = getIntent.getIntExtra("purchaseCode", 0);
@@ -69,10 +69,10 @@ public class InAppPurchaseDialog extends Activity {
 			}
 		}
 
-		cancelButton = (Button)findViewById(R.id.btnpopup1);
+		cancelButton = findViewById(R.id.btnpopup1);
 		cancelButton.setOnClickListener((View view) -> cancel(view));
 
-		confirmButton = (Button)findViewById(R.id.btnpopup2);
+		confirmButton = findViewById(R.id.btnpopup2);
 		confirmButton.setOnClickListener((View view) -> confirm(view));
 	}
 

@@ -119,10 +119,10 @@ public class SendRecommendDialog extends Activity {
         public NameViewHolder(View itemView) {
             super(itemView);
 
-            numberText = (TextView) itemView.findViewById(R.id.send_recommend_name_number);
-            nameText = (TextView) itemView.findViewById(R.id.send_recommend_name_txt);
+            numberText = itemView.findViewById(R.id.send_recommend_name_number);
+            nameText = itemView.findViewById(R.id.send_recommend_name_txt);
 
-            underBar = (Button) itemView.findViewById(R.id.send_recommend_under_bar);
+            underBar = itemView.findViewById(R.id.send_recommend_under_bar);
         }
     }
 
@@ -156,12 +156,12 @@ public class SendRecommendDialog extends Activity {
         // Must run before any adapter creates views, because onCreateViewHolder reads widthScale.
         computeScaleFactors(SendRecommendDialog.this);
 
-        cancelButton = (Button) findViewById(R.id.send_recommend_cancel_btn);
+        cancelButton = findViewById(R.id.send_recommend_cancel_btn);
 
         // The same list feeds both the name strip and the share adapter.
         ArrayList<String> list = getIntent().getStringArrayListExtra("nameList");
 
-        nameListView = (RecyclerView) findViewById(R.id.send_recommend_dialog_name_list_view);
+        nameListView = findViewById(R.id.send_recommend_dialog_name_list_view);
         nameListView.addItemDecoration(new SpaceItemDecoration(0));
         LinearLayoutManager layoutManager = new LinearLayoutManager(
                 SendRecommendDialog.this,
@@ -173,7 +173,7 @@ public class SendRecommendDialog extends Activity {
         nameListAdapter.notifyDataSetChanged();
 
 
-        shareGridView = (RecyclerView) findViewById(R.id.send_recommend_share_gridlist);
+        shareGridView = findViewById(R.id.send_recommend_share_gridlist);
 
         ShareAdapter shareAdapter = new ShareAdapter(SendRecommendDialog.this, list);
         GridLayoutManager mGridLayoutManager = null;

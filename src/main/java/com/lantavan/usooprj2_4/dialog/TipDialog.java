@@ -28,7 +28,7 @@ public class TipDialog extends AppCompatActivity {
 		Bundle extras = getIntent().getExtras();
 		popupCode = extras.getInt("popupCode");
 
-		ImageView imageLessonPopup = (ImageView)findViewById(R.id.imagelessonpopup);
+		ImageView imageLessonPopup = findViewById(R.id.imagelessonpopup);
 
 		switch(popupCode){
 			case 1:
