@@ -183,8 +183,6 @@ public class ImageShareAdapter extends RecyclerView.Adapter<ImageShareAdapter.Im
     @Override
     public ImageShareViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ask_opinion_platform, parent, false);
-        ImageShareViewHolder vh = new ImageShareViewHolder(view);
-
-        return vh;
+        return new ImageShareViewHolder(view);
     }
 }

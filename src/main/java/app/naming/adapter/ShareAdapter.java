@@ -369,8 +369,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
         // Item size scales from a 74x85 design size. For example, a 1080x1920 screen gives scale
         // 3.0 in both axes, so the item is 222x255 px.
         parentView.setLayoutParams(new RecyclerView.LayoutParams((int)(74 * scaleX), (int)(85 * scaleY)));
-        ShareAdapter.ShareViewHolder holder = new ShareAdapter.ShareViewHolder(parentView);
-        return holder;
+        return new ShareAdapter.ShareViewHolder(parentView);
     }
 
     /**

@@ -62,8 +62,7 @@ public class SendRecommendDialog extends Activity {
                     (int) (62.0F * widthScale),
                     RecyclerView.LayoutParams.MATCH_PARENT
             ));
-            NameViewHolder holder = new NameViewHolder(view);
-            return holder;
+            return new NameViewHolder(view);
         }
 
         @Override
