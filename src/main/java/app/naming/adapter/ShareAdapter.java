@@ -384,8 +384,8 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
         try {
             // getRealSize is called through reflection. If that fails, screenSize stays (0,0),
             // both scales become 0, and list items get zero size.
-            Method mGetRawW = Display.class.getMethod("getRealSize", Point.class);
-            mGetRawW.invoke(display, screenSize);
+            Method getRealSize = Display.class.getMethod("getRealSize", Point.class);
+            getRealSize.invoke(display, screenSize);
         } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
             e.printStackTrace();
         }

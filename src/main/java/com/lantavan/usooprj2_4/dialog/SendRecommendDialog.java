@@ -136,8 +136,8 @@ public class SendRecommendDialog extends Activity {
         Point size = new Point();
 
         try {
-            Method mGetRealSizeMethod = Display.class.getMethod("getRealSize", Point.class);
-            mGetRealSizeMethod.invoke(display, size);
+            Method getRealSize = Display.class.getMethod("getRealSize", Point.class);
+            getRealSize.invoke(display, size);
         } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
             e.printStackTrace();
         }
