@@ -46,17 +46,17 @@ public class ImageShareAdapter extends RecyclerView.Adapter<ImageShareAdapter.Im
         }
     }
 
-    public ImageShareAdapter(Activity activity, ArrayList<String> arrInfo, Bitmap bitmap) {
+    public ImageShareAdapter(Activity activity, ArrayList<String> names, Bitmap bitmap) {
         this.activity = activity;
         this.bitmap = bitmap;
         targets = new ArrayList<>();
 
-        final Intent intentP = new Intent(Intent.ACTION_SEND);
-        intentP.setType("text/plain");
+        final Intent queryIntent = new Intent(Intent.ACTION_SEND);
+        queryIntent.setType("text/plain");
 
         // Targets are apps that accept text/plain ACTION_SEND, although the intent that is finally
         // sent carries an image.
-        List<ResolveInfo> resInfo = activity.getPackageManager().queryIntentActivities(intentP, 0);
+        List<ResolveInfo> resInfo = activity.getPackageManager().queryIntentActivities(queryIntent, 0);
         if(!resInfo.isEmpty()) {
             for(ResolveInfo info : resInfo) {
                 String strPackageName = info.activityInfo.packageName;
@@ -163,13 +163,13 @@ public class ImageShareAdapter extends RecyclerView.Adapter<ImageShareAdapter.Im
                     }
 
                     //저장한 이미지를 지정한 플랫폼으로 보내기
-                    Intent intentP = new Intent(Intent.ACTION_SEND);
-                    intentP.setType("image/jpg");
-                    intentP.putExtra(Intent.EXTRA_STREAM, fileUri);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpg");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     // An explicit activity name bypasses the chooser and opens exactly the tapped
                     // app.
-                    intentP.setClassName(getTarget(position).getActivityInfo().packageName, getTarget(position).getActivityInfo().name);
-                    activity.startActivity(intentP);
+                    shareIntent.setClassName(getTarget(position).getActivityInfo().packageName, getTarget(position).getActivityInfo().name);
+                    activity.startActivity(shareIntent);
                     // The share screen closes right after launching the target app.
                     activity.finish();
                 }

@@ -79,12 +79,12 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
 
         targets = new ArrayList<>();
 
-        final Intent intentP = new Intent(Intent.ACTION_SEND);
-        intentP.setType("text/plain");
+        final Intent queryIntent = new Intent(Intent.ACTION_SEND);
+        queryIntent.setType("text/plain");
 
         // One ResolveInfo is returned per matching activity, not per package. An app with several
         // share activities can therefore appear more than once.
-        List<ResolveInfo> resInfo = activity.getPackageManager().queryIntentActivities(intentP, 0);
+        List<ResolveInfo> resInfo = activity.getPackageManager().queryIntentActivities(queryIntent, 0);
         if(!resInfo.isEmpty()) {
             for(ResolveInfo info : resInfo) {
                 String strPackageName = info.activityInfo.packageName;
@@ -344,13 +344,13 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
                         fileUri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", imagePath);
                     }
 
-                    Intent intentP = new Intent(Intent.ACTION_SEND);
-                    intentP.setType("image/jpg");
-                    intentP.putExtra(Intent.EXTRA_STREAM, fileUri);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpg");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     // Naming the exact activity sends the intent straight to the chosen app and
                     // skips the system chooser.
-                    intentP.setClassName(getTarget(position).getActivityInfo().packageName, getTarget(position).getActivityInfo().name);
-                    activity.startActivity(intentP);
+                    shareIntent.setClassName(getTarget(position).getActivityInfo().packageName, getTarget(position).getActivityInfo().name);
+                    activity.startActivity(shareIntent);
 
                     // The share screen closes as soon as the target app is launched.
                     activity.finish();
