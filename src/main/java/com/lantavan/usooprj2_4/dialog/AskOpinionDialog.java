@@ -32,35 +32,35 @@ public class AskOpinionDialog extends Activity {
 
         final Button btn           = findViewById(R.id.send_recommend_cancel_btn);
         Intent i                   = getIntent();
-        final ArrayList<String> naming_list = i.getStringArrayListExtra("nameList");
+        final ArrayList<String> names = i.getStringArrayListExtra("nameList");
 
         // 선택된 이름들을 보여주는 리스트 출력
-        final RecyclerView name_list_view = findViewById(R.id.send_recommend_dialog_name_list_view);
-        name_list_view.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        NameNumberAdapter name_list_adapter = new NameNumberAdapter(naming_list);
-        name_list_view.setAdapter(name_list_adapter);
-        name_list_adapter.notifyDataSetChanged();
+        final RecyclerView nameListView = findViewById(R.id.send_recommend_dialog_name_list_view);
+        nameListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        NameNumberAdapter nameListAdapter = new NameNumberAdapter(names);
+        nameListView.setAdapter(nameListAdapter);
+        nameListAdapter.notifyDataSetChanged();
 
         // 현재 보여지는 이름 목록을 캡처한다
-        LinearLayout name_list = findViewById(R.id.aod_name_list_area);
+        LinearLayout nameListArea = findViewById(R.id.aod_name_list_area);
         // onCreate runs before any layout pass, so the area has no size yet. Measuring with
         // UNSPECIFIED and laying out at 0,0 gives it its natural size; without this the drawing
         // cache would be empty and there would be nothing to copy.
-        name_list.setDrawingCacheEnabled(true);
+        nameListArea.setDrawingCacheEnabled(true);
 
-        name_list.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+        nameListArea.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        name_list.layout(0, 0, name_list.getMeasuredWidth(), name_list.getMeasuredHeight());
+        nameListArea.layout(0, 0, nameListArea.getMeasuredWidth(), nameListArea.getMeasuredHeight());
 
-        name_list.buildDrawingCache(true);
+        nameListArea.buildDrawingCache(true);
         // The copy is taken before the cache is disabled, because disabling it discards the cached
         // bitmap.
-        final Bitmap captureView = Bitmap.createBitmap(name_list.getDrawingCache());
-        name_list.setDrawingCacheEnabled(false); // clear drawing cache
+        final Bitmap nameListImage = Bitmap.createBitmap(nameListArea.getDrawingCache());
+        nameListArea.setDrawingCacheEnabled(false); // clear drawing cache
 
         // 여러 앱들로 공유할 수 있는 UI
-        final RecyclerView share_grid_list = findViewById(R.id.send_recommend_share_gridlist);
-        final RecyclerView.Adapter adapter = new ImageShareAdapter(this, naming_list, captureView);
+        final RecyclerView shareGridView = findViewById(R.id.send_recommend_share_gridlist);
+        final RecyclerView.Adapter adapter = new ImageShareAdapter(this, names, nameListImage);
         final RecyclerView.LayoutManager layoutManager;
         // Column count is the item count capped at 4, e.g. 2 items give 2 columns and 9 items give
         // 4 columns in 3 rows. With no app installed there is still one column, as
@@ -70,8 +70,8 @@ public class AskOpinionDialog extends Activity {
         } else {
             layoutManager = new GridLayoutManager(this, 4);
         }
-        share_grid_list.setLayoutManager(layoutManager);
-        share_grid_list.setAdapter(adapter);
+        shareGridView.setLayoutManager(layoutManager);
+        shareGridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
         // Closing always reports RESULT_OK with no data, whatever was shared.
