@@ -127,8 +127,8 @@ public class SendRecommendDialog extends Activity {
 
     // Scale factors relative to a 360x640 reference screen
     public void computeScaleFactors(Context context) {
-        int ResizeOfWidth = 360;
-        int ResizeOfHeight = 640;
+        int referenceWidth = 360;
+        int referenceHeight = 640;
 
         // getRealSize is looked up and called by reflection. If that call throws, the exception is
         // only printed.
@@ -143,8 +143,8 @@ public class SendRecommendDialog extends Activity {
         }
 
         // Example: a real size of 1080x1920 gives widthScale 3.0 and heightScale 3.0.
-        widthScale = (float) size.x / ResizeOfWidth;
-        heightScale = (float) size.y / ResizeOfHeight;
+        widthScale = (float) size.x / referenceWidth;
+        heightScale = (float) size.y / referenceHeight;
     }
 
     @Override
@@ -175,16 +175,16 @@ public class SendRecommendDialog extends Activity {
         shareGridView = findViewById(R.id.send_recommend_share_gridlist);
 
         ShareAdapter shareAdapter = new ShareAdapter(SendRecommendDialog.this, list);
-        GridLayoutManager mGridLayoutManager = null;
+        GridLayoutManager gridLayoutManager = null;
 
         // Columns follow the item count up to four. Three items give 3 columns in one row; six
         // items give 4 columns over two rows.
         if (shareAdapter.getItemCount() < 4)
-            mGridLayoutManager = new GridLayoutManager(SendRecommendDialog.this, shareAdapter.getItemCount());
+            gridLayoutManager = new GridLayoutManager(SendRecommendDialog.this, shareAdapter.getItemCount());
         else
-            mGridLayoutManager = new GridLayoutManager(SendRecommendDialog.this, 4);
+            gridLayoutManager = new GridLayoutManager(SendRecommendDialog.this, 4);
 
-        shareGridView.setLayoutManager(mGridLayoutManager);
+        shareGridView.setLayoutManager(gridLayoutManager);
         shareGridView.setAdapter(shareAdapter);
         shareAdapter.notifyDataSetChanged();
 
