@@ -76,7 +76,7 @@ public class DialogActivity  extends Activity {
         String titleString = i.getStringExtra("popupTitle");
         contents = i.getStringExtra("popupContents");
         // Only recNaming and managingNameAndPdf read this value, to size their highlighted span.
-        int tvSize            = i.getIntExtra("purchaseableCount", 0);; //실제 구매 가능한 이름 갯수
+        int purchasableCount = i.getIntExtra("purchaseableCount", 0);; //실제 구매 가능한 이름 갯수
         purchaseCode        = i.getIntExtra("purchaseCode", 0);
         requestCode = i.getIntExtra("requestCode", 0);
 
@@ -107,13 +107,13 @@ public class DialogActivity  extends Activity {
                     break;
                 case "recNaming":
                     styledText = new SpannableStringBuilder(contents);
-                    // The highlight covers as many leading characters as tvSize has digits, e.g.
-                    // 12 styles characters 0–1. It only lands on the count if contents starts with
-                    // that number.
-                    int tv_name_text_size = Integer.toString(tvSize).length();
-                    styledText.setSpan(new ForegroundColorSpan(Color.rgb(82, 128, 188)), 0, tv_name_text_size, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    styledText.setSpan(new RelativeSizeSpan(3.0f), 0, tv_name_text_size, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //font_size
-                    styledText.setSpan(new StyleSpan(Typeface.BOLD), 0, tv_name_text_size, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //bold
+                    // The highlight covers as many leading characters as purchasableCount has
+                    // digits, e.g. 12 styles characters 0–1. It only lands on the count if contents
+                    // starts with that number.
+                    int highlightEnd = Integer.toString(purchasableCount).length();
+                    styledText.setSpan(new ForegroundColorSpan(Color.rgb(82, 128, 188)), 0, highlightEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    styledText.setSpan(new RelativeSizeSpan(3.0f), 0, highlightEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //font_size
+                    styledText.setSpan(new StyleSpan(Typeface.BOLD), 0, highlightEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //bold
                     contentText.setText(styledText);
                     break;
                 case "noLimit":
@@ -186,10 +186,10 @@ public class DialogActivity  extends Activity {
                 case "managingNameAndPdf":
                     styledText = new SpannableStringBuilder(contents);
                     // The span runs from 5 to 6 plus the digit count, one character wider than the
-                    // number. For example, tvSize 3 covers characters 5–6 and tvSize 10 covers
-                    // 5–7, so contents must reach that length.
-                    int tv_txt_size = Integer.toString(tvSize).length();
-                    styledText.setSpan(new ForegroundColorSpan(Color.rgb(82, 128, 188)), 5, 6 + tv_txt_size, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // number. For example, purchasableCount 3 covers characters 5–6 and
+                    // purchasableCount 10 covers 5–7, so contents must reach that length.
+                    int countDigits = Integer.toString(purchasableCount).length();
+                    styledText.setSpan(new ForegroundColorSpan(Color.rgb(82, 128, 188)), 5, 6 + countDigits, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     contentText.setText(styledText);
                 break;
                 case "nybHanja":
