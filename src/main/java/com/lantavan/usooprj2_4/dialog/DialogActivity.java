@@ -76,7 +76,7 @@ public class DialogActivity  extends Activity {
         String titleString = i.getStringExtra("popupTitle");
         contents = i.getStringExtra("popupContents");
         // Only recNaming and managingNameAndPdf read this value, to size their highlighted span.
-        int purchasableCount = i.getIntExtra("purchaseableCount", 0);; //실제 구매 가능한 이름 갯수
+        int purchasableCount = i.getIntExtra("purchaseableCount", 0); //실제 구매 가능한 이름 갯수
         purchaseCode        = i.getIntExtra("purchaseCode", 0);
         requestCode = i.getIntExtra("requestCode", 0);
 
