@@ -161,8 +161,8 @@ public class PopupList extends Activity {
      * closes the popup.
      */
     @Override
-    public boolean onKeyDown(int KeyCode, KeyEvent event) {
-        if (KeyCode == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // In list codes 1 and 2 this result carries no selection extras, so callers must check
             // for them before reading.
             Intent intent = new Intent();
