@@ -351,38 +351,38 @@ public class SelfNamingMainActivity extends AppCompatActivity {
             secondHanjaTxt.setIncludeFontPadding(false);
         }
 
-        String temp1 = preferences.getString("surname_hangul", "");
+        String surnameHangul = preferences.getString("surname_hangul", "");
 
-        String temp2 = preferences.getString("surname_hangul_pronounce_five", "");
+        String surnameHangulPronounceFive = preferences.getString("surname_hangul_pronounce_five", "");
 
-        String temp3 = preferences.getString("surname_hangul_pronounce_yinyang", "");
+        String surnameHangulPronounceYinyang = preferences.getString("surname_hangul_pronounce_yinyang", "");
 
-        String temp4 = preferences.getString("surname_hanja", "");
+        String surnameHanja = preferences.getString("surname_hanja", "");
 
-        String temp5 = preferences.getString("surname_hanja_suri_yinyang", "");
+        String surnameHanjaSuriYinyang = preferences.getString("surname_hanja_suri_yinyang", "");
 
         // The default "0" lets a missing surname stroke parse and count as no stroke.
-        String temp6 = preferences.getString("surname_hanja_stroke", "0");
+        String surnameHanjaStroke = preferences.getString("surname_hanja_stroke", "0");
 
         // getString returns its non-null default when a key is missing, so this passes unless null
         // was stored.
-        if(temp1 != null && temp2 != null && temp3 != null && temp4 != null && temp5 != null && temp6 != null)
+        if(surnameHangul != null && surnameHangulPronounceFive != null && surnameHangulPronounceYinyang != null && surnameHanja != null && surnameHanjaSuriYinyang != null && surnameHanjaStroke != null)
         {
-            surnameHangulTxt.setText(temp1);
+            surnameHangulTxt.setText(surnameHangul);
 
-            surnameHangulPronounceFiveTxt.setText(temp2);
+            surnameHangulPronounceFiveTxt.setText(surnameHangulPronounceFive);
 
-            surnameHangulPronounceYinyangTxt.setText(temp3);
+            surnameHangulPronounceYinyangTxt.setText(surnameHangulPronounceYinyang);
 
-            surnameHanjaTxt.setText(temp4);
+            surnameHanjaTxt.setText(surnameHanja);
 
             // A stored value that is not an integer throws NumberFormatException here.
-            surnameStroke = Integer.parseInt(temp6);
+            surnameStroke = Integer.parseInt(surnameHanjaStroke);
 
-            surnameHanjaSuriYinyangTxt.setText(temp5);
+            surnameHanjaSuriYinyangTxt.setText(surnameHanjaSuriYinyang);
 
             // Surnames longer than one character get the smaller text sizes.
-            if(temp1.length() > 1)
+            if(surnameHangul.length() > 1)
             {
                 AppUtils.adjustTextSize(this, surnameHangulTxt, 13.0F, 14.0F, 16.0F, 18.0F);
 
