@@ -97,9 +97,9 @@ public class SelfNamingMainActivity extends AppCompatActivity {
     private String[] hanjaResourceFiveSet;
     Button evaluationOneBtn, evaluationTwoBtn, evaluationThreeBtn, evaluationFourBtn, evaluationFiveBtn, evaluationSixBtn;
 
-    String pronounceFiveText, pronounceYinyangText, surnameSuriText, suriYinyangText, sajuFiveText;
+    String pronounceFiveText, pronounceYinyangText, suriFiveText, suriYinyangText, sajuFiveText;
 
-    int pronounceFiveScore, pronounceYinyangScore, surnameSuriScore, suriYinyangScore, sajuScore;
+    int pronounceFiveScore, pronounceYinyangScore, suriFiveScore, suriYinyangScore, sajuScore;
 
     Button namingResultBtn;
 
@@ -785,21 +785,21 @@ public class SelfNamingMainActivity extends AppCompatActivity {
         // The suri element, suri yin-yang and saju scores are recomputed only when the other
         // syllable's hanja is also shown. Until then they keep their previous values.
         if (pairedHanjaView.getText().length() > 0) {
-            StringBuilder surnameScoreText = new StringBuilder();
-            StringBuilder suriScoreText = new StringBuilder();
+            StringBuilder suriFiveScoreText = new StringBuilder();
+            StringBuilder suriYinyangScoreText = new StringBuilder();
             StringBuilder sajuScoreText = new StringBuilder();
 
-            surnameSuriScore = NameFortune.appendElementRelation(leekyukSuriFiveTxt.getText().toString(), hyungkyukSuriFiveTxt.getText().toString(), wonkyukSuriFiveTxt.getText().toString(), "suri", surnameScoreText);
-            surnameSuriText = surnameScoreText.toString();
+            suriFiveScore = NameFortune.appendElementRelation(leekyukSuriFiveTxt.getText().toString(), hyungkyukSuriFiveTxt.getText().toString(), wonkyukSuriFiveTxt.getText().toString(), "suri", suriFiveScoreText);
+            suriFiveText = suriFiveScoreText.toString();
 
-            suriYinyangScore = NameFortune.appendSuriTriple(surnameHanjaSuriYinyangTxt.getText().toString(), firstHanjaSuriYinyangTxt.getText().toString(), secondHanjaSuriYinyangTxt.getText().toString(), suriScoreText);
-            suriYinyangText = suriScoreText.toString();
+            suriYinyangScore = NameFortune.appendSuriTriple(surnameHanjaSuriYinyangTxt.getText().toString(), firstHanjaSuriYinyangTxt.getText().toString(), secondHanjaSuriYinyangTxt.getText().toString(), suriYinyangScoreText);
+            suriYinyangText = suriYinyangScoreText.toString();
 
             sajuScore = NameFortune.appendLackingElement(sajuFiveCounts, sajuScoreText);
             sajuFiveText = sajuScoreText.toString();
 
             if (isPro) {
-                setEvaluationImage(surnameSuriScore, suriFiveImg);
+                setEvaluationImage(suriFiveScore, suriFiveImg);
                 setEvaluationImage(suriYinyangScore, suriYinyangImg);
                 updateSuriFourkyukImage();
                 updateSajuFiveImage();
