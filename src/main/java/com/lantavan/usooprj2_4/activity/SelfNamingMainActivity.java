@@ -150,7 +150,7 @@ public class SelfNamingMainActivity extends AppCompatActivity {
                 // sum that includes this syllable. The old element is passed before the field is
                 // set to "", so its saju count is subtracted exactly once.
                 firstHanjaStroke = 0;
-                clearFirstInput(firstHangulEdit, firstHangulPronounceFiveTxt, firstHangulPronounceYinyangTxt, firstHanjaTxt, firstHanjaMeanTxt, wonkyukSuriFiveTxt, hyungkyukSuriFiveTxt, firstHanjaSuriYinyangTxt, firstHanjaResourceFive);
+                clearAllFields(firstHangulEdit, firstHangulPronounceFiveTxt, firstHangulPronounceYinyangTxt, firstHanjaTxt, firstHanjaMeanTxt, wonkyukSuriFiveTxt, hyungkyukSuriFiveTxt, firstHanjaSuriYinyangTxt, firstHanjaResourceFive);
                 firstHanjaResourceFive = "";
                 break;
 
@@ -158,7 +158,7 @@ public class SelfNamingMainActivity extends AppCompatActivity {
 
                 secondHangulEdit.setBackgroundResource(R.drawable.input_09_plus);
                 secondHanjaStroke = 0;
-                clearFirstInput(secondHangulEdit, secondHangulPronounceFiveTxt, secondHangulPronounceYinyangTxt, secondHanjaTxt, secondHanjaMeanTxt, wonkyukSuriFiveTxt, leekyukSuriFiveTxt, secondHanjaSuriYinyangTxt, secondHanjaResourceFive);
+                clearAllFields(secondHangulEdit, secondHangulPronounceFiveTxt, secondHangulPronounceYinyangTxt, secondHanjaTxt, secondHanjaMeanTxt, wonkyukSuriFiveTxt, leekyukSuriFiveTxt, secondHanjaSuriYinyangTxt, secondHanjaResourceFive);
                 secondHanjaResourceFive = "";
                 break;
         }
@@ -622,13 +622,13 @@ public class SelfNamingMainActivity extends AppCompatActivity {
         {
             firstHangulEdit.setBackgroundResource(R.drawable.input_09_nor);
 
-            // Zeroed before clearFirstInput so that its updateSuriScores call resets the sums that
+            // Zeroed before clearAllFields so that its updateSuriScores call resets the sums that
             // include this syllable.
             firstHanjaStroke = 0;
 
             // 입력값을 변경하는 경우 모든 정보를 지운다.
 
-            clearFirstInput(firstHangulEdit, firstHangulPronounceFiveTxt, firstHangulPronounceYinyangTxt, firstHanjaTxt, firstHanjaMeanTxt, wonkyukSuriFiveTxt, hyungkyukSuriFiveTxt, firstHanjaSuriYinyangTxt, firstHanjaResourceFive);
+            clearAllFields(firstHangulEdit, firstHangulPronounceFiveTxt, firstHangulPronounceYinyangTxt, firstHanjaTxt, firstHanjaMeanTxt, wonkyukSuriFiveTxt, hyungkyukSuriFiveTxt, firstHanjaSuriYinyangTxt, firstHanjaResourceFive);
             firstHanjaResourceFive = "";
 
             if(isPro)
@@ -657,7 +657,7 @@ public class SelfNamingMainActivity extends AppCompatActivity {
 
         firstHanjaStroke = 0;
 
-        clearSecondInput(firstHanjaTxt, firstHanjaMeanTxt, wonkyukSuriFiveTxt, hyungkyukSuriFiveTxt, firstHanjaSuriYinyangTxt, firstHanjaResourceFive);
+        clearHanjaFields(firstHanjaTxt, firstHanjaMeanTxt, wonkyukSuriFiveTxt, hyungkyukSuriFiveTxt, firstHanjaSuriYinyangTxt, firstHanjaResourceFive);
         firstHanjaResourceFive = "";
         // 항목을 선택하는 경우 요소 정보들을 모두 지운다.
 
@@ -718,7 +718,7 @@ public class SelfNamingMainActivity extends AppCompatActivity {
 
         secondHanjaStroke = 0;
 
-        clearSecondInput(secondHanjaTxt, secondHanjaMeanTxt, wonkyukSuriFiveTxt, leekyukSuriFiveTxt, secondHanjaSuriYinyangTxt, secondHanjaResourceFive);
+        clearHanjaFields(secondHanjaTxt, secondHanjaMeanTxt, wonkyukSuriFiveTxt, leekyukSuriFiveTxt, secondHanjaSuriYinyangTxt, secondHanjaResourceFive);
         secondHanjaResourceFive = "";
         // 항목을 선택하는 경우 요소 정보들을 모두 지운다.
 
@@ -973,10 +973,10 @@ public class SelfNamingMainActivity extends AppCompatActivity {
      * hanja's element. Callers zero the stroke first and set their resource field to ""
      * afterwards.
      */
-    private void clearFirstInput(EditText hangulEdit, TextView pronounceFiveText, TextView pronounceYinyangText, TextView targetHanjaView, TextView targetHanjaMeanView, TextView wonkyukSuriView, TextView hyungkyukSuriView, TextView requestHanjaSuriYinyangView, String targetResourceFive) {
+    private void clearAllFields(EditText hangulEdit, TextView pronounceFiveView, TextView pronounceYinyangView, TextView targetHanjaView, TextView targetHanjaMeanView, TextView wonkyukSuriView, TextView hyungkyukSuriView, TextView hanjaSuriYinyangView, String targetResourceFive) {
         hangulEdit.setText("");
-        pronounceFiveText.setText("");
-        pronounceYinyangText.setText("");
+        pronounceFiveView.setText("");
+        pronounceYinyangView.setText("");
         targetHanjaView.setText("");
         targetHanjaView.setBackgroundResource(R.drawable.input_09_plus);
         targetHanjaMeanView.setText("");
@@ -984,16 +984,16 @@ public class SelfNamingMainActivity extends AppCompatActivity {
         // The parameter names follow the first syllable; for the second syllable the caller passes
         // the leekyuk view in this slot.
         hyungkyukSuriView.setText("");
-        requestHanjaSuriYinyangView.setText("");
+        hanjaSuriYinyangView.setText("");
         updateSuriScores();
         decreaseSajuFiveCount(targetResourceFive);
     }
 
     /**
-     * Like clearFirstInput, but keeps the typed syllable and its pronunciation. It is used when
+     * Like clearAllFields, but keeps the typed syllable and its pronunciation. It is used when
      * only the hanja choice is dropped.
      */
-    private void clearSecondInput(TextView hanjaView, TextView hanjaMeanView, TextView wonkyukSuriView, TextView leekyukSuriView, TextView hanjaSuriYinyangView, String targetResourceFive) {
+    private void clearHanjaFields(TextView hanjaView, TextView hanjaMeanView, TextView wonkyukSuriView, TextView leekyukSuriView, TextView hanjaSuriYinyangView, String targetResourceFive) {
         hanjaView.setText("");
         hanjaView.setBackgroundResource(R.drawable.input_09_plus);
         hanjaMeanView.setText("");
@@ -1082,7 +1082,7 @@ public class SelfNamingMainActivity extends AppCompatActivity {
                 if (hasFocus) {
                     secondHangulEditText.setBackgroundResource(R.drawable.input_09_nor);
                     secondHanjaStroke = 0;
-                    clearFirstInput(secondHangulEdit, secondHangulPronounceFiveTxt, secondHangulPronounceYinyangTxt, secondHanjaTxt, secondHanjaMeanTxt, wonkyukSuriFiveTxt, leekyukSuriFiveTxt, secondHanjaSuriYinyangTxt, secondHanjaResourceFive);
+                    clearAllFields(secondHangulEdit, secondHangulPronounceFiveTxt, secondHangulPronounceYinyangTxt, secondHanjaTxt, secondHanjaMeanTxt, wonkyukSuriFiveTxt, leekyukSuriFiveTxt, secondHanjaSuriYinyangTxt, secondHanjaResourceFive);
                     secondHanjaResourceFive = "";
 
                     if (isPro) {
@@ -1131,7 +1131,7 @@ public class SelfNamingMainActivity extends AppCompatActivity {
             if (firstHanjaTxt.getText().toString().length() > 0) {
                 firstHanjaTxt.setBackgroundResource(R.drawable.input_09_nor);
             } else {
-                clearSecondInput(firstHanjaTxt, firstHanjaMeanTxt, wonkyukSuriFiveTxt, hyungkyukSuriFiveTxt, firstHanjaSuriYinyangTxt, firstHanjaResourceFive);
+                clearHanjaFields(firstHanjaTxt, firstHanjaMeanTxt, wonkyukSuriFiveTxt, hyungkyukSuriFiveTxt, firstHanjaSuriYinyangTxt, firstHanjaResourceFive);
                 firstHanjaResourceFive = "";
 
                 if (isPro) {
@@ -1139,7 +1139,7 @@ public class SelfNamingMainActivity extends AppCompatActivity {
                 }
             }
         } else {
-            clearFirstInput(firstHangulEdit, firstHangulPronounceFiveTxt, firstHangulPronounceYinyangTxt, firstHanjaTxt, firstHanjaMeanTxt, wonkyukSuriFiveTxt, hyungkyukSuriFiveTxt, firstHanjaSuriYinyangTxt, firstHanjaResourceFive);
+            clearAllFields(firstHangulEdit, firstHangulPronounceFiveTxt, firstHangulPronounceYinyangTxt, firstHanjaTxt, firstHanjaMeanTxt, wonkyukSuriFiveTxt, hyungkyukSuriFiveTxt, firstHanjaSuriYinyangTxt, firstHanjaResourceFive);
             firstHanjaResourceFive = "";
             firstHangulEdit.clearFocus();
 
@@ -1154,7 +1154,7 @@ public class SelfNamingMainActivity extends AppCompatActivity {
             if (secondHanjaTxt.getText().toString().length() > 0) {
                 secondHanjaTxt.setBackgroundResource(R.drawable.input_09_nor);
             } else {
-                clearSecondInput(secondHanjaTxt, secondHanjaMeanTxt, wonkyukSuriFiveTxt, leekyukSuriFiveTxt, secondHanjaSuriYinyangTxt, secondHanjaResourceFive);
+                clearHanjaFields(secondHanjaTxt, secondHanjaMeanTxt, wonkyukSuriFiveTxt, leekyukSuriFiveTxt, secondHanjaSuriYinyangTxt, secondHanjaResourceFive);
                 secondHanjaResourceFive = "";
 
                 if (isPro) {
@@ -1162,7 +1162,7 @@ public class SelfNamingMainActivity extends AppCompatActivity {
                 }
             }
         } else {
-            clearFirstInput(secondHangulEdit, secondHangulPronounceFiveTxt, secondHangulPronounceYinyangTxt, secondHanjaTxt, secondHanjaMeanTxt, wonkyukSuriFiveTxt, leekyukSuriFiveTxt, secondHanjaSuriYinyangTxt, secondHanjaResourceFive);
+            clearAllFields(secondHangulEdit, secondHangulPronounceFiveTxt, secondHangulPronounceYinyangTxt, secondHanjaTxt, secondHanjaMeanTxt, wonkyukSuriFiveTxt, leekyukSuriFiveTxt, secondHanjaSuriYinyangTxt, secondHanjaResourceFive);
             secondHanjaResourceFive = "";
             secondHangulEdit.clearFocus();
 
