@@ -583,8 +583,6 @@ public class SelfNamingMainActivity extends AppCompatActivity {
      */
     private void onFirstHangulFocusChanged(View ignoredView, boolean focused) {
 
-        EditText firstHangulEdit = this.firstHangulEdit;
-
         if(!focused)
         {
             if(firstHangulEdit.getText().toString().length() > 0)
@@ -1077,10 +1075,8 @@ public class SelfNamingMainActivity extends AppCompatActivity {
         secondHangulEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                EditText secondHangulEditText = secondHangulEdit;
-
                 if (hasFocus) {
-                    secondHangulEditText.setBackgroundResource(R.drawable.input_09_nor);
+                    secondHangulEdit.setBackgroundResource(R.drawable.input_09_nor);
                     secondHanjaStroke = 0;
                     clearAllFields(secondHangulEdit, secondHangulPronounceFiveTxt, secondHangulPronounceYinyangTxt, secondHanjaTxt, secondHanjaMeanTxt, wonkyukSuriFiveTxt, leekyukSuriFiveTxt, secondHanjaSuriYinyangTxt, secondHanjaResourceFive);
                     secondHanjaResourceFive = "";
@@ -1092,7 +1088,7 @@ public class SelfNamingMainActivity extends AppCompatActivity {
                     return;
                 }
 
-                if (secondHangulEditText.getText().toString().length() > 0) {
+                if (secondHangulEdit.getText().toString().length() > 0) {
                     fillHangulPronunciation(secondHangulEdit, secondHangulPronounceFiveTxt, secondHangulPronounceYinyangTxt);
 
                     if (firstHangulEdit.getText().toString().length() > 0) {
@@ -1111,7 +1107,7 @@ public class SelfNamingMainActivity extends AppCompatActivity {
                     return;
                 }
 
-                secondHangulEditText.setBackgroundResource(R.drawable.input_09_plus);
+                secondHangulEdit.setBackgroundResource(R.drawable.input_09_plus);
             }
         });
         secondHangulEdit.setOnEditorActionListener((v, actionId, event) -> onSecondHangulEditorAction(v, actionId, event));
