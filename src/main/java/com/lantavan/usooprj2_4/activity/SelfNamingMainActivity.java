@@ -698,11 +698,11 @@ public class SelfNamingMainActivity extends AppCompatActivity {
     }
 
     private void onPremiumEvaluationClicked(View ignoredView) {
-        Intent namingResultIntent = new Intent(getApplicationContext(), DialogActivity.class);
-        namingResultIntent.putExtra("popupType", "evaluation");
-        namingResultIntent.putExtra("popupTitle", "조건 평가 및 한자 추천 (PRO 기능)");
-        namingResultIntent.putExtra("popupContents", getString(R.string.hanja_recommend_and_evaluation_description));
-        startActivity(namingResultIntent);
+        Intent evaluationExpIntent = new Intent(getApplicationContext(), DialogActivity.class);
+        evaluationExpIntent.putExtra("popupType", "evaluation");
+        evaluationExpIntent.putExtra("popupTitle", "조건 평가 및 한자 추천 (PRO 기능)");
+        evaluationExpIntent.putExtra("popupContents", getString(R.string.hanja_recommend_and_evaluation_description));
+        startActivity(evaluationExpIntent);
     }
 
     private boolean onSecondHangulEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -1235,11 +1235,11 @@ public class SelfNamingMainActivity extends AppCompatActivity {
             List<HanjaEntry> hanjaList;
 
             if (isPro) {
-                String pronounceText = preferences.getString("hanja_pool", "");
+                String hanjaPool = preferences.getString("hanja_pool", "");
 
-                if (pronounceText != null && pronounceText.equals("넴유베")) {
+                if (hanjaPool != null && hanjaPool.equals("넴유베")) {
                     hanjaList = basicAssetDatabase.hanjaDao().findPrimaryByHangul(hangulEdit.getText().toString());
-                } else if (pronounceText != null && pronounceText.equals("인명용")) {
+                } else if (hanjaPool != null && hanjaPool.equals("인명용")) {
                     hanjaList = basicAssetDatabase.hanjaDao().findCandidatesByHangul(hangulEdit.getText().toString());
                 } else {
                     return;
