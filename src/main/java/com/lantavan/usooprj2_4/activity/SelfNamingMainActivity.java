@@ -28,7 +28,6 @@ import app.savedname.HanjaEntry;
 import app.savedname.NameEntry;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -172,9 +171,8 @@ public class SelfNamingMainActivity extends AppCompatActivity {
         // The surname and the saju counts are read from this file in onCreate.
         preferences = getSharedPreferences("sharedPref", MODE_PRIVATE);
 
-        Intent receiveIntent = getIntent();
         // Basic mode is used when the extra is absent.
-        isPro = receiveIntent.getBooleanExtra("isPro", false);
+        isPro = getIntent().getBooleanExtra("isPro", false);
 
         setContentView(R.layout.activity_self_naming_main);
 
@@ -209,18 +207,12 @@ public class SelfNamingMainActivity extends AppCompatActivity {
 
             proDiffSaveNameFrameLayout.setVisibility(View.GONE);
 
-            FrameLayout pronounceFiveFrameLayout = findViewById(R.id.self_naming_main_pronounce_five_frame_layout);
-            pronounceFiveFrameLayout.setVisibility(View.GONE);
-            FrameLayout pronounceYinyangFrameLayout = findViewById(R.id.self_naming_main_pronounce_yinyang_frame_layout);
-            pronounceYinyangFrameLayout.setVisibility(View.GONE);
-            FrameLayout fourkyukSuriFrameLayout = findViewById(R.id.self_naming_main_fourkyuk_suri_frame_layout);
-            fourkyukSuriFrameLayout.setVisibility(View.GONE);
-            FrameLayout suriFiveFrameLayout = findViewById(R.id.self_naming_main_suri_five_frame_layout);
-            suriFiveFrameLayout.setVisibility(View.GONE);
-            FrameLayout suriYinyangFrameLayout = findViewById(R.id.self_naming_main_suri_yinyang_frame_layout);
-            suriYinyangFrameLayout.setVisibility(View.GONE);
-            FrameLayout sajuFiveFrameLayout = findViewById(R.id.self_naming_main_saju_five_frame_layout);
-            sajuFiveFrameLayout.setVisibility(View.GONE);
+            findViewById(R.id.self_naming_main_pronounce_five_frame_layout).setVisibility(View.GONE);
+            findViewById(R.id.self_naming_main_pronounce_yinyang_frame_layout).setVisibility(View.GONE);
+            findViewById(R.id.self_naming_main_fourkyuk_suri_frame_layout).setVisibility(View.GONE);
+            findViewById(R.id.self_naming_main_suri_five_frame_layout).setVisibility(View.GONE);
+            findViewById(R.id.self_naming_main_suri_yinyang_frame_layout).setVisibility(View.GONE);
+            findViewById(R.id.self_naming_main_saju_five_frame_layout).setVisibility(View.GONE);
 
             AppUtils.setProButtonLabel(getResources().getString(R.string.self_naming_main_pro_due_date), dueDateBtn);
 
@@ -673,27 +665,17 @@ public class SelfNamingMainActivity extends AppCompatActivity {
         ArrayList<Integer> hanjaStrokeTempList = new ArrayList<>();
         ArrayList<String> hanjaResourceFiveTempList = new ArrayList<>();
 
-        String tempHanja;
-        String tempHanjaMean;
-        int tempHanjaStroke;
-        String tempHanjaResourceFive;
-
         for (HanjaEntry entry : hanjaList) {
-            tempHanja = entry.hanja;
-            tempHanjaMean = entry.mean;
-            tempHanjaStroke = entry.stroke;
-            tempHanjaResourceFive = entry.radFive;
-
-            hanjaTempList.add(tempHanja);
-            hanjaMeanTempList.add(tempHanjaMean);
-            hanjaStrokeTempList.add(tempHanjaStroke);
-            hanjaResourceFiveTempList.add(tempHanjaResourceFive);
+            hanjaTempList.add(entry.hanja);
+            hanjaMeanTempList.add(entry.mean);
+            hanjaStrokeTempList.add(entry.stroke);
+            hanjaResourceFiveTempList.add(entry.radFive);
         }
 
         hanjaSet = hanjaTempList.toArray(new String[0]);
         hanjaMeanSet = hanjaMeanTempList.toArray(new String[0]);
         // Unboxes the stroke list into an int[] for putExtra.
-        hanjaStrokeSet = Arrays.stream(hanjaStrokeTempList.toArray(new Integer[0])).mapToInt(Integer::intValue).toArray();
+        hanjaStrokeSet = hanjaStrokeTempList.stream().mapToInt(Integer::intValue).toArray();
         hanjaResourceFiveSet = hanjaResourceFiveTempList.toArray(new String[0]);
     }
 
