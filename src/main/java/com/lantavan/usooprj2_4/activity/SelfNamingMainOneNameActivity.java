@@ -164,9 +164,9 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
      * an empty box only restores the "plus" background. Gaining focus wipes the given name and
      * everything derived from it, including the chosen hanja and its element count.
      */
-    private void onFirstHangulFocusChanged(View view, boolean editor) {
+    private void onFirstHangulFocusChanged(View view, boolean focused) {
 
-        if (!editor) {
+        if (!focused) {
 
             if (firstHangulEdit.getText().toString().length() > 0) {
 
@@ -240,7 +240,7 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
      * Returning false leaves the editor action to the default handling after the keyboard is
      * hidden.
      */
-    private boolean onFirstHangulEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    private boolean onFirstHangulEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         hideKeyboard();
         return false;
     }
@@ -363,10 +363,10 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
     }
 
     private void bindInputListeners() {
-        firstHangulEdit.setOnFocusChangeListener((view, editor) ->
-                onFirstHangulFocusChanged(view, editor));
-        firstHangulEdit.setOnEditorActionListener((textView, i, keyEvent) ->
-                onFirstHangulEditorAction(textView, i, keyEvent));
+        firstHangulEdit.setOnFocusChangeListener((view, focused) ->
+                onFirstHangulFocusChanged(view, focused));
+        firstHangulEdit.setOnEditorActionListener((textView, actionId, keyEvent) ->
+                onFirstHangulEditorAction(textView, actionId, keyEvent));
         firstHanjaTxt.setOnClickListener(view -> onFirstHanjaClicked(view));
     }
 
