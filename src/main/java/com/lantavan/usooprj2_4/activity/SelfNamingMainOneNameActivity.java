@@ -178,7 +178,7 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
                         firstYinyangPronounceTxt); // firstYinyangPronounce
 
                 StringBuilder pronounceFiveTxt = new StringBuilder();
-                StringBuilder pronounceYingyangTxt = new StringBuilder();
+                StringBuilder pronounceYinyangTxt = new StringBuilder();
 
                 pronounceFiveLevel = NameFortune.appendElementRelation(
                         surnameFivePronounceTxt.getText().toString(), firstFivePronounceTxt.getText().toString(), secondFivePronounceTxt.getText().toString(),
@@ -189,10 +189,10 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
 
                 pronounceYinyangLevel = NameFortune.appendYinYangPair(
                         surnameYinyangPronounceTxt.getText().toString(), firstYinyangPronounceTxt.getText().toString(),
-                        pronounceYingyangTxt
+                        pronounceYinyangTxt
                 );
 
-                pronounceYinyangResultExp = pronounceYingyangTxt.toString();
+                pronounceYinyangResultExp = pronounceYinyangTxt.toString();
 
                 if (isPro) {
                     setEvaluationImage(pronounceFiveLevel, pronounceFiveImg);
@@ -449,9 +449,9 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
      * both show "very bad". Any other value leaves the image unchanged.
      */
     private void updateFourKyukImage() {
-        int suriCount = NameFortune.rateSagyeokSuri(choNyun, chungNyun, jangNyun, allYear);
+        int fourRateResult = NameFortune.rateSagyeokSuri(choNyun, chungNyun, jangNyun, allYear);
 
-        switch (suriCount) {
+        switch (fourRateResult) {
             case 5:
                 this.fourkyukSuriImg.setImageResource(R.drawable.self_naming_main_very_good_img);
                 break;
@@ -493,7 +493,7 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
                                 TextView secondFivePronounce, TextView firstYinyangPronounce,
                                 TextView firstHanja, TextView firstHanjaMean, TextView wonkyukSuriFive,
                                 TextView hyungkyukSuriFive, TextView leekyukSuriFive,
-                                TextView firstHanjaSuriYinyang, String resourcFive) {
+                                TextView firstHanjaSuriYinyang, String resourceFive) {
         firstHangulEdit.setText("");
         firstFivePronounce.setText("");
         secondFivePronounce.setText("");
@@ -507,7 +507,7 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
         firstHanjaSuriYinyang.setText("");
         updateFourKyuk();
 
-        this.decreaseFiveCount(resourcFive);
+        this.decreaseFiveCount(resourceFive);
     }
 
     private void clearHanjaFields(TextView firstHanja, TextView firstHanjaMean,
@@ -915,12 +915,12 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
     }
 
     private void showProTermOfUse(View view) {
-        String pc = "\n" + sharedPrefs.getString("pro_purchase_date", "") + " ~ "
+        String purchaseDueInfo = "\n" + sharedPrefs.getString("pro_purchase_date", "") + " ~ "
                 + sharedPrefs.getString("pro_due_date", "") + "\n";
         Intent intent = new Intent(this, DialogActivity.class);
         intent.putExtra("popupType", "oneBtn");
         intent.putExtra("popupTitle", getResources().getString(R.string.self_naming_main_pro_term_of_use));
-        intent.putExtra("popupContents", pc);
+        intent.putExtra("popupContents", purchaseDueInfo);
 
         startActivity(intent);
     }
@@ -1146,8 +1146,8 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
                     // dialog result must carry a non-null resource-five value.
                     increaseFiveCount(resourceFive);
 
-                    StringBuilder nameFiveTxt = new StringBuilder();
-                    StringBuilder nameYinyangTxt = new StringBuilder();
+                    StringBuilder suriFiveTxt = new StringBuilder();
+                    StringBuilder suriYinyangTxt = new StringBuilder();
                     StringBuilder sajuFiveTxt = new StringBuilder();
 
                     this.suriFiveLevel = NameFortune.appendElementRelation(
@@ -1155,18 +1155,18 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
                             hyungkyukSuriFiveTxt.getText().toString(),
                             wonkyukSuriFiveTxt.getText().toString(),
                             "suri",
-                            nameFiveTxt
+                            suriFiveTxt
                     );
 
-                    this.suriFiveResultExp = nameFiveTxt.toString();
+                    this.suriFiveResultExp = suriFiveTxt.toString();
 
                     this.suriYinyangLevel = NameFortune.appendSuriPair(
                             surnameHanjaSuriYinyangTxt.getText().toString(),
                             firstHanjaSuriYinyangTxt.getText().toString(),
-                            nameYinyangTxt
+                            suriYinyangTxt
                     );
 
-                    this.suriYinyangResultExp = nameYinyangTxt.toString();
+                    this.suriYinyangResultExp = suriYinyangTxt.toString();
 
                     this.sajuFiveLevel = NameFortune.appendLackingElement(
                             fiveElementCounts, sajuFiveTxt);
