@@ -134,7 +134,7 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
         this.fiveElementCounts = new int[5];
     }
 
-    private void showSaveNameDialog(View view) {
+    private void onSaveNameExpClicked(View view) {
         Intent intent = new Intent(getApplicationContext(), DialogActivity.class);
         intent.putExtra("popupType", "saveName");
         intent.putExtra("popupTitle", "이름 저장 (PRO 기능)");
@@ -592,7 +592,7 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
      * therefore already in firstHanjaTxt and is kept. With a name but no hanja, only the
      * hanja-derived fields are cleared. With no name, everything is cleared.
      */
-    private void onInputChanged() {
+    private void refreshInputState() {
         if (firstHangulEdit.getText().toString().length() > 0) {
             fillPronounceFields(firstHangulEdit, firstFivePronounceTxt,
                     secondFivePronounceTxt, firstYinyangPronounceTxt);
@@ -1280,7 +1280,7 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
             proDiffOrDueDateBtn.setOnClickListener(view -> onProDiffClicked(view));
 
             AppUtils.setProButtonLabel("PRO 영역", proDiffSaveNameExpBtn);
-            proDiffSaveNameExpBtn.setOnClickListener(view -> showSaveNameDialog(view));
+            proDiffSaveNameExpBtn.setOnClickListener(view -> onSaveNameExpClicked(view));
             proEvalOneBtn = findViewById(R.id.self_naming_main_one_name_pro_diff_evaluation_img_one_btn);
             setupProEvaluationButton(proEvalOneBtn);
             proEvalTwoBtn = findViewById(R.id.self_naming_main_one_name_pro_diff_evaluation_img_two_btn);
@@ -1375,7 +1375,7 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
 
         // The suri data is reloaded on every resume, before the inputs are re-checked.
         NameFortune.loadSuriData(getApplicationContext());
-        onInputChanged();
+        refreshInputState();
 
         if (isPro) {
             // Database
