@@ -715,8 +715,7 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
                     sharedPrefs.getString("saju_five_count[4]", ""));
             intent.putExtra("isOneName", true);
             intent.putExtra("hanjaPosition", 2); // 1: 성, 2:이름 1자, 3:이름 2자
-            // 00 is an integer literal with the value 0.
-            intent.putExtra("secondHanjaStroke", 00 // 이름 1자 선택시에는 불필요함
+            intent.putExtra("secondHanjaStroke", 0 // 이름 1자 선택시에는 불필요함
             );
 
             startActivityForResult(intent, 2);
