@@ -93,11 +93,11 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
     String suriYinyangResultExp;
 
     /**
-     * sajuFiveCounts holds the raw saved strings. fiveElementCounts holds the working counts,
+     * sajuFiveCountTexts holds the raw saved strings. sajuFiveCounts holds the working counts,
      * which include the chosen hanja's element.
      */
-    String[] sajuFiveCounts;
-    int[] fiveElementCounts;
+    String[] sajuFiveCountTexts;
+    int[] sajuFiveCounts;
     /**
      * Starts as null, which decreaseFiveCount ignores. After a clear it becomes "", which falls to
      * the switch default.
@@ -130,8 +130,8 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
      * Five slots, one for each element, in the index order used by increaseFiveCount.
      */
     public SelfNamingMainOneNameActivity() {
-        this.sajuFiveCounts = new String[5];
-        this.fiveElementCounts = new int[5];
+        this.sajuFiveCountTexts = new String[5];
+        this.sajuFiveCounts = new int[5];
     }
 
     private void onSaveNameExpClicked(View view) {
@@ -532,15 +532,15 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
      * throws NumberFormatException on the "" default.
      */
     private void loadSajuFiveCounts() {
-        this.sajuFiveCounts[0] = sharedPrefs.getString("saju_five_count[0]", "");
-        this.sajuFiveCounts[1] = sharedPrefs.getString("saju_five_count[1]", "");
-        this.sajuFiveCounts[2] = sharedPrefs.getString("saju_five_count[2]", "");
-        this.sajuFiveCounts[3] = sharedPrefs.getString("saju_five_count[3]", "");
-        this.sajuFiveCounts[4] = sharedPrefs.getString("saju_five_count[4]", "");
+        this.sajuFiveCountTexts[0] = sharedPrefs.getString("saju_five_count[0]", "");
+        this.sajuFiveCountTexts[1] = sharedPrefs.getString("saju_five_count[1]", "");
+        this.sajuFiveCountTexts[2] = sharedPrefs.getString("saju_five_count[2]", "");
+        this.sajuFiveCountTexts[3] = sharedPrefs.getString("saju_five_count[3]", "");
+        this.sajuFiveCountTexts[4] = sharedPrefs.getString("saju_five_count[4]", "");
 
-        for (int i = 0; i < sajuFiveCounts.length; i++) {
-            if (sajuFiveCounts[i] != null) {
-                fiveElementCounts[i] = Integer.parseInt(sajuFiveCounts[i]);
+        for (int i = 0; i < sajuFiveCountTexts.length; i++) {
+            if (sajuFiveCountTexts[i] != null) {
+                sajuFiveCounts[i] = Integer.parseInt(sajuFiveCountTexts[i]);
             }
 
         }
@@ -553,11 +553,11 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
      * that character, the five saju checks in isAllInputFilled pass whenever this method has run.
      */
     private void refreshSajuFiveLabels() {
-        String treeTxt = "\u6728\n" + (this.fiveElementCounts[0]);
-        String fireTxt = "\u706B\n" + (this.fiveElementCounts[1]);
-        String sandTxt = "\u571F\n" + (this.fiveElementCounts[2]);
-        String goldTxt = "\uF90A\n" + (this.fiveElementCounts[3]);
-        String waterTxt = "\u6C34\n" + (this.fiveElementCounts[4]);
+        String treeTxt = "\u6728\n" + (this.sajuFiveCounts[0]);
+        String fireTxt = "\u706B\n" + (this.sajuFiveCounts[1]);
+        String sandTxt = "\u571F\n" + (this.sajuFiveCounts[2]);
+        String goldTxt = "\uF90A\n" + (this.sajuFiveCounts[3]);
+        String waterTxt = "\u6C34\n" + (this.sajuFiveCounts[4]);
 
         this.sajuFiveTreeTxt.setText(treeTxt);
         this.sajuFiveFireTxt.setText(fireTxt);
@@ -773,21 +773,21 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
     private void increaseFiveCount(String resourceFive) {
         switch (resourceFive) {
             case "木":
-                fiveElementCounts[0]++;
+                sajuFiveCounts[0]++;
                 break;
             case "火":
-                fiveElementCounts[1]++;
+                sajuFiveCounts[1]++;
                 break;
             case "土":
-                fiveElementCounts[2]++;
+                sajuFiveCounts[2]++;
                 break;
             // This must be the same code point used in refreshSajuFiveLabels and
             // decreaseFiveCount. Otherwise this element is never counted.
             case "\uF90A": // 호환 한자 金
-                fiveElementCounts[3]++;
+                sajuFiveCounts[3]++;
                 break;
             case "水":
-                fiveElementCounts[4]++;
+                sajuFiveCounts[4]++;
                 break;
             default:
                 break;
@@ -804,19 +804,19 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
         if (resourceFive != null) {
             switch (resourceFive) {
                 case "木":
-                    fiveElementCounts[0]--;
+                    sajuFiveCounts[0]--;
                     break;
                 case "火":
-                    fiveElementCounts[1]--;
+                    sajuFiveCounts[1]--;
                     break;
                 case "土":
-                    fiveElementCounts[2]--;
+                    sajuFiveCounts[2]--;
                     break;
                 case "\uF90A": // 호환 한자 金
-                    fiveElementCounts[3]--;
+                    sajuFiveCounts[3]--;
                     break;
                 case "水":
-                    fiveElementCounts[4]--;
+                    sajuFiveCounts[4]--;
                     break;
                 default:
                     break;
@@ -1168,7 +1168,7 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
                     this.suriYinyangResultExp = suriYinyangTxt.toString();
 
                     this.sajuFiveLevel = NameFortune.appendLackingElement(
-                            fiveElementCounts, sajuFiveTxt);
+                            sajuFiveCounts, sajuFiveTxt);
 
                     this.sajuFiveResultExp = sajuFiveTxt.toString();
 
