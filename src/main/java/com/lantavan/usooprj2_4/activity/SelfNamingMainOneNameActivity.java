@@ -102,7 +102,7 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
      * Starts as null, which decreaseFiveCount ignores. After a clear it becomes "", which falls to
      * the switch default.
      */
-    String selectedHanjaResource = null;
+    String firstHanjaResourceFive = null;
 
     int surnameHanjaStroke;
     int firstHanjaStroke;
@@ -221,13 +221,13 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
                     hyungkyukSuriFiveTxt, // hyungkyukSuriFive
                     leekyukSuriFiveTxt, // leekyukSuriFive
                     firstHanjaSuriYinyangTxt // firstHanjaSuriYinyang
-                    , selectedHanjaResource
+                    , firstHanjaResourceFive
             );
 
             // Reset only after clearAllFields has used the old value to decrement its element
             // count. With "", a second clear falls to the switch default and cannot subtract the
             // same element twice.
-            selectedHanjaResource = "";
+            firstHanjaResourceFive = "";
 
             if (isPro) {
                 clearAllEvaluationImages();
@@ -258,11 +258,11 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
                 hyungkyukSuriFiveTxt, // hyungkyukSuriFive
                 leekyukSuriFiveTxt, // leekyukSuriFive
                 firstHanjaSuriYinyangTxt // firstHanjaSuriYinyang
-                , selectedHanjaResource
+                , firstHanjaResourceFive
         );
 
         // Cleared after the decrement, so each increaseFiveCount is undone at most once.
-        selectedHanjaResource = "";
+        firstHanjaResourceFive = "";
 
         searchHanja(firstHangulEdit, firstHanjaTxt);
     }
@@ -604,10 +604,10 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
                 clearHanjaFields(firstHanjaTxt, firstHanjaMeanTxt,
                         wonkyukSuriFiveTxt, hyungkyukSuriFiveTxt,
                         leekyukSuriFiveTxt, firstHanjaSuriYinyangTxt
-                        , selectedHanjaResource
+                        , firstHanjaResourceFive
                 );
 
-                selectedHanjaResource = "";
+                firstHanjaResourceFive = "";
 
                 if (isPro) {
                     // The pronunciation images stay because the Hangul name, and so its
@@ -621,10 +621,10 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
                     firstHanjaTxt, firstHanjaMeanTxt, wonkyukSuriFiveTxt,
                     hyungkyukSuriFiveTxt, leekyukSuriFiveTxt,
                     firstHanjaSuriYinyangTxt
-                    , selectedHanjaResource
+                    , firstHanjaResourceFive
             );
 
-            selectedHanjaResource = "";
+            firstHanjaResourceFive = "";
             // Dropping focus here means the next tap into the box fires the focus-gained branch of
             // onFirstHangulFocusChanged.
             firstHangulEdit.clearFocus();
@@ -1133,7 +1133,7 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
                     this.firstHanjaStroke = selectedHanjaStroke;
                     // Remembered so that clearing the hanja later can subtract exactly this
                     // element once through decreaseFiveCount.
-                    this.selectedHanjaResource = resourceFive;
+                    this.firstHanjaResourceFive = resourceFive;
 
                     firstHanjaTxt.setText(selectedHanja);
                     firstHanjaMeanTxt.setText(selectedHanjaMean);
@@ -1199,10 +1199,10 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
                         hyungkyukSuriFiveTxt, // hyungkyukSuriFive
                         leekyukSuriFiveTxt, // leekyukSuriFive
                         firstHanjaSuriYinyangTxt // firstHanjaSuriYinyang
-                        , selectedHanjaResource
+                        , firstHanjaResourceFive
                 );
 
-                selectedHanjaResource = "";
+                firstHanjaResourceFive = "";
                 break;
             default:
                 break;
