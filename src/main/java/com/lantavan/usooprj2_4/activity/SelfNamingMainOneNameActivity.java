@@ -290,15 +290,10 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
 
         // 반드시 append 순서를 동일하게 할 것
         for (HanjaEntry entry : hanjaEntries) {
-            String hanja = entry.hanja;
-            String mean = entry.mean;
-            int stroke = entry.stroke;
-            String resourceFive = entry.radFive;
-
-            hanjaChars.add(hanja);
-            hanjaMeans.add(mean);
-            strokeCounts.add(stroke);
-            resourceFives.add(resourceFive);
+            hanjaChars.add(entry.hanja);
+            hanjaMeans.add(entry.mean);
+            strokeCounts.add(entry.stroke);
+            resourceFives.add(entry.radFive);
         }
 
         this.hanjaSet = hanjaChars.toArray(new String[0]);
