@@ -1280,23 +1280,23 @@ public class PdfCreatorActivity extends AppCompatActivity {
 
                     // Only the first id in pdfList is used. If getById returns several rows the
                     // last one wins; if it returns none, the name and birth fields stay null.
-                    for (NameEntry artwork : savedNameDatabase.savedNameDao().getById(pdfIds[0])) {
-                        surnameHangul = artwork.surnameHangul;
-                        firstNameHangul = artwork.firstHangul;
-                        secondNameHangul = artwork.secondHangul;
-                        surnameHanja = artwork.surnameHanja;
-                        firstNameHanja = artwork.firstHanja;
-                        secondNameHanja = artwork.secondHanja;
+                    for (NameEntry entry : savedNameDatabase.savedNameDao().getById(pdfIds[0])) {
+                        surnameHangul = entry.surnameHangul;
+                        firstNameHangul = entry.firstHangul;
+                        secondNameHangul = entry.secondHangul;
+                        surnameHanja = entry.surnameHanja;
+                        firstNameHanja = entry.firstHanja;
+                        secondNameHanja = entry.secondHanja;
 
-                        gender = artwork.sex;
-                        birthYear = Integer.parseInt(artwork.year);
-                        birthMonth = Integer.parseInt(artwork.month);
-                        birthDay = Integer.parseInt(artwork.day);
+                        gender = entry.sex;
+                        birthYear = Integer.parseInt(entry.year);
+                        birthMonth = Integer.parseInt(entry.month);
+                        birthDay = Integer.parseInt(entry.day);
 
-                        birthHour = Integer.parseInt(artwork.hour);
-                        birthMinute = Integer.parseInt(artwork.minute);
+                        birthHour = Integer.parseInt(entry.hour);
+                        birthMinute = Integer.parseInt(entry.minute);
 
-                        birthPlace = artwork.province;
+                        birthPlace = entry.province;
                         // singleName is true when the stored second syllable is " ". It decides
                         // whether second-syllable text, meanings and preference keys are used on
                         // every sheet.
