@@ -358,12 +358,12 @@ public class PdfCreatorActivity extends AppCompatActivity {
     }
 
     /**
-     * Wraps string inside a box with lower-left (lineMin, lineMax) and upper-right (lineRight,
-     * lineTop), lines lineHeight apart; text that does not fit the box is not drawn. The font is
+     * Wraps string inside a box with lower-left (left, bottom) and upper-right (right, top),
+     * lines leading apart; text that does not fit the box is not drawn. The font is
      * looked up by PostScript name, so it must have been registered with FontFactory in onCreate.
      * HYGoThic-Medium is paired with UniKS-UCS2-H, any other font with Identity-H.
      */
-    private void drawHanjaColumn(PdfContentByte pcb, String string, int textSize, int lineMin, int lineMax, int lineRight, int lineTop, int lineHeight) throws DocumentException {
+    private void drawHanjaColumn(PdfContentByte pcb, String string, int textSize, int left, int bottom, int right, int top, int leading) throws DocumentException {
         Phrase phSourceSuriMean;
         if (koreanFont.getPostscriptFontName().equals("HYGoThic-Medium"))
             phSourceSuriMean = new Phrase(string,
@@ -373,7 +373,7 @@ public class PdfCreatorActivity extends AppCompatActivity {
                     FontFactory.getFont(koreanFont.getPostscriptFontName(), "Identity-H", textSize));
 
         ColumnText columnText = new ColumnText(pcb);
-        columnText.setSimpleColumn(phSourceSuriMean, lineMin, lineMax, lineRight, lineTop, lineHeight, 4);
+        columnText.setSimpleColumn(phSourceSuriMean, left, bottom, right, top, leading, 4);
         columnText.go();
     }
 
