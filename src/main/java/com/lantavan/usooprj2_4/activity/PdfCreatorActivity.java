@@ -350,10 +350,10 @@ public class PdfCreatorActivity extends AppCompatActivity {
         drawAlignedText(pcb, getSummaryWithNumber("장년운 : ", leekyukSuri), "left", 176, 118, koreanFont, 14);
 
         // Box from (176, 360) to (542, 454), 12 pt text, 16 pt leading.
-        drawHanjaColumn(pcb, getSuriExplanation(jeongkyukSuri), 12, 176, 360, 542, 454, 16);
-        drawHanjaColumn(pcb, getSuriExplanation(wonkyukSuri), 12, 176, 246, 542, 340, 16);
-        drawHanjaColumn(pcb, getSuriExplanation(hyungkyukSuri), 12, 176, 132, 542, 226, 16);
-        drawHanjaColumn(pcb, getSuriExplanation(leekyukSuri), 12, 176, 28, 542, 112, 16);
+        drawTextColumn(pcb, getSuriExplanation(jeongkyukSuri), 12, 176, 360, 542, 454, 16);
+        drawTextColumn(pcb, getSuriExplanation(wonkyukSuri), 12, 176, 246, 542, 340, 16);
+        drawTextColumn(pcb, getSuriExplanation(hyungkyukSuri), 12, 176, 132, 542, 226, 16);
+        drawTextColumn(pcb, getSuriExplanation(leekyukSuri), 12, 176, 28, 542, 112, 16);
 
     }
 
@@ -363,7 +363,7 @@ public class PdfCreatorActivity extends AppCompatActivity {
      * looked up by PostScript name, so it must have been registered with FontFactory in onCreate.
      * HYGoThic-Medium is paired with UniKS-UCS2-H, any other font with Identity-H.
      */
-    private void drawHanjaColumn(PdfContentByte pcb, String string, int textSize, int left, int bottom, int right, int top, int leading) throws DocumentException {
+    private void drawTextColumn(PdfContentByte pcb, String string, int textSize, int left, int bottom, int right, int top, int leading) throws DocumentException {
         Phrase phSourceSuriMean;
         if (koreanFont.getPostscriptFontName().equals("HYGoThic-Medium"))
             phSourceSuriMean = new Phrase(string,
@@ -474,13 +474,13 @@ public class PdfCreatorActivity extends AppCompatActivity {
         drawAlignedText(pcb, getSummaryWithNumber("장년운 : ", leekyukSuri), "center", 296, 180, koreanFont, 12);
 
         pcb.setColorFill(BaseColor.BLACK);
-        drawHanjaColumn(pcb, getSuriExplanation(jeongkyukSuri), 12, 35, 415, 560, 471, 16);
+        drawTextColumn(pcb, getSuriExplanation(jeongkyukSuri), 12, 35, 415, 560, 471, 16);
 
-        drawHanjaColumn(pcb, getSuriExplanation(wonkyukSuri), 10, 33, 303, 564, 347, 14);
+        drawTextColumn(pcb, getSuriExplanation(wonkyukSuri), 10, 33, 303, 564, 347, 14);
 
-        drawHanjaColumn(pcb, getSuriExplanation(hyungkyukSuri), 10, 33, 215, 564, 259, 14);
+        drawTextColumn(pcb, getSuriExplanation(hyungkyukSuri), 10, 33, 215, 564, 259, 14);
 
-        drawHanjaColumn(pcb, getSuriExplanation(leekyukSuri), 10, 33, 128, 564, 172, 14);
+        drawTextColumn(pcb, getSuriExplanation(leekyukSuri), 10, 33, 128, 564, 172, 14);
 
 //레벨블루막대
         drawBlueBar(pcb, "발음 오행", 68, pronounceFiveLevel);
@@ -773,16 +773,16 @@ public class PdfCreatorActivity extends AppCompatActivity {
         drawAlignedText(pcb, manseryukHanja, "left", 322, 482, koreanFont, 12);
 //4-3
         drawAlignedText(pcb, getSummaryWithNumber("전체운 : ", jeongkyukSuri), "left", 228, 418, koreanFont, 12);
-        drawHanjaColumn(pcb, getSuriExplanation(jeongkyukSuri), 8, 228, 340, 522, 410, 12);
+        drawTextColumn(pcb, getSuriExplanation(jeongkyukSuri), 8, 228, 340, 522, 410, 12);
 
         drawAlignedText(pcb, getSummaryWithNumber("초년운 : ", wonkyukSuri), "left", 228, 330, koreanFont, 12);
-        drawHanjaColumn(pcb, getSuriExplanation(wonkyukSuri), 8, 228, 252, 522, 326, 12);
+        drawTextColumn(pcb, getSuriExplanation(wonkyukSuri), 8, 228, 252, 522, 326, 12);
 
         drawAlignedText(pcb, getSummaryWithNumber("청년운 : ", hyungkyukSuri), "left", 228, 242, koreanFont, 12);
-        drawHanjaColumn(pcb, getSuriExplanation(hyungkyukSuri), 8, 228, 164, 522, 236, 12);
+        drawTextColumn(pcb, getSuriExplanation(hyungkyukSuri), 8, 228, 164, 522, 236, 12);
 
         drawAlignedText(pcb, getSummaryWithNumber("장년운 : ", leekyukSuri), "left", 228, 154, koreanFont, 12);
-        drawHanjaColumn(pcb, getSuriExplanation(leekyukSuri), 8, 228, 76, 522, 146, 12);
+        drawTextColumn(pcb, getSuriExplanation(leekyukSuri), 8, 228, 76, 522, 146, 12);
     }
 
     private void drawTypeZeroSheet() throws DocumentException, IOException {
@@ -960,7 +960,7 @@ public class PdfCreatorActivity extends AppCompatActivity {
         //전체운
         drawAlignedText(pcb, getSummaryWithNumber("전체운 : ", jeongkyukSuri), "left", 60, 498, koreanFont, 14);
 
-        drawHanjaColumn(pcb, getSuriExplanation(jeongkyukSuri), 11, 60, 390, 530, 488, 16);
+        drawTextColumn(pcb, getSuriExplanation(jeongkyukSuri), 11, 60, 390, 530, 488, 16);
 
         //세로선
         drawImage(50, 8, R.drawable.img_bar, 16, 392);
@@ -968,16 +968,16 @@ public class PdfCreatorActivity extends AppCompatActivity {
 //초년운
         drawAlignedText(pcb, getSummaryWithNumber("초년운 : ", wonkyukSuri), "left", 78, 388, koreanFont, 14);
 
-        drawHanjaColumn(pcb, getSuriExplanation(wonkyukSuri), 11, 78, 256, 360, 378, 16);
+        drawTextColumn(pcb, getSuriExplanation(wonkyukSuri), 11, 78, 256, 360, 378, 16);
 //청년운
         drawAlignedText(pcb, getSummaryWithNumber("청년운 : ", hyungkyukSuri), "left", 78, 254, koreanFont, 14);
 
-        drawHanjaColumn(pcb, getSuriExplanation(hyungkyukSuri), 11, 78, 114, 360, 244, 16);
+        drawTextColumn(pcb, getSuriExplanation(hyungkyukSuri), 11, 78, 114, 360, 244, 16);
 //장년운
         drawAlignedText(pcb, getSummaryWithNumber("장년운 : ", leekyukSuri), "left", 78, 112, koreanFont, 14);
 
 
-        drawHanjaColumn(pcb, getSuriExplanation(leekyukSuri), 11, 78, 0, 360, 102, 16);
+        drawTextColumn(pcb, getSuriExplanation(leekyukSuri), 11, 78, 0, 360, 102, 16);
 
 //레벨
         drawDotRating(pcb, "발음 오행", 374, pronounceFiveLevel);
