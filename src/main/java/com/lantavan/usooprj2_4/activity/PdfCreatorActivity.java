@@ -1338,42 +1338,42 @@ public class PdfCreatorActivity extends AppCompatActivity {
 
     //발음오행 텍스트 얻는 메소드
     private String getPronounceFiveText() {
-        String pronounceGanjiFive = prefs.getString("surname_hangul_pronounce_five", "");
+        String pronounceSurnameFive = prefs.getString("surname_hangul_pronounce_five", "");
         String pronounceFirstFive = prefs.getString("first_hangul_pronounce_five", "");
         String pronounceSecondFive = prefs.getString("second_hangul_pronounce_five", "");
-        return pronounceGanjiFive + pronounceFirstFive + pronounceSecondFive;
+        return pronounceSurnameFive + pronounceFirstFive + pronounceSecondFive;
 
     }
 
     //발음음양 텍스트 얻는 메소드
     private String getPronounceYinyangText() {
-        String pronounceGanjiYinYang = prefs.getString("surname_hangul_pronounce_yinyang", "");
+        String pronounceSurnameYinYang = prefs.getString("surname_hangul_pronounce_yinyang", "");
         String pronounceFirstYinYang = prefs.getString("first_hangul_pronounce_yinyang", "");
         // For a single name the second part is left out. getPronounceFiveText reads all three
         // parts either way.
         String pronounceSecondYinYang = !singleName ?
                 prefs.getString("second_hangul_pronounce_yinyang", "") : "";
-        return pronounceGanjiYinYang + pronounceFirstYinYang + pronounceSecondYinYang;
+        return pronounceSurnameYinYang + pronounceFirstYinYang + pronounceSecondYinYang;
 
     }
 
     //수리오행 텍스트 얻는 메소드
     private String getSuriFiveText() {
         // Reads leekyuk, then hyungkyuk, then wonkyuk, in that order.
-        String suriGanjiFive = prefs.getString("leekyuk_suri_five", "");
-        String suriFirstFive = prefs.getString("hyungkyuk_suri_five", "");
-        String suriSecondFive = prefs.getString("wonkyuk_suri_five", "");
-        return suriGanjiFive + suriFirstFive + suriSecondFive;
+        String leekyukSuriFive = prefs.getString("leekyuk_suri_five", "");
+        String hyungkyukSuriFive = prefs.getString("hyungkyuk_suri_five", "");
+        String wonkyukSuriFive = prefs.getString("wonkyuk_suri_five", "");
+        return leekyukSuriFive + hyungkyukSuriFive + wonkyukSuriFive;
 
     }
 
     //수리음양 텍스트 얻는 메소드
     private String getSuriYinyangText() {
-        String suriGanjiYinYang = prefs.getString("surname_hanja_suri_yinyang", "");
+        String suriSurnameYinYang = prefs.getString("surname_hanja_suri_yinyang", "");
         String suriFirstYinYang = prefs.getString("first_hanja_suri_yinyang", "");
         String suriSecondYinYang = !singleName ?
                 prefs.getString("second_hanja_suri_yinyang", "") : "";
-        return suriGanjiYinYang + suriFirstYinYang + suriSecondYinYang;
+        return suriSurnameYinYang + suriFirstYinYang + suriSecondYinYang;
 
     }
 
