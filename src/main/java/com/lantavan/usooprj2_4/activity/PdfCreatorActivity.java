@@ -805,15 +805,15 @@ public class PdfCreatorActivity extends AppCompatActivity {
         drawAlignedText(pcb, birthPlace, "left", 60, 676, koreanFont, 10);
 
         //성별
-        int iContentType = 0;
+        int genderImageId = 0;
         // Any gender other than "남" gets the girl icon, placed 2 points lower.
         if (gender.equals("남")) {
-            iContentType = R.drawable.img_boy;
-            drawImage(152, 720, iContentType, 20, 28);
+            genderImageId = R.drawable.img_boy;
+            drawImage(152, 720, genderImageId, 20, 28);
         } else {
-            iContentType = R.drawable.img_girl;
+            genderImageId = R.drawable.img_girl;
 
-            drawImage(152, 718, iContentType, 20, 28);
+            drawImage(152, 718, genderImageId, 20, 28);
         }
         //구분선
         drawImage(152, 708, R.drawable.img_line, 44, 4);
@@ -1020,16 +1020,16 @@ public class PdfCreatorActivity extends AppCompatActivity {
      * lower-left corner.
      */
     private void drawImage(float drawX, float drawY, int drawableId, float drawWidth, float drawHeight) throws DocumentException, IOException {
-        Image myImg;
+        Image image;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         BitmapDrawable drawable = (BitmapDrawable) ContextCompat.getDrawable(this.getApplicationContext(), drawableId);
         Bitmap bitmap = drawable.getBitmap();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] imgBuffer = stream.toByteArray();
-        myImg = Image.getInstance(imgBuffer);
-        myImg.scaleAbsolute(drawWidth, drawHeight);
-        myImg.setAbsolutePosition(drawX, drawY);
-        document.add(myImg);
+        image = Image.getInstance(imgBuffer);
+        image.scaleAbsolute(drawWidth, drawHeight);
+        image.setAbsolutePosition(drawX, drawY);
+        document.add(image);
     }
 
 
@@ -1042,24 +1042,24 @@ public class PdfCreatorActivity extends AppCompatActivity {
         pdfContentByte.setFontAndSize(font, size);
         pdfContentByte.beginText();
 
-        int alignTriger = PdfContentByte.ALIGN_RIGHT;
+        int alignment = PdfContentByte.ALIGN_RIGHT;
 
         switch (align) {
             case "left":
-                alignTriger = PdfContentByte.ALIGN_LEFT;
+                alignment = PdfContentByte.ALIGN_LEFT;
                 break;
             case "center":
-                alignTriger = PdfContentByte.ALIGN_CENTER;
+                alignment = PdfContentByte.ALIGN_CENTER;
                 break;
             case "right":
-                alignTriger = PdfContentByte.ALIGN_RIGHT;
+                alignment = PdfContentByte.ALIGN_RIGHT;
                 break;
         }
 
-        SpannableStringBuilder ssbb = new SpannableStringBuilder(string);
-        ssbb.setSpan(1, 0, string.length(),
+        SpannableStringBuilder spannedText = new SpannableStringBuilder(string);
+        spannedText.setSpan(1, 0, string.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        pdfContentByte.showTextAligned(alignTriger, ssbb.toString(), x, y, 0);
+        pdfContentByte.showTextAligned(alignment, spannedText.toString(), x, y, 0);
         pdfContentByte.endText();
 
     }
@@ -1160,20 +1160,20 @@ public class PdfCreatorActivity extends AppCompatActivity {
      */
     private String getSuriExplanation(String suriNum) {
         NameFortune.loadSuriData(getApplicationContext());
-        StringBuilder surSum = new StringBuilder();
+        StringBuilder explanation = new StringBuilder();
         try {
             int index = Integer.parseInt(suriNum) - 1;
             JSONArray explainArray = new JSONArray(NameFortune.suriData.getJSONObject(index).getString("Explain"));
 
             for (int i = 0; i < explainArray.length(); i++) {
-                JSONObject jO = explainArray.getJSONObject(i);
-                surSum.append(jO.getString("exp"));
+                JSONObject explainItem = explainArray.getJSONObject(i);
+                explanation.append(explainItem.getString("exp"));
             }
 
         } catch (NumberFormatException | JSONException e) {
             e.printStackTrace();
         }
-        return surSum.toString();
+        return explanation.toString();
     }
 
     /**
@@ -1201,10 +1201,10 @@ public class PdfCreatorActivity extends AppCompatActivity {
     private void drawSlashedText(PdfContentByte pcb, String meanWords, float minX, float minY) {
 
         if (meanWords.length() > 4 && meanWords.contains("/")) {
-            String[] irregularWord = meanWords.split("/");
+            String[] meanParts = meanWords.split("/");
 
-            drawAlignedText(pcb, irregularWord[0] + "/", "right", minX, minY, koreanFont, 10);
-            drawAlignedText(pcb, irregularWord[1], "right", minX, minY - 12, koreanFont, 10);
+            drawAlignedText(pcb, meanParts[0] + "/", "right", minX, minY, koreanFont, 10);
+            drawAlignedText(pcb, meanParts[1], "right", minX, minY - 12, koreanFont, 10);
         } else {
             drawAlignedText(pcb, meanWords, "right", minX, minY, koreanFont, 10);
         }
