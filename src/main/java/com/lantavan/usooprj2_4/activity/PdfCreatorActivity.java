@@ -1226,11 +1226,9 @@ public class PdfCreatorActivity extends AppCompatActivity {
             // iText CJK font MSungStd-Light, for Hanja, and the iText CJK font HYGoThic-Medium for
             // Hangul; those two are created with embedding off.
             File notoCJK = new File("/system/fonts/NotoSansCJK-Regular.ttc");
-            BaseFont basefont = null;
             if (notoCJK.exists()) {
 
-                basefont = BaseFont.createFont("/system/fonts/NotoSansCJK-Regular.ttc,1", BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
-                koreanFont = fallbackFont = basefont;
+                koreanFont = fallbackFont = BaseFont.createFont("/system/fonts/NotoSansCJK-Regular.ttc,1", BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
                 FontFactory.register("/system/fonts/" + "NotoSansCJK-Regular.ttc,1", "Korean");
             } else {
                 File droid = new File("/system/fonts/DroidSansFallback.ttf");
