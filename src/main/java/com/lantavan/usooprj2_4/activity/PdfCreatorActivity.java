@@ -29,6 +29,7 @@ import com.itextpdf.text.Phrase;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.ColumnText;
 import com.itextpdf.text.pdf.PdfContentByte;
+import com.itextpdf.text.pdf.PdfStream;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.lantavan.usooprj2_4.R;
 import com.lantavan.usooprj2_4.dialog.ProgressWheel;
@@ -196,7 +197,7 @@ public class PdfCreatorActivity extends AppCompatActivity {
         // paint over anything drawn with pcb. Within pcb, later drawing covers earlier drawing.
         PdfContentByte pcb = pdfWriter.getDirectContentUnder();
         // Level 0 leaves the page streams uncompressed.
-        pdfWriter.setCompressionLevel(0);
+        pdfWriter.setCompressionLevel(PdfStream.NO_COMPRESSION);
 
         //맨위 왼쪽 4글자
         drawAlignedText(pcb, surnameHangul, "right", 300, 700, koreanFont, 66);
@@ -412,7 +413,7 @@ public class PdfCreatorActivity extends AppCompatActivity {
 
     private void drawTypeTwoSheet() throws DocumentException, IOException {
         PdfContentByte pcb = pdfWriter.getDirectContentUnder();
-        pdfWriter.setCompressionLevel(0);
+        pdfWriter.setCompressionLevel(PdfStream.NO_COMPRESSION);
         pcb.setRGBColorFill(236, 236, 236);
         // Fills the whole page light gray first, so that everything drawn afterwards shows on top
         // of it.
@@ -593,7 +594,7 @@ public class PdfCreatorActivity extends AppCompatActivity {
         PdfContentByte pcb = pdfWriter.getDirectContentUnder();
 
 
-        pdfWriter.setCompressionLevel(0);
+        pdfWriter.setCompressionLevel(PdfStream.NO_COMPRESSION);
 
         //맨위 이름
         if (surnameHangul.length() > 1) {
@@ -790,7 +791,7 @@ public class PdfCreatorActivity extends AppCompatActivity {
         PdfContentByte pcb = pdfWriter.getDirectContentUnder();
 
 
-        pdfWriter.setCompressionLevel(0);
+        pdfWriter.setCompressionLevel(PdfStream.NO_COMPRESSION);
 
         //로고
         drawImage(56, 776, R.drawable.img_logo, 192, 20);
