@@ -147,12 +147,10 @@ public class PdfManagingActivity extends AppCompatActivity {
         public PdfViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (shortMode) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_naming_and_purchase_short_bg_list_item, parent, false);
-                PdfViewHolder holder = new ShortItemViewHolder(view);
-                return holder;
+                return new ShortItemViewHolder(view);
             } else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_naming_and_purchase_long_bg_list_item, parent, false);
-                PdfViewHolder holder = new LongItemViewHolder(view);
-                return holder;
+                return new LongItemViewHolder(view);
             }
         }
 
