@@ -663,8 +663,7 @@ public class PdfManagingActivity extends AppCompatActivity {
                     // ignores delete()'s return value.
                     for (int i = 0; i < pdfItems.size(); i++) {
                         if (pdfItems.get(i).isSelected()) {
-                            File temp = new File(pdfItems.get(i).getPath());
-                            temp.delete();
+                            new File(pdfItems.get(i).getPath()).delete();
                             isDeleted = true;
                         }
                     }
