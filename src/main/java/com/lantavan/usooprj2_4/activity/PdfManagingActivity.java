@@ -623,7 +623,7 @@ public class PdfManagingActivity extends AppCompatActivity {
     // custom toast
     private void showCustomToast(String msg, int time) {
         LayoutInflater inflater = getLayoutInflater();
-        View customToastLayout = inflater.inflate(R.layout.custom_toast, (ViewGroup)findViewById(R.id.custom_toast_layout));
+        View customToastLayout = inflater.inflate(R.layout.custom_toast, findViewById(R.id.custom_toast_layout));
         TextView customToastTextView = customToastLayout.findViewById(R.id.custom_toast_text);
         customToastTextView.setText(msg);
         Toast customToast = new Toast(getApplicationContext());
