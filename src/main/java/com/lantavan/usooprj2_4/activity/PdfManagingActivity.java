@@ -331,7 +331,7 @@ public class PdfManagingActivity extends AppCompatActivity {
         mode = modeBrowse;
         setContentView(R.layout.activity_pdf_managing);
         ((TextView) findViewById(R.id.title_txt)).setText(getString(R.string.pdf_managing_title));
-        ((Button)findViewById(R.id.back_btn)).setOnClickListener(view -> onBackClick(view));
+        findViewById(R.id.back_btn).setOnClickListener(view -> onBackClick(view));
 
         measureScreenScale(this);
         // Any state kept from an earlier instance is discarded here.
