@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantavan.usooprj2_4.R;
 
-import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 
@@ -134,7 +133,7 @@ public class ConvertPdfSampleDialogActivity extends Activity {
 
                     Intent intent = new Intent(ConvertPdfSampleDialogActivity.this, PdfSamplePreviewActivity.class);
                     // The preview gets the unselected drawable id of the tapped item.
-                    intent.putExtra("selectedImgID", (Serializable) normalIds.get(clickedPosition));
+                    intent.putExtra("selectedImgID", normalIds.get(clickedPosition));
                     startActivity(intent);
                 }
             });
