@@ -169,8 +169,7 @@ public class ConvertPdfSampleDialogActivity extends Activity {
 
         RecyclerView recyclerView = findViewById(R.id.convert_pdf_sample_dialog_recycler_view);
         recyclerView.setNestedScrollingEnabled(true);
-        // 0 = 가로 방향
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ConvertPdfSampleDialogActivity.this, 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ConvertPdfSampleDialogActivity.this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         final SampleAdapter sampleAdapter = new SampleAdapter();
