@@ -52,55 +52,56 @@ public class SelfNamingHanjaChoiceDialogActivity extends Activity {
      * is used as sum - 1 to index suriData, so every sum must lie in 1..81.
      */
     private boolean isGoodNameCombination(int j) {
-        int _sAdd;
-        int _sAddName;
-        int _siName;
-        int _sLore;
+        int surnameSum;
+        int surnameCandidateSum;
+        int totalSum;
+        int nameSum;
         try {
             if (!isOneName) {
                 // nameStroke stays 0 when the other name character is not known, so only surname
                 // plus candidate is checked. For example, surname 8 and candidate 5 look up entry
                 // 12.
                 if (nameStroke == 0) {
-                    _sAdd = surnameStroke + hanjaStrokes[j];
-                    if (_sAdd < 1 || _sAdd > 81) {
+                    surnameSum = surnameStroke + hanjaStrokes[j];
+                    if (surnameSum < 1 || surnameSum > 81) {
                         return false;
                     }
                     try {
-                        return NameFortune.suriData.getJSONObject(_sAdd - 1).getString("GoodBad").equals("길한수");
+                        return NameFortune.suriData.getJSONObject(surnameSum - 1).getString("GoodBad").equals("길한수");
                     } catch (NullPointerException npe) {
                         // Thrown when suriData is not loaded yet. After loading, control falls
                         // through to the retry after the branches.
                         NameFortune.loadSuriData(this.getApplicationContext());
                     }
                 } else {
-                    // For example, surname 8, other character 10 and candidate 5 give _sLore 15,
-                    // _sAddName 13, _sAdd 18 and _siName 23. All four entries must be "길한수".
-                    _sLore = nameStroke + hanjaStrokes[j];
-                    _sAddName = surnameStroke + hanjaStrokes[j];
-                    _sAdd = surnameStroke + nameStroke;
-                    _siName = surnameStroke + nameStroke + hanjaStrokes[j];
-                    if (_sAdd < 1 || _sAdd > 81 || _sAddName < 1 || _sAddName > 81 || _sLore < 1 || _sLore > 81 || _siName < 1 || _siName > 81) {
+                    // For example, surname 8, other character 10 and candidate 5 give nameSum 15,
+                    // surnameCandidateSum 13, surnameSum 18 and totalSum 23. All four entries must
+                    // be "길한수".
+                    nameSum = nameStroke + hanjaStrokes[j];
+                    surnameCandidateSum = surnameStroke + hanjaStrokes[j];
+                    surnameSum = surnameStroke + nameStroke;
+                    totalSum = surnameStroke + nameStroke + hanjaStrokes[j];
+                    if (surnameSum < 1 || surnameSum > 81 || surnameCandidateSum < 1 || surnameCandidateSum > 81 || nameSum < 1 || nameSum > 81 || totalSum < 1 || totalSum > 81) {
                         return false;
                     }
                     // suri
                     try {
-                        if (NameFortune.suriData.getJSONObject(_sAdd - 1).getString("GoodBad").equals("길한수")
-                                && NameFortune.suriData.getJSONObject(_sAddName - 1).getString("GoodBad").equals("길한수")
-                                && NameFortune.suriData.getJSONObject(_sLore - 1).getString("GoodBad").equals("길한수")
-                                && NameFortune.suriData.getJSONObject(_siName - 1).getString("GoodBad").equals("길한수")) {
+                        if (NameFortune.suriData.getJSONObject(surnameSum - 1).getString("GoodBad").equals("길한수")
+                                && NameFortune.suriData.getJSONObject(surnameCandidateSum - 1).getString("GoodBad").equals("길한수")
+                                && NameFortune.suriData.getJSONObject(nameSum - 1).getString("GoodBad").equals("길한수")
+                                && NameFortune.suriData.getJSONObject(totalSum - 1).getString("GoodBad").equals("길한수")) {
 
-                            String _strBul = AppUtils.toSoundForm(Integer.toString(_sLore));
+                            String _strBul = AppUtils.toSoundForm(Integer.toString(nameSum));
                             String _strFor;
                             String _strFu;
                             // Position 2 puts the candidate in the middle slot, and any other
                             // value treats it as the last slot. The sums are passed in slot order.
                             if (position == 2) {        // 가운데 획수
-                                _strFu = AppUtils.toSoundForm(Integer.toString(_sAddName));
-                                _strFor = Integer.toString(_sAdd);
+                                _strFu = AppUtils.toSoundForm(Integer.toString(surnameCandidateSum));
+                                _strFor = Integer.toString(surnameSum);
                             } else {
-                                _strFu = AppUtils.toSoundForm(Integer.toString(_sAdd));
-                                _strFor = Integer.toString(_sAddName);
+                                _strFu = AppUtils.toSoundForm(Integer.toString(surnameSum));
+                                _strFor = Integer.toString(surnameCandidateSum);
                             }
                             _strFor = AppUtils.toSoundForm(_strFor);
                             StringBuilder sb = new StringBuilder();
@@ -128,29 +129,30 @@ public class SelfNamingHanjaChoiceDialogActivity extends Activity {
                     }
                 }
             } else {
-                // Here nameStroke is the stroke of the other slot. If it is still 0, _sAdd equals
-                // the surname stroke alone.
-                _sAdd = surnameStroke + nameStroke;
-                _sAddName = surnameStroke + hanjaStrokes[j];
-                _sLore = nameStroke + hanjaStrokes[j];
-                _siName = surnameStroke + nameStroke + hanjaStrokes[j];
-                if (_sAdd < 1 || _sAdd > 81 || _sAddName < 1 || _sAddName > 81 || _sLore < 1 || _sLore > 81 || _siName < 1 || _siName > 81) {
+                // Here nameStroke is the stroke of the other slot. If it is still 0, surnameSum
+                // equals the surname stroke alone.
+                surnameSum = surnameStroke + nameStroke;
+                surnameCandidateSum = surnameStroke + hanjaStrokes[j];
+                nameSum = nameStroke + hanjaStrokes[j];
+                totalSum = surnameStroke + nameStroke + hanjaStrokes[j];
+                if (surnameSum < 1 || surnameSum > 81 || surnameCandidateSum < 1 || surnameCandidateSum > 81 || nameSum < 1 || nameSum > 81 || totalSum < 1 || totalSum > 81) {
                     return false;
                 }
 
                 // suri
                 try {
-                    if (NameFortune.suriData.getJSONObject(_sAdd - 1).getString("GoodBad").equals("길한수")
-                            && NameFortune.suriData.getJSONObject(_sAddName - 1).getString("GoodBad").equals("길한수")
-                            && NameFortune.suriData.getJSONObject(_sLore - 1).getString("GoodBad").equals("길한수")
-                            && NameFortune.suriData.getJSONObject(_siName - 1).getString("GoodBad").equals("길한수")) {
+                    if (NameFortune.suriData.getJSONObject(surnameSum - 1).getString("GoodBad").equals("길한수")
+                            && NameFortune.suriData.getJSONObject(surnameCandidateSum - 1).getString("GoodBad").equals("길한수")
+                            && NameFortune.suriData.getJSONObject(nameSum - 1).getString("GoodBad").equals("길한수")
+                            && NameFortune.suriData.getJSONObject(totalSum - 1).getString("GoodBad").equals("길한수")) {
 
-                        String _strBul = AppUtils.toSoundForm(Integer.toString(_sLore));
-                        String _strFor = AppUtils.toSoundForm(Integer.toString(_sAddName));
-                        String _strFu = AppUtils.toSoundForm(Integer.toString(_sAdd));
+                        String _strBul = AppUtils.toSoundForm(Integer.toString(nameSum));
+                        String _strFor = AppUtils.toSoundForm(Integer.toString(surnameCandidateSum));
+                        String _strFu = AppUtils.toSoundForm(Integer.toString(surnameSum));
                         StringBuilder sb = new StringBuilder();
-                        // _sAdd goes first and _sAddName second, as for a middle-slot candidate
-                        // above. Only the surname and candidate strokes feed the second stage.
+                        // surnameSum goes first and surnameCandidateSum second, as for a middle-slot
+                        // candidate above. Only the surname and candidate strokes feed the second
+                        // stage.
                         if (NameFortune.appendElementRelation(_strFu, _strFor, _strBul, "suri", sb) >= 3) {
                             _strFor = AppUtils.strokeYinYang(Integer.toString(surnameStroke));
                             _strFu = AppUtils.strokeYinYang(Integer.toString(hanjaStrokes[j]));
