@@ -135,7 +135,7 @@ public class AppUtils {
     /**
      * The element of a number by its last digit: 1·2 木, 3·4 火, 5·6 土, 7·8 金, 9·0 水.
      */
-    public static String toSoundForm(String number) {
+    public static String digitElement(String number) {
         return DIGIT_ELEMENTS[Integer.parseInt(number) % 10];
     }
 

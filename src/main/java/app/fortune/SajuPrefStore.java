@@ -59,7 +59,7 @@ public class SajuPrefStore {
         }
         // The last digit of the number picks the element, e.g. 23 gives "3". A result of 0 is
         // still passed as "0".
-        choFiveName = AppUtils.toSoundForm(String.valueOf(resultSuri_cho % 10));
+        choFiveName = AppUtils.digitElement(String.valueOf(resultSuri_cho % 10));
         putPreference(appContext, "sharedPref", "wonkyuk_suri", String.valueOf(resultSuri_cho));
         putPreference(appContext, "sharedPref", "wonkyuk_suri_five", choFiveName);
         putPreference(appContext, "sharedPref", "choNyun", AppUtils.nyunName(resultSuri_cho, appContext));
@@ -70,7 +70,7 @@ public class SajuPrefStore {
             resultSuri_hyung = (surnameStroke + firststroke) % 82;
             if ((surnameStroke + firststroke) / 82 > 0) resultSuri_hyung++;
         }
-        hyungFiveName = AppUtils.toSoundForm(String.valueOf(resultSuri_hyung % 10));
+        hyungFiveName = AppUtils.digitElement(String.valueOf(resultSuri_hyung % 10));
         putPreference(appContext, "sharedPref", "hyungkyuk_suri", String.valueOf(resultSuri_hyung));
         putPreference(appContext, "sharedPref", "hyungkyuk_suri_five", hyungFiveName);
         putPreference(appContext, "sharedPref", "chungNyun", AppUtils.nyunName(resultSuri_hyung, appContext));
@@ -92,7 +92,7 @@ public class SajuPrefStore {
                 if (surnameStroke / 82 > 0) resultSuri_lee++;
             }
         }
-        leeFiveName = AppUtils.toSoundForm(String.valueOf(resultSuri_lee % 10));
+        leeFiveName = AppUtils.digitElement(String.valueOf(resultSuri_lee % 10));
         putPreference(appContext, "sharedPref", "leekyuk_suri", String.valueOf(resultSuri_lee));
         putPreference(appContext, "sharedPref", "leekyuk_suri_five", leeFiveName);
         putPreference(appContext, "sharedPref", "jangNyun", AppUtils.nyunName(resultSuri_lee, appContext));

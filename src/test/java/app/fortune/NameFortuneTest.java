@@ -41,9 +41,9 @@ public class NameFortuneTest {
 
     @Test
     public void suriNumbersGiveElementAndYinYangByDigits() {
-        assertEquals("火", AppUtils.toSoundForm("23"));
-        assertEquals("水", AppUtils.toSoundForm("40"));
-        assertEquals("\uf90a", AppUtils.toSoundForm("8"));
+        assertEquals("火", AppUtils.digitElement("23"));
+        assertEquals("水", AppUtils.digitElement("40"));
+        assertEquals("\uf90a", AppUtils.digitElement("8"));
         assertEquals("양", AppUtils.strokeYinYang("7"));
         assertEquals("음", AppUtils.strokeYinYang("0"));
         assertEquals(4, NameFortune.appendSuriTriple(AppUtils.strokeYinYang("8"),

@@ -91,19 +91,19 @@ public class SelfNamingHanjaChoiceDialogActivity extends Activity {
                                 && NameFortune.suriData.getJSONObject(nameSum - 1).getString("GoodBad").equals("길한수")
                                 && NameFortune.suriData.getJSONObject(totalSum - 1).getString("GoodBad").equals("길한수")) {
 
-                            String _strBul = AppUtils.toSoundForm(Integer.toString(nameSum));
+                            String _strBul = AppUtils.digitElement(Integer.toString(nameSum));
                             String _strFor;
                             String _strFu;
                             // Position 2 puts the candidate in the middle slot, and any other
                             // value treats it as the last slot. The sums are passed in slot order.
                             if (position == 2) {        // 가운데 획수
-                                _strFu = AppUtils.toSoundForm(Integer.toString(surnameCandidateSum));
+                                _strFu = AppUtils.digitElement(Integer.toString(surnameCandidateSum));
                                 _strFor = Integer.toString(surnameSum);
                             } else {
-                                _strFu = AppUtils.toSoundForm(Integer.toString(surnameSum));
+                                _strFu = AppUtils.digitElement(Integer.toString(surnameSum));
                                 _strFor = Integer.toString(surnameCandidateSum);
                             }
-                            _strFor = AppUtils.toSoundForm(_strFor);
+                            _strFor = AppUtils.digitElement(_strFor);
                             StringBuilder sb = new StringBuilder();
                             // This branch needs a return of exactly 4, while the one-name branch
                             // accepts 3 or more.
@@ -146,9 +146,9 @@ public class SelfNamingHanjaChoiceDialogActivity extends Activity {
                             && NameFortune.suriData.getJSONObject(nameSum - 1).getString("GoodBad").equals("길한수")
                             && NameFortune.suriData.getJSONObject(totalSum - 1).getString("GoodBad").equals("길한수")) {
 
-                        String _strBul = AppUtils.toSoundForm(Integer.toString(nameSum));
-                        String _strFor = AppUtils.toSoundForm(Integer.toString(surnameCandidateSum));
-                        String _strFu = AppUtils.toSoundForm(Integer.toString(surnameSum));
+                        String _strBul = AppUtils.digitElement(Integer.toString(nameSum));
+                        String _strFor = AppUtils.digitElement(Integer.toString(surnameCandidateSum));
+                        String _strFu = AppUtils.digitElement(Integer.toString(surnameSum));
                         StringBuilder sb = new StringBuilder();
                         // surnameSum goes first and surnameCandidateSum second, as for a middle-slot
                         // candidate above. Only the surname and candidate strokes feed the second

@@ -834,7 +834,7 @@ public class SelfNamingMainActivity extends AppCompatActivity {
             wonkyukBtn.setText("원격" + "\n" + wonkyukScore);
 
             // The last digit of the score picks the element text, e.g. a score of 23 passes "3".
-            wonkyukSuriFiveTxt.setText(AppUtils.toSoundForm(String.valueOf(wonkyukScore % 10)));
+            wonkyukSuriFiveTxt.setText(AppUtils.digitElement(String.valueOf(wonkyukScore % 10)));
 
             wonkyukText = AppUtils.nyunName(wonkyukScore, getApplicationContext());
 
@@ -855,7 +855,7 @@ public class SelfNamingMainActivity extends AppCompatActivity {
 
             hyungkyukBtn.setText("형격" + "\n" + hyungkyukScore);
 
-            hyungkyukSuriFiveTxt.setText(AppUtils.toSoundForm(String.valueOf(hyungkyukScore % 10)));
+            hyungkyukSuriFiveTxt.setText(AppUtils.digitElement(String.valueOf(hyungkyukScore % 10)));
 
             hyungkyukText = AppUtils.nyunName(hyungkyukScore, getApplicationContext());
 
@@ -876,7 +876,7 @@ public class SelfNamingMainActivity extends AppCompatActivity {
 
             leekyukBtn.setText("이격" + "\n" + leekyukScore);
 
-            leekyukSuriFiveTxt.setText(AppUtils.toSoundForm(String.valueOf(leekyukScore % 10)));
+            leekyukSuriFiveTxt.setText(AppUtils.digitElement(String.valueOf(leekyukScore % 10)));
 
             leekyukText = AppUtils.nyunName(leekyukScore, getApplicationContext());
 

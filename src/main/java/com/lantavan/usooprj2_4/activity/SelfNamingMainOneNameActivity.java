@@ -406,9 +406,9 @@ public class SelfNamingMainOneNameActivity extends AppCompatActivity {
 
             // Only the last digit of each suri (suri % 10) is passed on for its five-element name.
             // For example, suri 23 passes "3". Jeongkyuk gets no five-element text on this screen.
-            String wonkyukFiveTxt = AppUtils.toSoundForm(String.valueOf(wonkyukSuri % 10));
-            String hyungkyukFiveTxt = AppUtils.toSoundForm(String.valueOf(hyungkyukSuri % 10));
-            String leekyukFiveTxt = AppUtils.toSoundForm(String.valueOf(leekyukSuri % 10));
+            String wonkyukFiveTxt = AppUtils.digitElement(String.valueOf(wonkyukSuri % 10));
+            String hyungkyukFiveTxt = AppUtils.digitElement(String.valueOf(hyungkyukSuri % 10));
+            String leekyukFiveTxt = AppUtils.digitElement(String.valueOf(leekyukSuri % 10));
 
             this.wonkyukSuriFiveTxt.setText(wonkyukFiveTxt);
             this.hyungkyukSuriFiveTxt.setText(hyungkyukFiveTxt);
