@@ -20,8 +20,8 @@ public class WmfImage extends Image {
 	}
 
 	private void parseHeader() throws BadElementException, IOException {
-		type = 35;
-		originalType = 6;
+		type = IMGTEMPLATE;
+		originalType = ORIGINAL_WMF;
 		InputStream in = null;
 		try {
 			String errorID;
