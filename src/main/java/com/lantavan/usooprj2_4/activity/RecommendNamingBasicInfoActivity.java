@@ -39,7 +39,6 @@ import app.response.LoginResponse;
 import loading.LoadingDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class RecommendNamingBasicInfoActivity extends AppCompatActivity {
@@ -280,20 +279,16 @@ public class RecommendNamingBasicInfoActivity extends AppCompatActivity {
         ArrayList<Integer> sResult = new ArrayList<>();
 
         for (HanjaEntry item : hanjaArray) {
-            String hanja = item.hanja;
-            String mean = item.mean;
-            Integer stroke = item.stroke;
-
-            hResult.add(hanja);
-            mResult.add(mean);
-            sResult.add(stroke);
+            hResult.add(item.hanja);
+            mResult.add(item.mean);
+            sResult.add(item.stroke);
         }
 
         hanjaList = hResult.toArray(new String[0]);
         meaningList = mResult.toArray(new String[0]);
         // The boxed strokes are unboxed into an int[] so they can go into the Intent as an int
         // array extra.
-        strokeList = Arrays.stream(sResult.toArray(new Integer[0])).mapToInt(Integer::intValue).toArray();
+        strokeList = sResult.stream().mapToInt(Integer::intValue).toArray();
     }
 
     private void searchHanjaForSurname() {
@@ -608,11 +603,11 @@ public class RecommendNamingBasicInfoActivity extends AppCompatActivity {
 
             case 1://한자 선택 결과
                 if (resultCode == RESULT_OK) {
-                    String sH = data.getStringExtra("selectedHanja");
+                    String selectedHanja = data.getStringExtra("selectedHanja");
                     // A missing stroke extra gives 0, which sends onRecommendClicked down the
                     // saveSurnameFromDb path.
                     selectedHanjaStroke = data.getIntExtra("selectedHanjaStroke", 0);
-                    surnameHanjaText.setText(sH);
+                    surnameHanjaText.setText(selectedHanja);
                     surnameHanjaText.clearFocus();
                 }
                 break;

@@ -30,7 +30,6 @@ import app.fortune.SajuPrefStore;
 import app.savedname.HanjaEntry;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -579,7 +578,7 @@ public class SelfNamingBasicInfoActivity extends AppCompatActivity {
         hanjaNameList = hanjaArrayList.toArray(new String[0]);
         meanList = meanArrayList.toArray(new String[0]);
         // Unboxes the strokes into an int[] for the "stroke" extra.
-        strokeList = Arrays.stream(strokeArrayList.toArray(new Integer[0])).mapToInt(Integer::intValue).toArray();
+        strokeList = strokeArrayList.stream().mapToInt(Integer::intValue).toArray();
     }
 
 
