@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantavan.usooprj2_4.R;
-import com.lantavan.usooprj2_4.model.SavedNameDatabase;
 
 import app.fortune.AppUtils;
 import app.fortune.SajuPrefStore;
@@ -21,11 +20,7 @@ import app.fortune.SajuPrefStore;
 import app.naming.adapter.RecommendAdapter;
 import app.naming.adapter.RecommendItem;
 
-import app.savedname.NameEntry;
-
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 import app.response.RecommendedNameResponse;
 
@@ -87,7 +82,7 @@ public class RecommendNamingTempListActivity extends AppCompatActivity {
             names = (ArrayList<RecommendItem>) savedInstanceState.getSerializable("names");
             adapter = new RecommendAdapter(names);
             recyclerView.setAdapter(adapter);
-            adapter.setOnItemClickListener(new NameLoadCallback.ItemClickListener(new NameLoadCallback(this)));
+            adapter.setOnItemClickListener(new RecommendNameItemClickListener(new RecommendNameLoadCallback(this)));
         }
     }
 
@@ -125,7 +120,7 @@ public class RecommendNamingTempListActivity extends AppCompatActivity {
         loadingDialog.setMessage("이름 추천중...");
         loadingDialog.prepare();
         loadingDialog.show();
-        call.enqueue(new NameLoadCallback(this));
+        call.enqueue(new RecommendNameLoadCallback(this));
     }
 
 
@@ -143,124 +138,4 @@ public class RecommendNamingTempListActivity extends AppCompatActivity {
         startActivity(namingResultIntent);
     }
 
-    static class NameLoadCallback implements Callback<List<RecommendedNameResponse>> {
-
-        final RecommendNamingTempListActivity activity;
-
-        NameLoadCallback(RecommendNamingTempListActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onResponse(Call<List<RecommendedNameResponse>> call, Response<List<RecommendedNameResponse>> response) {
-            if (response.isSuccessful()) {
-                activity.loadingDialog.dismiss();
-                List<RecommendedNameResponse> recommendedNameResponses = response.body();
-                SavedNameDatabase instance = SavedNameDatabase.getInstance(activity.getApplicationContext());
-                for(RecommendedNameResponse item : recommendedNameResponses) {
-                    String surnameHangul = item.getSurnameHangul();
-                    String firstHangul = item.getFirstHangul();
-                    String secondHangul = item.getSecondHangul();
-                    String surnameHanja = item.getSurnameHanja();
-                    String firstHanja = item.getFirstHanja();
-                    String secondHanja = item.getSecondHanja();
-                    String fullName = surnameHangul + firstHangul + secondHangul;
-                    String fullHanja = surnameHanja + firstHanja + secondHanja;
-
-                    // 이름들을 백그라운드에서 저장
-                    Thread bgThread = new Thread(() -> saveName(this, surnameHangul, firstHangul, secondHangul, surnameHanja, firstHanja, secondHanja, instance));
-                    bgThread.start();
-
-                    RecommendItem recommendNameItem = new RecommendItem(
-                            fullName,
-                            fullHanja,
-                            surnameHangul,
-                            firstHangul,
-                            secondHangul,
-                            surnameHanja,
-                            firstHanja,
-                            secondHanja
-                    );
-                    activity.names.add(recommendNameItem);
-
-                }
-                activity.adapter = new RecommendAdapter(activity.names);
-                activity.recyclerView.setAdapter(activity.adapter);
-                activity.adapter.setOnItemClickListener(new ItemClickListener(this));
-            }
-            else {
-                activity.loadingDialog.dismiss();
-                AppUtils.showPopup(activity.activity, "oneBtn", activity.getString(R.string.str_recommend_naming), activity.getString(R.string.purchase_error_msg));
-            }
-        }
-
-        @Override
-        public void onFailure(Call<List<RecommendedNameResponse>> call, Throwable t) {
-            activity.loadingDialog.dismiss();
-            AppUtils.showPopup(activity.activity, "oneBtn", activity.getString(R.string.str_recommend_naming), activity.getString(R.string.purchase_error_msg));
-        }
-        public static void saveName(NameLoadCallback callback,
-                                    String surnameHangul,
-                                    String firstHangul,
-                                    String secondHangul,
-                                    String surnameHanja,
-                                    String firstHanja,
-                                    String secondHanja,
-                                    SavedNameDatabase instance) {
-            callback.insertName(surnameHangul, firstHangul, secondHangul, surnameHanja, firstHanja, secondHanja, instance);
-        }
-        private void insertName(String surnameHangul,
-                                String firstHangul,
-                                String secondHangul,
-                                String surnameHanja,
-                                String firstHanja,
-                                String secondHanja,
-                                SavedNameDatabase instance) {
-            NameEntry savedname = new NameEntry();
-
-            savedname.isRec = 1;
-
-            savedname.surnameHangul = surnameHangul;
-            savedname.firstHangul = firstHangul;
-            savedname.secondHangul = secondHangul;
-
-            savedname.surnameHanja = surnameHanja;
-            savedname.firstHanja = firstHanja;
-            savedname.secondHanja = secondHanja;
-
-            savedname.sex = activity.preferences.getString("sex", "");
-            savedname.year = activity.preferences.getString("year", "");
-            savedname.month = activity.preferences.getString("month", "");
-            savedname.day = activity.preferences.getString("day", "");
-            savedname.hour = activity.preferences.getString("hour", "");
-            savedname.minute = activity.preferences.getString("minute", "");
-            savedname.province = activity.preferences.getString("province", "");
-
-            savedname.isFavorite = 0;
-
-            instance.savedNameDao().insert(savedname);
-        }
-
-        static class ItemClickListener implements RecommendAdapter.RecommendItemClickListener {
-
-            @Override
-            public void onItemClick(View v, int position) {
-                RecommendItem recommendNameItem = callback.activity.names.get(position);
-                callback.activity.selectedSurnameHangul = recommendNameItem.getSurnameHangul();
-                callback.activity.selectedFirstHangul = recommendNameItem.getFirstHangul();
-                callback.activity.selectedSecondHangul = recommendNameItem.getSecondHangul();
-                callback.activity.selectedFirstHanja = recommendNameItem.getFirstHanja();
-                callback.activity.selectedSecondHanja = recommendNameItem.getSecondHanja();
-                callback.activity.selectedSurnameHanja = recommendNameItem.getSurnameHanja();
-
-                callback.activity.saveAndOpenEvaluation();
-            }
-
-            final NameLoadCallback callback;
-
-            ItemClickListener(NameLoadCallback callback) {
-                this.callback = callback;
-            }
-        }
-    }
 }
